@@ -1,0 +1,10 @@
+package com.l.a;
+
+/**
+ * One received audio unit: its header and the raw PCM bytes.
+ */
+public class AudioPacket
+{
+	public AudioPacketHeader info;
+	public byte[] data;
+}

@@ -1,0 +1,5 @@
+package com.ximalaya.ting.android.task.listener;
+
+// 监听器
+public interface TaskListener {
+}
