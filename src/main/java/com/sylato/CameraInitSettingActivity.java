@@ -28,7 +28,7 @@ import com.wifiap.callback.SWifiApCallback;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.st_LanSearchInfo;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.util.AntsUtil;
 import com.sylato.widget.MyProgressBar;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * through mWifiList, which the adapter shares by reference, so it is cleared and refilled in place
  * and never reassigned.
  */
-public class CameraInitSettingActivity extends BaseActionBarActivity implements AdapterView.OnItemClickListener {
+public class CameraInitSettingActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	private MyProgressBar mProgressBar;
 	private MyCamera myCamera;
 	private ListView mListView;

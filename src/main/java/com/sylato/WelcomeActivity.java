@@ -15,8 +15,7 @@ import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.sylato.base.BaseActivity;
 import com.sylato.base.Constants;
-import com.sylato.util.MultiSender;
-import com.sylato.util.MulticastSender;
+import com.multicast.sender.MultiCastSender;
 import com.sylato.util.ShowDialogCallback;
 
 import java.util.ArrayList;
@@ -35,8 +34,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	private View mLoginButton;
 	private View mTryButton;
 	private Button mFirstConfigButton;
-	private MultiSender send;
-	private MulticastSender multicastSender;
+	private MultiCastSender send;
+	private MultiCastSender multicastSender;
 
 	private ArrayList<AVIOCTRLDEFs.SWifiAp> mWifiList = new ArrayList<AVIOCTRLDEFs.SWifiAp>();
 	
@@ -226,7 +225,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				@Override
 				public void callback(boolean ok) {
 					if (ok) {
-						Intent it = new Intent(WelcomeActivity.this, CameraWifiSettingActivity.class);
+						Intent it = new Intent(WelcomeActivity.this, CameraInitSettingActivity.class);
 						startActivity(it);
 					}
 				}
