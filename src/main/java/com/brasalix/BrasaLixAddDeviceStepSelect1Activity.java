@@ -31,7 +31,7 @@ import com.sylato.IOTC.IRegisterUBIAListener;
 import com.sylato.IOTC.WiFiDirectConfig;
 import com.sylato.UbiaApplication;
 import com.sylato.WifiListActivity;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.util.ENC_TYPE;
 import com.sylato.util.PassValueUtil;
@@ -52,7 +52,7 @@ import java.util.List;
  * @Description:配置重要参数界面
  */
 @SuppressLint("ShowToast")
-public class BrasaLixAddDeviceStepSelect1Activity extends BaseActionBarActivity
+public class BrasaLixAddDeviceStepSelect1Activity extends BaseActivity
         implements OnClickListener, IRegisterUBIAListener {
     private WifiAdmin wifiAdmin;
     private EditText ssidEdit, nickNameEdit;

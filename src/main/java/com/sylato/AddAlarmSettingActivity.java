@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.findcam.findcam.R;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.CameraAlarm;
 import com.sylato.widget.CustomTimePicker;
 import com.sylato.widget.MyArrayWheelAdapter;
@@ -18,7 +18,7 @@ import kankan.wheel.widget.OnWheelClickedListener;
  * 新加一个报警设置
  */
 
-public class AddAlarmSettingActivity extends BaseActionBarActivity  implements View.OnClickListener{
+public class AddAlarmSettingActivity extends BaseActivity  implements View.OnClickListener{
 	private static final int MENU_SAVE = 0;
 	
 	private CustomTimePicker startTimePicker,endTimePicker;

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.findcam.findcam.R;
 import com.my.IOTC.UBICAPIs;
 import com.tutk.IOTC.st_LanSearchInfo;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
@@ -41,7 +41,7 @@ import java.util.List;
  * barcode scan or picked from a LAN search, and a new row is saved only after validation and a
  * duplicate check.
  */
-public class AddDeviceActivity extends BaseActionBarActivity {
+public class AddDeviceActivity extends BaseActivity {
 	private EditText edtName;
 	private EditText edtUID;
 	private EditText edtSecurityCode;

@@ -36,7 +36,7 @@ import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlSensorDataInfoStruct;
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.IconContextMenu;
 import com.sylato.fragment.MainCameraFragment;
@@ -47,7 +47,7 @@ import java.util.List;
 
 import kankan.wheel.widget.adapter.d;
 
-public class AlarmAreaListActivity extends BaseActionBarActivity implements OnClickListener, OnItemClickListener, IRegisterIOTCListener {
+public class AlarmAreaListActivity extends BaseActivity implements OnClickListener, OnItemClickListener, IRegisterIOTCListener {
 
 	private ListView mListView;
 	private ProgressDialog progressDialog;

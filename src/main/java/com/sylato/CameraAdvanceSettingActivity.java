@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.findcam.findcam.R;
 import com.loopj.android.a.c;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.http.HttpClient;
 import com.sylato.manager.CameraManager;
@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CameraAdvanceSettingActivity extends BaseActionBarActivity implements
+public class CameraAdvanceSettingActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private View rlShareToFriend;

@@ -18,7 +18,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.findcam.findcam.R;
 import com.tutk.IOTC.Packet;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.CameraAlarm;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.manager.CameraManager;
@@ -29,7 +29,7 @@ import com.sylato.widget.MySwitch;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CameraAlarmSettingActivity extends BaseActionBarActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class CameraAlarmSettingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private MyProgressBar mProgressBar;
 	private DeviceInfo mDevice;
 	

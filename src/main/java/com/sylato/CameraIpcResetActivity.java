@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 
 /**
  * Reset instructions shown before adding an IPC over Wi-Fi. isFailAgain is passed forward as
  * "isShowFailMore".
  */
-public class CameraIpcResetActivity extends BaseActionBarActivity implements View.OnClickListener{
+public class CameraIpcResetActivity extends BaseActivity implements View.OnClickListener{
 
 
 	private boolean isFailAgain;

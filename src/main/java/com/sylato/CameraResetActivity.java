@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.util.LogHelper;
 
 /**
  * Reset step for an NVR child device. Which screen comes next depends on the device's NVR AP mode.
  */
-public class CameraResetActivity extends BaseActionBarActivity implements View.OnClickListener{
+public class CameraResetActivity extends BaseActivity implements View.OnClickListener{
 	private DeviceInfo deviceInfo; 
 	private boolean isFailAgain;
 	private int NO_ACTION_RESULT = 1117;

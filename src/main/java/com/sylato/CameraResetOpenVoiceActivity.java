@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 
 /**
  * Tells the user to turn the phone volume up, then starts fast configuration with the Wi-Fi
  * credentials received from the previous screen.
  */
-public class CameraResetOpenVoiceActivity extends BaseActionBarActivity implements View.OnClickListener{
+public class CameraResetOpenVoiceActivity extends BaseActivity implements View.OnClickListener{
 
 
 	private boolean isFailAgain;

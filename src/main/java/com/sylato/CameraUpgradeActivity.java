@@ -11,7 +11,7 @@ import com.findcam.findcam.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.manager.CameraManager;
 import com.sylato.util.ShowDialogCallback;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Shows the camera's firmware version next to the newest one on the update server, and reveals the
  * upgrade button only when a newer version exists.
  */
-public class CameraUpgradeActivity extends BaseActionBarActivity implements View.OnClickListener {
+public class CameraUpgradeActivity extends BaseActivity implements View.OnClickListener {
 	private MyProgressBar mProgressBar;
 	private TextView tvCurrentVersionNo;
 	private TextView tvNewVersionNo;

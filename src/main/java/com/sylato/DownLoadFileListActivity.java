@@ -35,7 +35,7 @@ import com.findcam.findcam.R;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Monitor;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.IconContextMenu;
 import com.sylato.fragment.MainCameraFragment;
@@ -48,7 +48,7 @@ import java.util.List;
 
 import kankan.wheel.widget.adapter.m_2;
 
-public class DownLoadFileListActivity extends BaseActionBarActivity implements OnClickListener, OnItemClickListener,IRegisterIOTCListener {
+public class DownLoadFileListActivity extends BaseActivity implements OnClickListener, OnItemClickListener,IRegisterIOTCListener {
 	private ListView mListView;
 	m_2 adapter;
 	private ProgressBar mListprogressBar;

@@ -48,7 +48,7 @@ import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
 import com.sylato.IOTC.DialogCallback;
 import com.sylato.IOTC.WiFiDirectConfig;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.util.APHelper;
 import com.sylato.util.ByteUtil;
 import com.sylato.util.MyVoicePlayer;
@@ -66,7 +66,7 @@ import voice.encoder.DataEncoder;
 import voice.encoder.VoicePlayer;
 
 @SuppressLint("HandlerLeak")
-public class FastConfigureCameraActivity extends BaseActionBarActivity implements OnKeyListener, OnClickListener, IRegisterIOTCListener
+public class FastConfigureCameraActivity extends BaseActivity implements OnKeyListener, OnClickListener, IRegisterIOTCListener
 {
     private static final int ADDDEVICE_FAILED = 3;
     private static final int ADDDEVICE_PROGRESS_MAX = 2;

@@ -37,7 +37,7 @@ import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.st_LanSearchInfo;
 import com.sylato.IOTC.DialogCallback;
 import com.sylato.IOTC.WiFiDirectConfig;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.util.ByteUtil;
 import com.sylato.util.LogHelper;
@@ -52,7 +52,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 @SuppressLint("HandlerLeak")
-public class FastConfigureIpcActivity extends BaseActionBarActivity implements OnKeyListener, OnClickListener, IRegisterIOTCListener
+public class FastConfigureIpcActivity extends BaseActivity implements OnKeyListener, OnClickListener, IRegisterIOTCListener
 {
 	private static final int UPDATE_ADDDEVICE_PROGRESS = 1;
 	private static final int ADDDEVICE_FAILED = 3;

@@ -50,7 +50,7 @@ import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.st_LanSearchInfo;
 import com.sylato.IOTC.DialogCallback;
 import com.sylato.IOTC.WiFiDirectConfig;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.Nvr_Manager;
@@ -81,7 +81,7 @@ import voice.encoder.VoicePlayer;
  * path.
  */
 @SuppressLint("HandlerLeak")
-public class FastConfigureNVRChildActivity extends BaseActionBarActivity
+public class FastConfigureNVRChildActivity extends BaseActivity
 
 implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 	

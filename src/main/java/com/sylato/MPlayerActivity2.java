@@ -11,13 +11,13 @@ import android.widget.VideoView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.findcam.findcam.R;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 
 /**
  * Plays the local video named by the "filePath" extra in a VideoView with standard media controls.
  * The screen is kept on, and the layout switches to full screen in landscape.
  */
-public class MPlayerActivity2 extends BaseActionBarActivity {
+public class MPlayerActivity2 extends BaseActivity {
 	
 	private VideoView mVideoPreview;
     private static final int MENU_SHARE = 0;

@@ -16,7 +16,7 @@ import com.j.a.b.a.e;
 import com.j.a.b.c_2;
 import com.j.a.b.d_2;
 import com.loopj.android.a.d;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.http.HttpClient;
 import com.sylato.widget.MyProgressBar;
 
@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class RegsiterActivity extends BaseActionBarActivity implements View.OnClickListener
+public class RegsiterActivity extends BaseActivity implements View.OnClickListener
 {
 	private ImageView mImgValidCode;
 

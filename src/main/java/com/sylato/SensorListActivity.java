@@ -32,7 +32,7 @@ import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrlSensorDataInfoStruct;
 import com.tutk.IOTC.AVIOCTRLDEFs.SMsgAVIoctrl_ReturnDataHead;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
 
@@ -43,7 +43,7 @@ import java.util.List;
 import kankan.wheel.widget.adapter.SensorDataAdapter;
 import kankan.wheel.widget.adapter.SensorListAdapter;
 
-public class SensorListActivity extends BaseActionBarActivity implements View.OnClickListener, AdapterView.OnItemClickListener,IRegisterIOTCListener{
+public class SensorListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,IRegisterIOTCListener{
     private Button btn_createsss;//从新配置预置位
     private Button btn_cancelsss;//取消从新配置按钮
     private EditText editText_GroupName;//名字

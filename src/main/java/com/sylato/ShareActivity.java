@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.widget.MyProgressBar;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.io.File;
  * Screen for choosing a video and entering a title before sharing. A file path passed in the
  * launching intent skips the picker entirely.
  */
-public class ShareActivity extends BaseActionBarActivity implements View.OnClickListener
+public class ShareActivity extends BaseActivity implements View.OnClickListener
 {
 	private Button mBtnSelectFile;
 	

@@ -35,7 +35,7 @@ import android.widget.Toast;
 import com.findcam.findcam.R;
 import com.sylato.IOTC.IRegisterUBIAListener;
 import com.sylato.IOTC.WiFiDirectConfig;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.PassValueUtil;
@@ -57,7 +57,7 @@ import java.util.Iterator;
 import java.util.List;
 
 @SuppressLint("ShowToast")
-public class WIfiAddDeviceIpcActivity extends BaseActionBarActivity implements
+public class WIfiAddDeviceIpcActivity extends BaseActivity implements
 		OnClickListener, IRegisterUBIAListener {
 	EditTextDrawable.DrawableListener drawableListener = new EditTextDrawable.DrawableListener() {
 		@Override

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.findcam.findcam.R;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.util.DialogUtil;
 import com.sylato.util.ENC_TYPE;
 import com.sylato.util.LogHelper;
@@ -40,7 +40,7 @@ import java.util.List;
 
 import object.p2pipcam.a.a;
 
-public class WifiListActivity extends BaseActionBarActivity implements
+public class WifiListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
 	PreferenceUtil mPreferenceUtil;	
 	// 热点连接成功后的密码

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.findcam.findcam.R;
 import com.sylato.FastConfigureCameraActivity;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 
 /**
  * 重置摄像机打开电话语音
  */
-public class CameraResetOpenVoiceActivity extends BaseActionBarActivity implements OnClickListener{
+public class CameraResetOpenVoiceActivity extends BaseActivity implements OnClickListener{
 	private boolean isFailAgain;
 	private String ssid;
 	private String deviceKey;

@@ -49,7 +49,7 @@ import com.sylato.IOTC.DialogCallback;
 import com.sylato.IOTC.WiFiDirectConfig;
 import com.sylato.MyCamera;
 import com.sylato.UbiaApplication;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.util.APHelper;
 import com.sylato.util.ByteUtil;
 import com.sylato.util.MyVoicePlayer;
@@ -67,7 +67,7 @@ import voice.encoder.DataEncoder;
 import voice.encoder.VoicePlayer;
 
 @SuppressLint("HandlerLeak")
-public class FastConfigureKeeperCameraActivity extends BaseActionBarActivity implements DialogInterface.OnKeyListener, View.OnClickListener, IRegisterIOTCListener {
+public class FastConfigureKeeperCameraActivity extends BaseActivity implements DialogInterface.OnKeyListener, View.OnClickListener, IRegisterIOTCListener {
 	private ImageView soundWaveImage;
 	private RelativeLayout soundWaveLayout;
 	MediaPlayer mediaPlayer;

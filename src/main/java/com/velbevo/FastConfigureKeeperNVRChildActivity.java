@@ -53,7 +53,7 @@ import com.sylato.IOTC.WiFiDirectConfig;
 import com.sylato.MyCamera;
 import com.sylato.UbiaApplication;
 import com.sylato.WIfiAddDeviceActivity;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.Nvr_Manager;
@@ -77,7 +77,7 @@ import voice.encoder.DataEncoder;
 import voice.encoder.VoicePlayer;
 
 @SuppressLint("HandlerLeak")
-public class FastConfigureKeeperNVRChildActivity extends BaseActionBarActivity
+public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 		implements DialogInterface.OnKeyListener, OnClickListener, IRegisterIOTCListener {
 
 	private int progress = -1; // 进度条对话框进度

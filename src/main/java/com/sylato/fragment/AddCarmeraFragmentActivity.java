@@ -8,9 +8,9 @@ import android.view.View;
 import com.findcam.findcam.R;
 import com.sylato.AddDeviceActivity;
 import com.sylato.WIfiAddDeviceActivity;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 
-public class AddCarmeraFragmentActivity extends BaseActionBarActivity implements
+public class AddCarmeraFragmentActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	/**

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.findcam.findcam.R;
 import com.sylato.AboutActivity;
 import com.sylato.DeviceConfigFragment;
-import com.sylato.base.BaseActionBarActivity;
+import com.sylato.base.BaseActivity;
 import com.sylato.manager.UserManager;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.widget.MyProgressBar;
@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-public class SettingsFragmentActivity extends BaseActionBarActivity
+public class SettingsFragmentActivity extends BaseActivity
 		implements
 			View.OnClickListener {
 
