@@ -2,8 +2,12 @@ package com.sylato;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Environment;
+
+import com.findcam.findcam.R;
 
 import java.util.Locale;
 
@@ -13,6 +17,43 @@ import java.util.Locale;
 public class UbiaApplication extends Application {
 	private static UbiaApplication instance;
 
+	/** The product code: the last part of the version name (12 is this product). */
+	public static String versionNameSub = "";
+	public static final int APP_ICON = R.drawable.icon144_fincam_original;
+
+	public static boolean add_mycamera = false;
+	public static boolean ISMATCHCODING = false;
+	public static boolean ISSHOW_P2PMODE = false;
+	public static boolean ISSHOWPRIVATEMODE = false;
+	public static boolean ISXMLYFROMNET = false;
+	public static boolean ISWPSANDAP = false;
+	public static boolean ISVRHARDDECODE = false;
+	public static boolean ISMULTICHANNELMODEOPEN = false;
+	public static boolean isMultiChannelDecoding = false;
+	public static boolean isHD = false;
+	public static boolean isFirstCheckUpdate = true;
+	public static boolean DEBUGFullVIEW = false;
+
+	private static final String SD = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ubia/";
+	public static String PHOTO_SAVE_URL = SD + "home/photo/";
+	public static String UPDATE_KEEPER_SAVE_URL = SD + "home/imagecache/";
+	public static String DATA_ALBUM_SAVE_URL = SD + "home/data/album/";
+	public static String DATA_CATEGORY_SAVE_URL = SD + "home/data/category/";
+	public static String DATA_COLLECTION_ALBUM_URL = SD + "home/data/collection/";
+	public static String DATA_SEARCH_HISTORY_SAVE_URL = SD + "home/data/search/";
+
+	/** The update and launch-info file server, from the file_server setting. */
+	public static String UPDATE_APPLICATION_SERVER_TXT_URL;
+	public static String UPDATE_APPLICATION_SERVER_TXT_URL_OUT;
+	public static String UPDATE_APPLICATION_SERVER_APK_URL;
+	public static String UPDATE_APPLICATION_SERVER_APK_URL_OUT;
+	public static String UPDATE_APPLICATION_SERVER_APK_NAME = "FindCam_";
+	public static String LAUNCH_AND_PRODUCT_INFO_TXT_URL;
+
+	public static String XMLY_KEY = "";
+	public static String PACK_ID = "";
+	public static String XMLY_SECRET = "";
+
 	public static UbiaApplication getInstance() {
 		return instance;
 	}
@@ -21,6 +62,28 @@ public class UbiaApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		try {
+			String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			versionNameSub = versionName.substring(versionName.lastIndexOf('.') + 1);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		String server = getString(R.string.file_server);
+		UPDATE_APPLICATION_SERVER_TXT_URL = server + "update/version.txt";
+		UPDATE_APPLICATION_SERVER_TXT_URL_OUT = server + "update/version.txt";
+		UPDATE_APPLICATION_SERVER_APK_URL = server + "update/";
+		UPDATE_APPLICATION_SERVER_APK_URL_OUT = server + "update/";
+		LAUNCH_AND_PRODUCT_INFO_TXT_URL = server + "launch/info.txt";
+	}
+
+	public String getVersionNameSub() {
+		return versionNameSub;
+	}
+
+	/** True when the phone is set to simplified Chinese in China. */
+	public static boolean isChinaSetting() {
+		Locale locale = Locale.getDefault();
+		return "zh".equals(locale.getLanguage()) && "CN".equals(locale.getCountry());
 	}
 
 	/**
