@@ -24,8 +24,8 @@ import com.sylato.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.e;
-import kankan.wheel.widget.adapter.g;
+import kankan.wheel.widget.adapter.SensorListAdapter;
+import kankan.wheel.widget.adapter.SensorDataAdapter;
 
 /**
  * This screen creates an alarm area on a device. It sends the area name and listens for the
@@ -48,8 +48,8 @@ public class AddAlarmAreaIpcActivity extends BaseActivity implements
 	private List<AVIOCTRLDEFs.sSensorInfoType> sensorList;
 	private List<AVIOCTRLDEFs.sSensorInfoType> AlarmsensorList;
 	private List<Integer> sensorlistadded;
-	e adapter;
-	g alarmadapter;
+	SensorListAdapter adapter;
+	SensorDataAdapter alarmadapter;
 	/**
 	 * Finds the device named by the launching intent. Both UUID and UID must match, ignoring case.
 	 * The extras and both strings must be present, or this throws.
@@ -105,7 +105,7 @@ public class AddAlarmAreaIpcActivity extends BaseActivity implements
 		AlarmsensorList.clear();
 		
 		list = (ListView) findViewById(R.id.list);
-		adapter = new e(this, this, sensorList);
+		adapter = new SensorListAdapter(this, this, sensorList);
 		list.setAdapter(adapter);
 		
 		// This registers the activity for device replies before the device is looked up. Replies

@@ -24,8 +24,8 @@ import com.sylato.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.e;
-import kankan.wheel.widget.adapter.g;
+import kankan.wheel.widget.adapter.SensorListAdapter;
+import kankan.wheel.widget.adapter.SensorDataAdapter;
 
 /**
  * Screen that creates one alarm area for a device or an NVR channel. It writes the new area
@@ -45,7 +45,7 @@ public class AddAlarmAreaNvrActivity extends BaseActivity implements View.OnClic
 	 * List adapter over sensorList. It is refreshed when sensor rows or end-of-batch replies
 	 * arrive.
 	 */
-	e adapter;
+	SensorListAdapter adapter;
 	private ProgressDialog progressDialog;
 	private List<AVIOCTRLDEFs.sSensorInfoType> sensorList;
 	private List<Integer> sensorlistadded;
@@ -57,7 +57,7 @@ public class AddAlarmAreaNvrActivity extends BaseActivity implements View.OnClic
 	private int nvrConversionChannel;
 
 	final int ResultIndex = 24;
-	g alarmadapter;
+	SensorDataAdapter alarmadapter;
 
 	/**
 	 * Picks mDevice from MainCameraFragment.DeviceList using the "dev_uid" extra. If that device
@@ -124,7 +124,7 @@ public class AddAlarmAreaNvrActivity extends BaseActivity implements View.OnClic
 		AlarmsensorList = new ArrayList<AVIOCTRLDEFs.sSensorInfoType>();
 		AlarmsensorList.clear();
 		list = (ListView) findViewById(R.id.list);
-		adapter = new e(this, this, sensorList);// 创建适配器
+		adapter = new SensorListAdapter(this, this, sensorList);// 创建适配器
 		list.setAdapter(adapter);// 为窗体设置适配器
 		// Registers this screen for bridge callbacks before showDialog() creates progressDialog. A
 		// callback that reaches errortip or a handler branch using the dialog before that point

@@ -24,7 +24,7 @@ import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
-import com.sylato.util.DeviceSerachNVRHelper;
+import com.sylato.util.DeviceSerachHelper;
 import com.sylato.util.StringUtils;
 import com.velbevo.ConfigAddDeviceInfoActivity;
 
@@ -60,7 +60,7 @@ public class AddDeivceLanSearchActivity extends BaseActivity implements View.OnC
 	private boolean isSearching = false;
 	private LinearLayout list_tips,list_tips2;
 	private ImageView select_imgs;
-	DeviceSerachNVRHelper mDeviceSerachHelper;
+	DeviceSerachHelper mDeviceSerachHelper;
 	private boolean select_all_hasSelected;
 	//选中的摄像机集合，最后根据这个集合进行添加
 	public List<LanSerchNVRResult> mSelectedCamera = new ArrayList<LanSerchNVRResult>();
@@ -163,7 +163,7 @@ public class AddDeivceLanSearchActivity extends BaseActivity implements View.OnC
 		
 		// The search helper is bound to this fixed port and reports results to mHandle until
 		// StopListen is called in onDestroy.
-		mDeviceSerachHelper = new DeviceSerachNVRHelper(34228);
+		mDeviceSerachHelper = new DeviceSerachHelper(34228);
 		mDeviceSerachHelper.setCallBackAndStartListenSearch(mHandle);
 	}
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kankan.wheel.widget.LinearListView;
-import kankan.wheel.widget.adapter.h;
+import kankan.wheel.widget.adapter.SoftApAdapter;
 
 /**
  * Scans Wi-Fi for camera soft APs whose SSID contains "MyAP" and lists them; tapping one stores
@@ -35,7 +35,7 @@ public class AddDeivceResetActivity extends BaseActivity implements View.OnClick
 	private TextView title;
 	private ImageView rightIco;
 	private WifiAdmin wifiAdmin;
-	private h mApAdapter;
+	private SoftApAdapter mApAdapter;
 	private ArrayList<SoftApInfo> mApList;
 	private ImageView mSearchAnim;
 	private LinearListView mApLv; //显示AP的List
@@ -73,7 +73,7 @@ public class AddDeivceResetActivity extends BaseActivity implements View.OnClick
         mLlSearch = (LinearLayout) findViewById(R.id.ll_search_ap);
         mApLv = (LinearListView) findViewById(R.id.lv_wise_ap);
         mApList = new ArrayList<SoftApInfo>();
-        mApAdapter = new h(this, mApList);
+        mApAdapter = new SoftApAdapter(this, mApList);
         mApLv.setAdapter(mApAdapter);
         mApLv.setOnItemClickListener(itemClickListener);
         searchMyCameraList();

@@ -34,7 +34,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.f;
+import kankan.wheel.widget.adapter.DefenceAreaAdapter;
 
 public class AlarmListInIpcActivity extends BaseActivity implements OnClickListener, CallBack_GSetSystemParmCallbackResult {
 
@@ -44,7 +44,7 @@ public class AlarmListInIpcActivity extends BaseActivity implements OnClickListe
 	private ImageView back, rightIco, right_image;
 	private TextView title;
 	private List<sDefenceAreaInfoType> AlarmList;
-	f adapter;
+	DefenceAreaAdapter adapter;
 	private DeviceInfo mDeviceInfo = null; // 设备数据
 	final int ResultIndex = 0;
 	private ProgressDialog progressDialog;
@@ -64,7 +64,7 @@ public class AlarmListInIpcActivity extends BaseActivity implements OnClickListe
 		AlarmList = new ArrayList<AVIOCTRLDEFs.sDefenceAreaInfoType>();
 		AlarmList.clear();
 
-		adapter = new f(this, this, AlarmList);
+		adapter = new DefenceAreaAdapter(this, this, AlarmList);
 		mListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 
@@ -85,7 +85,7 @@ public class AlarmListInIpcActivity extends BaseActivity implements OnClickListe
 		}
 		// This replaces the adapter set in onCreate with one built on the application context, and
 		// it is bound to the same AlarmList.
-		adapter = new f(this.getApplicationContext(), this, AlarmList);
+		adapter = new DefenceAreaAdapter(this.getApplicationContext(), this, AlarmList);
 		mListView.setAdapter(adapter);
 		setTitle(R.string.sensor_setting);
 

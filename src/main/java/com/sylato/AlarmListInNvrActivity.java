@@ -33,7 +33,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.f;
+import kankan.wheel.widget.adapter.DefenceAreaAdapter;
 
 public class AlarmListInNvrActivity extends BaseActivity implements OnClickListener, CallBack_GSetSystemParmCallbackResult {
 
@@ -47,7 +47,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements OnClickListe
 	private ImageView right_image;
 	private DeviceInfo mDeviceInfo = null;
 	private List<sDefenceAreaInfoType> AlarmList;
-	f adapter;
+	DefenceAreaAdapter adapter;
 	final int ResultIndex = 0;
 	private ProgressBar mListprogressBar;
 	private ProgressDialog progressDialog;
@@ -279,7 +279,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements OnClickListe
 		}
 		// Replaces the adapter built in onCreate. Both wrap the same AlarmList instance, so list
 		// contents carry over.
-		adapter = new f(getApplicationContext(), this, AlarmList);
+		adapter = new DefenceAreaAdapter(getApplicationContext(), this, AlarmList);
 		mListView.setAdapter(adapter);
 		setTitle(R.string.sensor_setting);
 	}
@@ -357,7 +357,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements OnClickListe
 		AlarmList = new ArrayList<>();
 		AlarmList.clear();
 
-		adapter = new f(this, this, AlarmList);
+		adapter = new DefenceAreaAdapter(this, this, AlarmList);
 		mListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		getDataFromFather();

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.findcam.findcam.R;
-import com.loopj.android.a.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.http.HttpClient;
@@ -206,7 +206,7 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements
 		String password = getHelper().getConfig("USER_PASSWORD");
 		
 		HttpClient httpClient = new HttpClient(token, secret);
-		httpClient.shareToDeviceToFriend(username, password, mDevice.UID, account, msg, new c(){
+		httpClient.shareToDeviceToFriend(username, password, mDevice.UID, account, msg, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onStart() {
@@ -264,7 +264,7 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements
 		String password = getHelper().getConfig("USER_PASSWORD");
 		
 		HttpClient httpClient = new HttpClient(token, secret);
-		httpClient.addPublicDevice(username, password, mDevice.UID, new c(){
+		httpClient.addPublicDevice(username, password, mDevice.UID, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onStart() {
@@ -312,7 +312,7 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements
 		String password = getHelper().getConfig("USER_PASSWORD");
 		
 		HttpClient httpClient = new HttpClient(token, secret);
-		httpClient.removePublicDevice(username, password, mDevice.UID, new c(){
+		httpClient.removePublicDevice(username, password, mDevice.UID, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onStart() {
@@ -361,7 +361,7 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements
 		String password = getHelper().getConfig("USER_PASSWORD");
 		
 		HttpClient httpClient = new HttpClient(token, secret);
-		httpClient.getShareUserFromDevice(username, password, mDevice.UID,  new c(){
+		httpClient.getShareUserFromDevice(username, password, mDevice.UID,  new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onStart() {
@@ -418,7 +418,7 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements
 		
 		HttpClient httpClient = new HttpClient(token, secret);
 		for(String userName : VAlias) {
-			httpClient.removeShareDeviceByOwner(username, password, userName, mDevice.UID, new c(){
+			httpClient.removeShareDeviceByOwner(username, password, userName, mDevice.UID, new AsyncHttpResponseHandler(){
 
 				@Override
 				public void onStart() {

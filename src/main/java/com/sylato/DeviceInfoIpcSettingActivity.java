@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.baidu.push.DevIpAddressCallback_Manager;
 import com.baidu.push.DevIpAddressInterface;
-import com.c.c;
-import com.c.d;
+import com.lorvirio.UpgradeUrlCallback;
+import com.lorvirio.UpgradeUrlManager;
 import com.findcam.findcam.R;
 import com.sylato.BridgeService.CallBack_GSetSystemParmCallbackResult;
 import com.sylato.base.BaseActivity;
@@ -136,7 +136,7 @@ public class DeviceInfoIpcSettingActivity extends BaseActivity implements  OnCli
             }
         });
 
-        c.b().a(new d() {
+        UpgradeUrlManager.getInstance().setDelegate(new UpgradeUrlCallback() {
             @Override
             public void SetUpgradUrlcallback(final boolean isSuccess) {
                 runOnUiThread(new Runnable() {
@@ -712,7 +712,7 @@ public class DeviceInfoIpcSettingActivity extends BaseActivity implements  OnCli
         MainCameraFragment.channelIpcManagement.setPlayInterface(null);
         MainCameraFragment.channelIpcManagement.setCallBack_GSetSystemParmCallbackResult(null);
         MainCameraFragment.channelIpcManagement.setgetCountBack(null);
-        c.b().a(null);
+        UpgradeUrlManager.getInstance().setDelegate(null);
         DevIpAddressCallback_Manager.getInstance().setmCallback(null);
     }
 

@@ -46,11 +46,11 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.m_2;
+import kankan.wheel.widget.adapter.DownloadFileAdapter;
 
 public class DownLoadFileListActivity extends BaseActivity implements OnClickListener, OnItemClickListener,IRegisterIOTCListener {
 	private ListView mListView;
-	m_2 adapter;
+	DownloadFileAdapter adapter;
 	private ProgressBar mListprogressBar;
 	private String mDevUID;
 	private String mDevUUID;
@@ -480,7 +480,7 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 		if (mDevice!=null) {
 			
 		}
-		adapter.a("Download");
+		adapter.setMode("Download");
 		setTitle(getText(R.string.devicefile));
 		super.onResume();
 	}
@@ -495,7 +495,7 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
         
         SFileInfoList = new ArrayList<AVIOCTRLDEFs.SFileInfo>();
         SFileInfoList.clear();
-    	adapter = new m_2(getApplicationContext(), this, SFileInfoList);
+    	adapter = new DownloadFileAdapter(getApplicationContext(), this, SFileInfoList);
         mListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
         getDataFromFather();
@@ -503,7 +503,7 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
     		@Override
     		public void onItemClick(AdapterView<?> parent, View view, int position,
     				long id) {
-    			if((adapter.a()).equals("LocalFile")){
+    			if((adapter.getMode()).equals("LocalFile")){
     				
     				AVIOCTRLDEFs.SFileInfo it = SFileInfoList.get(position);
     				Log.i("IOTCamera","path>>>>>>>>>>>> " + Environment.getExternalStorageDirectory().getAbsolutePath() + "/downloadfile/" + mDevice.UID + "/" + new String(it.getFilename()));
@@ -529,7 +529,7 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 				public boolean onMenuItemClick(
 						com.actionbarsherlock.view.MenuItem item) {
 					SFileInfoList.clear();
-					if((adapter.a()).equals("LocalFile"))
+					if((adapter.getMode()).equals("LocalFile"))
 					{
 						SFileInfoList.clear();
 						String []str = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/downloadfile/" + mDevice.UID  + "/").list();
@@ -540,13 +540,13 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 	    					info.setFilename(s.getBytes());
 	    					SFileInfoList.add(info); 
 	    				}
-						adapter.a("LocalFile");
+						adapter.setMode("LocalFile");
 						adapter.notifyDataSetChanged();
 						setTitle(getText(R.string.localfile));
 					} 
-					else if((adapter.a()).equals("Download"))
+					else if((adapter.getMode()).equals("Download"))
 					{
-						adapter.a("Download");
+						adapter.setMode("Download");
 						setTitle(getText(R.string.devicefile));
 						SFileInfoList.clear();
 				
@@ -583,7 +583,7 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 				info.setFilename(s.getBytes());
 				SFileInfoList.add(info); 
 			}
-			adapter.a("LocalFile");
+			adapter.setMode("LocalFile");
 			adapter.notifyDataSetChanged();
 			setTitle(getText(R.string.localfile));
 			popupWindow_group_d.dismiss();
@@ -604,7 +604,7 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 		}
 			break;
 		case R.id.data_dev:
-			adapter.a("Download");
+			adapter.setMode("Download");
 			setTitle(getText(R.string.devicefile));
 			SFileInfoList.clear();
 			break;
@@ -619,7 +619,7 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 					info.setFilename(s.getBytes());
 					SFileInfoList.add(info); 
 				}
-				adapter.a("LocalFile");
+				adapter.setMode("LocalFile");
 				adapter.notifyDataSetChanged();
 				setTitle(getText(R.string.localfile));
 			}

@@ -54,16 +54,16 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.actionbarsherlock.view.Menu;
-import com.audio.player.AudioPacket;
-import com.audio.player.AudioPacketHeader;
-import com.audio.player.AudioPlayer2;
-import com.audio.player.AudioPlayer3;
+import com.l.a.AudioPacket;
+import com.l.a.AudioPacketHeader;
+import com.l.a.AudioPlayer2;
+import com.l.a.AudioPlayer3;
 import com.baidu.push.PushWifiStateCallback_Manager;
 import com.baidu.push.PushWifiStatebackInterface;
 import com.crash.CrashHandler;
 import com.decoder.xiaomi.H264Decoder;
 import com.findcam.findcam.R;
-import com.record.RecodeHelper;
+import com.recorder.RecodeHelper;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.ErrorCodeRegisterControl;
@@ -98,7 +98,7 @@ import java.util.List;
 
 @SuppressLint("NewApi")
 public class LiveViewIPCActivity extends BaseActivity implements GestureDetector.OnGestureListener, View.OnClickListener, ViewSwitcher.ViewFactory,
-		AudioPlayer2.AudioListener, IRegisterIOTCListener, BridgeService.CallBack_GSetSystemParmCallbackResult, BridgeService.PlayInterface,
+		AudioPlayer2.AudioEventListener, IRegisterIOTCListener, BridgeService.CallBack_GSetSystemParmCallbackResult, BridgeService.PlayInterface,
 		AudioEncoder.AudioRecordResult {
 	private static final int AUDIO_BUFFER_START_CODE = 16711935;
 	private static final int BUILD_VERSION_CODES_ICE_CREAM_SANDWICH = 14;
@@ -598,7 +598,7 @@ public class LiveViewIPCActivity extends BaseActivity implements GestureDetector
 	private long lasttime = 0;
 	private long nowtime = 0;
 	PresetAdapter mPresetAdapter = new PresetAdapter();
-	CrashHandler.SaveCallback mSave = new CrashHandler.SaveCallback() {
+	CrashHandler.CameraEventListener mSave = new CrashHandler.CameraEventListener() {
 
 		@Override
 		public void saveVidio() {
@@ -1842,7 +1842,7 @@ public class LiveViewIPCActivity extends BaseActivity implements GestureDetector
 	protected void StartAudio() {
 		LogHelper.i("onTouch", "button_say.StartAudio");
 		AudioBuffer = AudioPlayer3.getInstance();
-		audioPlayer = AudioPlayer2.create(AudioBuffer, this, this);
+		audioPlayer = AudioPlayer2.getInstance(AudioBuffer, this, this);
 		StartEcho();
 		synchronized (this) {
 			LastIsListen = true;
@@ -1871,7 +1871,7 @@ public class LiveViewIPCActivity extends BaseActivity implements GestureDetector
 
 	protected void StartTalk() {
 		AudioBuffer = AudioPlayer3.getInstance();
-		audioPlayer = AudioPlayer2.create(AudioBuffer, this, this);
+		audioPlayer = AudioPlayer2.getInstance(AudioBuffer, this, this);
 		StartEcho();
 		IsmVoiceGotoDev = true;
 		if (voice_state != null) {
@@ -1965,9 +1965,9 @@ public class LiveViewIPCActivity extends BaseActivity implements GestureDetector
 			AudioPacket ap = new AudioPacket();
 			ah.length = length;
 			ah.startCode = AUDIO_BUFFER_START_CODE;
-			ap.header = ah;
+			ap.info = ah;
 			ap.data = pcm;
-			AudioBuffer.addPacket(ap);
+			AudioBuffer.enqueue(ap);
 		}
 	}
 

@@ -20,7 +20,7 @@ import android.widget.ViewSwitcher;
 
 import com.crash.CrashHandler;
 import com.findcam.findcam.R;
-import com.recode.RecodeHelper;
+import com.recorder.RecodeHelper;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.IRegisterIOTCListener;

@@ -22,7 +22,7 @@ import com.crash.CrashHandler;
 import com.actionbarsherlock.view.Menu;
 import com.decoder.xiaomi.H264Decoder;
 import com.findcam.findcam.R;
-import com.record.RecodeHelper;
+import com.recorder.RecodeHelper;
 import com.tutk.IOTC.ErrorCodeRegisterControl;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Monitor;

@@ -31,13 +31,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.findcam.findcam.R;
-import com.j.a.a.a.a.c;
-import com.j.a.b.a.k;
-import com.j.a.b.d_2;
-import com.j.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
-import com.loopj.android.a.d;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.sylato.base.AntsImageDownloader;
 import com.sylato.bean.NetworkTraffic;
 import com.sylato.fragment.MainCameraFragment;
@@ -294,8 +295,8 @@ public class MainActivity extends SlidingFragmentActivity
 				{
 					if(versionNum>launchNumber)
 					{
-							d_2.a().d();
-							d_2.a().b();
+							ImageLoader.getInstance().clearMemoryCache();
+							ImageLoader.getInstance().clearDiskCache();
 							PreferenceUtil.getInstance().putInt("LAUNCH_VERSION_NUMBER", versionNum);
 							break;
 					}
@@ -317,7 +318,7 @@ public class MainActivity extends SlidingFragmentActivity
 		String token=mHelper.getConfig("TOKEN");
 		String tokenSecret=mHelper.getConfig("TOKEN_SECRET");
 		String userName=mHelper.getConfig("USER_NAME");
-		new HttpClient(token, tokenSecret).renewToken(userName, new d() {
+		new HttpClient(token, tokenSecret).renewToken(userName, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				super.onSuccess(statusCode, response);
@@ -456,15 +457,15 @@ public class MainActivity extends SlidingFragmentActivity
 			memoryCacheSize = 3 * 1024 * 1024;
 		}
 
-		e_2 config = new e_2.a(context)
-				.a(Thread.NORM_PRIORITY    - 2)
-				.b(memoryCacheSize)
-				.a()
-				.a(new AntsImageDownloader(context))
-				.a(new com.j.a.a.a.b.c())
-				.a(new c(new File(UbiaApplication.UPDATE_KEEPER_SAVE_URL))).a(k.LIFO)
-				.b();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(Thread.NORM_PRIORITY    - 2)
+				.memoryCacheSize(memoryCacheSize)
+				.denyCacheImageMultipleSizesInMemory()
+				.imageDownloader(new AntsImageDownloader(context))
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCache(new UnlimitedDiskCache(new File(UbiaApplication.UPDATE_KEEPER_SAVE_URL))).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public void onPause() {

@@ -21,8 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alarmmode.AlarmModeCallback;
-import com.alarmmode.AlarmModeCallbackManager;
+import com.lorvirio.AlarmModeCallback;
+import com.lorvirio.AlarmModeCallbackManager;
 import com.baidu.push.DevIpAddressCallback_Manager;
 import com.baidu.push.DevIpAddressInterface;
 import com.findcam.findcam.R;
@@ -320,7 +320,7 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 
-		AlarmModeCallbackManager.getInstance().setCallback(new AlarmModeCallback() {
+		AlarmModeCallbackManager.getInstance().setDelegate(new AlarmModeCallback() {
 			@Override
 			public void SetAlarmmodecallback(boolean b) {
 				MainCameraFragment.channelManagement.getNVRAlarmModeParam(dev_uid);

@@ -27,7 +27,7 @@ import com.sylato.fragment.MainCameraFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.q;
+import kankan.wheel.widget.adapter.PresetListAdapter;
 
 public class PresetListActivity extends BaseActivity implements
 		View.OnClickListener,BridgeService.CallBack_GSetSystemParmCallbackResult,BridgeService.PlayInterface {
@@ -38,7 +38,7 @@ public class PresetListActivity extends BaseActivity implements
 	private ListView mListView;
 	private ProgressBar mListprogressBar;
 	private ProgressDialog progressDialog;
-	q adapter;
+	PresetListAdapter adapter;
 	private List<PresetInfo> presetList = new ArrayList<PresetInfo>();
 	private int mNvrChannel;
 	private int nvrConversionChannel;
@@ -86,7 +86,7 @@ public class PresetListActivity extends BaseActivity implements
 		}
 		// This replaces the adapter made in onCreate. Both adapters wrap the same presetList, so
 		// rows already in the list are kept.
-		adapter = new q(getApplicationContext(), this,
+		adapter = new PresetListAdapter(getApplicationContext(), this,
 				presetList);
 
 		mListView.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class PresetListActivity extends BaseActivity implements
 		setContentView(R.layout.activity_alarm_area_list);
 		initView();
 		presetList.clear();
-		adapter = new q(this, this, presetList);
+		adapter = new PresetListAdapter(this, this, presetList);
 		mListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 

@@ -27,7 +27,7 @@ import com.sylato.fragment.MainCameraFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.q;
+import kankan.wheel.widget.adapter.PresetListAdapter;
 
 public class PresetListInIpcActivity extends BaseActivity implements
 		View.OnClickListener, BridgeService.CallBack_GSetSystemParmCallbackResult,
@@ -44,7 +44,7 @@ public class PresetListInIpcActivity extends BaseActivity implements
 	private DeviceInfo mDeviceInfo = null;
 
 	PresetInfo AlarmBeanthis;
-	q adapter;
+	PresetListAdapter adapter;
 	private ProgressDialog progressDialog;
 
 	final int ResultIndex = 0;
@@ -110,7 +110,7 @@ public class PresetListInIpcActivity extends BaseActivity implements
 
 		// Replaces the adapter created in onCreate with one built on the application context. Both
 		// wrap the same presetList, so entries already added are kept.
-		adapter = new q(this.getApplicationContext(), this,
+		adapter = new PresetListAdapter(this.getApplicationContext(), this,
 				presetList);
 
 		mListView.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class PresetListInIpcActivity extends BaseActivity implements
 		initView();
 		// Cleared before the list is bound so the adapter never shows entries from an earlier run.
 		presetList.clear();
-		adapter = new q(this, this, presetList);
+		adapter = new PresetListAdapter(this, this, presetList);
 		mListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.push.GetPushNoteStateCallback_Manager;
 import com.baidu.push.GetPushNoteStatebackInterface;
-import com.e.a.a.PushNoteAdapter;
+import com.ui.adapter.NoteListAdapter;
 import com.findcam.findcam.R;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
@@ -34,7 +34,7 @@ public class PushManagementActivity extends BaseActivity implements View.OnClick
 	private ImageView back;
 	private TextView title;
 	private ListView push_management_msg_lv;
-	private PushNoteAdapter mAdapter;
+	private NoteListAdapter mAdapter;
 	private List<NoteInfoData> dataList = new ArrayList<NoteInfoData>();
 	private NoteInfoData mNoteInfoData;
 
@@ -60,7 +60,7 @@ public class PushManagementActivity extends BaseActivity implements View.OnClick
 			case 1:
 				// Rows are only collected until message 1 comes in, so the list shows nothing
 				// until the device reports the last entry.
-				mAdapter.setData(dataList);
+				mAdapter.setNotes(dataList);
 				break;
 			case 2: {
 				NoteInfoData noteInfoData = (NoteInfoData) msg.obj;
@@ -137,12 +137,12 @@ public class PushManagementActivity extends BaseActivity implements View.OnClick
 		title.setText(getString(R.string.push_management));
 		back.setVisibility(View.VISIBLE);
 		push_management_msg_lv = (ListView) findViewById(R.id.push_management_msg_lv);
-		mAdapter = new PushNoteAdapter(this, mDeviceInfo.UID);
-		mAdapter.setChangeProListener(mChangePro);
+		mAdapter = new NoteListAdapter(this, mDeviceInfo.UID);
+		mAdapter.setOnNoteChangeListener(mChangePro);
 		push_management_msg_lv.setAdapter(mAdapter);
 	}
 
-	private PushNoteAdapter.ChangeProListener mChangePro = new PushNoteAdapter.ChangeProListener() {
+	private NoteListAdapter.OnNoteChangeListener mChangePro = new NoteListAdapter.OnNoteChangeListener() {
 		
 		@Override
 		public void changeOnePro(String uid, NoteInfoData noteInfo) {

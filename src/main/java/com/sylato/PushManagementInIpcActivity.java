@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.push.GetPushNoteStateCallback_Manager;
 import com.baidu.push.GetPushNoteStatebackInterface;
-import com.e.a.a.PushNoteAdapter;
+import com.ui.adapter.NoteListAdapter;
 import com.findcam.findcam.R;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.NoteInfoData;
@@ -33,7 +33,7 @@ public class PushManagementInIpcActivity extends BaseActivity implements View.On
 	private TextView title;
 	private String dev_uid;
 	private ListView push_management_msg_lv;
-	private PushNoteAdapter mAdapter;
+	private NoteListAdapter mAdapter;
 	private List<NoteInfoData> dataList = new ArrayList<NoteInfoData>();
 	private ImageView   infrared_notify_img;
 	private ImageView   Remote_control_img;
@@ -55,7 +55,7 @@ public class PushManagementInIpcActivity extends BaseActivity implements View.On
 	        switch(msg.what)
 	        {
 	        case 1:
-	        	mAdapter.setData(dataList);
+	        	mAdapter.setNotes(dataList);
 	        	break;
 	        case 2: {
 	        	NoteInfoData noteInfoData = (NoteInfoData) msg.obj;
@@ -93,12 +93,12 @@ public class PushManagementInIpcActivity extends BaseActivity implements View.On
 		title.setText(getString(R.string.push_management));
 		back.setVisibility(View.VISIBLE);
 		push_management_msg_lv = (ListView) findViewById(R.id.push_management_msg_lv);
-		mAdapter = new PushNoteAdapter(this, dev_uid);
-		mAdapter.setChangeProListener(mChangePro);
+		mAdapter = new NoteListAdapter(this, dev_uid);
+		mAdapter.setOnNoteChangeListener(mChangePro);
 		push_management_msg_lv.setAdapter(mAdapter);
 	}
 	
-	private PushNoteAdapter.ChangeProListener mChangePro = new PushNoteAdapter.ChangeProListener() {
+	private NoteListAdapter.OnNoteChangeListener mChangePro = new NoteListAdapter.OnNoteChangeListener() {
 		
 		@Override
 		public void changeOnePro(String uid, NoteInfoData noteInfo) {

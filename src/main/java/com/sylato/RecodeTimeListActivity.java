@@ -26,7 +26,7 @@ import com.sylato.fragment.MainCameraFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.r;
+import kankan.wheel.widget.adapter.RecordTimeListAdapter;
 
 public class RecodeTimeListActivity extends BaseActivity implements View.OnClickListener,
 										BridgeService.CallBack_GSetSystemParmCallbackResult {
@@ -47,7 +47,7 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 	private ProgressDialog progressDialog;
 	private boolean setAllenable = true;
 	private List<RecordTimeSettingItem> RecordTimeSettingItemList;
-	r adapter;
+	RecordTimeListAdapter adapter;
 	private ProgressBar mListprogressBar;
 	
 	private int nowday = 0;
@@ -159,7 +159,7 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 		RecordTimeSettingItemList=new ArrayList<RecordTimeSettingItem>();
 		RecordTimeSettingItemList.clear();
 		
-		adapter = new r(this, this,RecordTimeSettingItemList);
+		adapter = new RecordTimeListAdapter(this, this,RecordTimeSettingItemList);
 		mListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		getDataFromFather();

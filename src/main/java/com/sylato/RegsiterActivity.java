@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.findcam.findcam.R;
-import com.j.a.b.a.c;
-import com.j.a.b.a.e;
-import com.j.a.b.c_2;
-import com.j.a.b.d_2;
-import com.loopj.android.a.d;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sylato.base.BaseActivity;
 import com.sylato.http.HttpClient;
 import com.sylato.widget.MyProgressBar;
@@ -35,13 +35,13 @@ public class RegsiterActivity extends BaseActivity implements View.OnClickListen
 	protected String mAuthid;
 
 	private HttpClient mHttpClient;
-	private d_2 mImageLoader;
+	private ImageLoader mImageLoader;
 
 	private ProgressBar mImgProgressBar;
 
 	private MyProgressBar mProgressBar;
 	
-	private c_2 mOptions;
+	private DisplayImageOptions mOptions;
 	
 	@Override
 	public void onClick( View v )
@@ -69,9 +69,9 @@ public class RegsiterActivity extends BaseActivity implements View.OnClickListen
 		Button btn = ( Button ) findViewById( R.id.regButton );
 		btn.setOnClickListener( this );
 
-		mImageLoader = d_2.a();
+		mImageLoader = ImageLoader.getInstance();
 
-		mOptions = new c_2.a().a().b();
+		mOptions = new DisplayImageOptions.Builder().cacheInMemory().build();
 		
 		mImgValidCode = ( ImageView ) findViewById( R.id.imgValidCode );
 		
@@ -99,7 +99,7 @@ public class RegsiterActivity extends BaseActivity implements View.OnClickListen
 		mImgProgressBar.setVisibility( View.VISIBLE );
 		mImgValidCode.setVisibility( View.GONE );
 
-		mHttpClient.getVerificationURL( new d() {
+		mHttpClient.getVerificationURL( new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess( int statusCode, JSONObject response )
 			{
@@ -109,7 +109,7 @@ public class RegsiterActivity extends BaseActivity implements View.OnClickListen
 				// it with that code, so each reload replaces it.
 				mAuthid = response.optString( "authid" );
 				Log.d( "url", url );
-				mImageLoader.a( url, mImgValidCode, mOptions, new e() {
+				mImageLoader.displayImage( url, mImgValidCode, mOptions, new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted( String imageUri, View view )
@@ -117,7 +117,7 @@ public class RegsiterActivity extends BaseActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onLoadingFailed( String imageUri, View view, c failReason )
+					public void onLoadingFailed( String imageUri, View view, FailReason failReason )
 					{
 						mImgProgressBar.setVisibility( View.GONE );
 						mImgValidCode.setVisibility( View.VISIBLE );
@@ -222,7 +222,7 @@ public class RegsiterActivity extends BaseActivity implements View.OnClickListen
 		HttpClient hc = new HttpClient();
 		// The temporary token is requested for the trimmed user name, while the checks in
 		// passVaildCheck ran on the untrimmed text.
-		hc.requestTemporaryToken( mEdtRegUserName.getText().toString().trim(), new d() {
+		hc.requestTemporaryToken( mEdtRegUserName.getText().toString().trim(), new JsonHttpResponseHandler() {
 
 			@Override
 			public void onFailure( Throwable error, JSONObject errorResponse )
@@ -266,7 +266,7 @@ public class RegsiterActivity extends BaseActivity implements View.OnClickListen
 		String password = mEdtRegPassword.getText().toString().trim();
 		String validCode = mEdtValidCode.getText().toString().trim();
 		
-		mHttpClient.regsiterUser( userName, password, validCode, mAuthid, new d() {
+		mHttpClient.regsiterUser( userName, password, validCode, mAuthid, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure( int statusCode, Throwable error, JSONObject response )
 			{

@@ -61,16 +61,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.g;
-import kankan.wheel.widget.adapter.s;
-import kankan.wheel.widget.adapter.t;
+import kankan.wheel.widget.adapter.SensorDataAdapter;
+import kankan.wheel.widget.adapter.DefenceAreaAdapter2;
+import kankan.wheel.widget.adapter.SensorListAdapter;
 
 public class SmartHomeListActivity extends BaseActivity implements OnClickListener, CallBack_GSetSystemParmCallbackResult, PlayInterface {
     final int ResultIndex = 0x00;
     private static String TAG = "SmartHomeListActivity";
     String StringActivity;
     int mNvrChannel;
-    t adapter;
+    SensorListAdapter adapter;
     private List<sSensorInfoType> sensorList;
     private List<sSensorInfoType> AlarmsensorList;
     private List<sDefenceAreaInfoType> AlarmList;
@@ -108,8 +108,8 @@ public class SmartHomeListActivity extends BaseActivity implements OnClickListen
     private String mDevUID;
 
     private int isEditSensor = 0;
-    s AlarmAreaadapter;
-    g alarmadapter;
+    DefenceAreaAdapter2 AlarmAreaadapter;
+    SensorDataAdapter alarmadapter;
     private void getDataFromFather()
     {
         Bundle extras = SmartHomeListActivity.this.getIntent().getExtras();
@@ -151,7 +151,7 @@ public class SmartHomeListActivity extends BaseActivity implements OnClickListen
         // other value hides the bottom bar.
         if(StringActivity.equals("SmartHomeListActivity"))
         {
-            adapter = new t(getApplicationContext(), this, sensorList);
+            adapter = new SensorListAdapter(getApplicationContext(), this, sensorList);
             mListView.setAdapter(adapter);
             MainCameraFragment.channelManagement.Write433Data(mDevice.UID, 8450, SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(3, 0, 0, 0,"".getBytes()), 16, mNvrChannel);
             setTitle(R.string.sensor_setting);
@@ -977,7 +977,7 @@ public class SmartHomeListActivity extends BaseActivity implements OnClickListen
         AlarmsensorList.clear();
         AlarmList=new ArrayList<sDefenceAreaInfoType>();
         AlarmList.clear();
-        AlarmAreaadapter =new s(SmartHomeListActivity.this,SmartHomeListActivity.this, AlarmList);
+        AlarmAreaadapter =new DefenceAreaAdapter2(SmartHomeListActivity.this,SmartHomeListActivity.this, AlarmList);
         initView();
 
         // what = 1 matches no case in the handler, so this message only runs the trailing

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.findcam.findcam.R;
@@ -33,6 +34,8 @@ public class UbiaApplication extends Application {
 	public static boolean isHD = false;
 	public static boolean isFirstCheckUpdate = true;
 	public static boolean DEBUGFullVIEW = false;
+	/** The simple name of the activity in front. */
+	public static String runningActivityName = "";
 
 	private static final String SD = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ubia/";
 	public static String PHOTO_SAVE_URL = SD + "home/photo/";
@@ -74,6 +77,29 @@ public class UbiaApplication extends Application {
 		UPDATE_APPLICATION_SERVER_APK_URL = server + "update/";
 		UPDATE_APPLICATION_SERVER_APK_URL_OUT = server + "update/";
 		LAUNCH_AND_PRODUCT_INFO_TXT_URL = server + "launch/info.txt";
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityResumed(Activity activity) {
+				runningActivityName = activity.getClass().getSimpleName();
+			}
+
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
 	}
 
 	public String getVersionNameSub() {

@@ -15,7 +15,7 @@ import com.baidu.push.GetPushNoteStateCallback_Manager;
 import com.baidu.push.GetPushNoteStatebackInterface;
 import com.baidu.push.UserInfoCallbackManager;
 import com.baidu.push.UserInfoInterface;
-import com.e.a.a.b;
+import com.ui.adapter.LoginListAdapter;
 import com.findcam.findcam.R;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.sylato.base.BaseActivity;
@@ -68,7 +68,7 @@ public class UserKeyManagementInIpcActivity extends BaseActivity implements
                 case 1:
                     // Handles the end of the login log. The list is passed to the adapter here,
                     // and the key list is requested from the callback right after.
-                    mAdapter.a(dataList);
+                    mAdapter.setLogins(dataList);
                     break;
 
                 case 2:
@@ -92,7 +92,7 @@ public class UserKeyManagementInIpcActivity extends BaseActivity implements
                 case 996:
                     // Handles the end of the key list. Entries may have had their enable flag, key
                     // index or membership changed, so the view is redrawn.
-                    mAdapter.a(dataList);
+                    mAdapter.setLogins(dataList);
                     mAdapter.notifyDataSetChanged();
 
                     break;
@@ -164,7 +164,7 @@ public class UserKeyManagementInIpcActivity extends BaseActivity implements
         }
 
     };
-    private b mAdapter;
+    private LoginListAdapter mAdapter;
 
 
     private void initView() {
@@ -183,14 +183,14 @@ public class UserKeyManagementInIpcActivity extends BaseActivity implements
 
 
         push_management_msg_lv = (ListView) findViewById(R.id.push_management_msg_lv);
-        mAdapter = new b(this, dev_uid);
-        mAdapter.a(mChangePro);
+        mAdapter = new LoginListAdapter(this, dev_uid);
+        mAdapter.setOnLoginChangeListener(mChangePro);
         push_management_msg_lv.setAdapter(mAdapter);
 
 
     }
 
-    private b.a mChangePro = new b.a() {
+    private LoginListAdapter.OnLoginChangeListener mChangePro = new LoginListAdapter.OnLoginChangeListener() {
 
         @Override
         public void changeOnePro(String programID, LoginBean mLoginBean) {

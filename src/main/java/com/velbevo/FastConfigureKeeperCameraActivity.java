@@ -36,7 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.findcam.findcam.R;
-import com.smartconfig.sender.MultiCastSender;
+import com.multicast.sender.MultiCastSender;
 import com.wifiap.manager.SWifiApManager;
 import com.wifiap.callback.SWifiApCallback;
 import com.mediatek.elian.ElianNative;

@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.findcam.findcam.R;
-import com.smartlink.sender.MultiCastSender;
+import com.multicast.sender.MultiCastSender;
 import com.wifiap.callback.SWifiApCallback;
 import com.wifiap.manager.SWifiApManager;
 import com.mediatek.elian.ElianNative;
@@ -237,7 +237,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 						voicePlayer.stop();
 					}
 					if (smartConfig != null) {
-						smartConfig.running = false;
+						smartConfig.sending = false;
 					}
 				}
 				// Case 5 has no break and falls into default, which does nothing.
@@ -565,7 +565,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 				voicePlayer.stop();
 			} 
 			if (smartConfig != null) {
-				smartConfig.running = false;
+				smartConfig.sending = false;
 			} 
 			ad.stop(); 
 			
@@ -652,7 +652,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 				final String netDeviceID = String.format("%c%c%c%02x%08x",
 						'=', ssid.getBytes().length + 48, key.getBytes().length + 48,
 						calcChecksum(ssid, key), ByteUtil.htonl(srcIP));
-				smartConfig.running = true;
+				smartConfig.sending = true;
 				// The key goes in plain after its byte length in two hex digits and a fixed 08.
 				// The IP is written in network byte order as eight hex digits.
 				String profieStrc = String.format("%02x%02x%s%08x",
@@ -701,7 +701,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 								}
 								if (!smartConfigActive)
 									break;
-								smartConfig.running = false;
+								smartConfig.sending = false;
 								elianNative.StopSmartConnection();
 								if (!smartConfigActive)
 									break;
@@ -777,7 +777,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 								voicePlayer.stop();
 							}
 							if (smartConfig != null) {
-								smartConfig.running = false;
+								smartConfig.sending = false;
 							}
 							// Message 1000 is delayed by 1 s, and it later stops everything and
 							// returns dev_uid to the caller.
@@ -829,7 +829,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 					voicePlayer.stop();
 				}
 				if (smartConfig != null) {
-					smartConfig.running = false;
+					smartConfig.sending = false;
 				}
 				mainHandler.removeCallbacks(timeoutTask);
 			}
@@ -866,7 +866,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 				if (keyDialog != null) {
 					keyDialog.dismiss();
 				}
-				smartConfig.running = false;
+				smartConfig.sending = false;
 
 			}
 			finish();
@@ -971,7 +971,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 			sendWaveOnce = true;
 			break;
 		case R.id.tv_failed_connect:
-			smartConfig.running = false;
+			smartConfig.sending = false;
 			showFailedDialog();
 			break;
 		case R.id.tryAgainButton:
@@ -982,7 +982,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 				intent1 = new Intent(this, WIfiAddDeviceActivity.class);
 			}
 			if (smartConfig != null) {
-				smartConfig.running = false;
+				smartConfig.sending = false;
 			}
 			intent1.putExtra("isFailAgain", true);
 			// Result 1117 with isFailAgain tells the caller to restart setup. The intent points at
@@ -1011,7 +1011,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 					voicePlayer.stop();
 				}
 				if (smartConfig != null) {
-					smartConfig.running = false;
+					smartConfig.sending = false;
 				}
 				mainHandler.removeCallbacks(timeoutTask);
 
@@ -1126,7 +1126,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 				voicePlayer.stop();
 			}
 			if (smartConfig != null) {
-				smartConfig.running = false;
+				smartConfig.sending = false;
 			}
 			mainHandler.removeCallbacks(timeoutTask);
 			progressUpdater.removeMessages(0);
@@ -1158,7 +1158,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 					voicePlayer.stop();
 				}
 				if (smartConfig != null) {
-					smartConfig.running = false;
+					smartConfig.sending = false;
 				}
 
 			}
@@ -1184,7 +1184,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 				voicePlayer.stop();
 			}
 			if (smartConfig != null) {
-				smartConfig.running = false;
+				smartConfig.sending = false;
 			}
 
 			// paused tells onResume and sendConfig that this stop came from leaving the screen
@@ -1230,7 +1230,7 @@ public void startUdpListen(){
 					voicePlayer.stop();
 				}
 				if (smartConfig != null) {
-					smartConfig.running = false;
+					smartConfig.sending = false;
 				}
 				mainHandler.sendEmptyMessageDelayed(1000, 1000);
 				break;
@@ -1471,7 +1471,7 @@ public void startUdpListen(){
 					voicePlayer.stop();
 				}
 				if (smartConfig != null) {
-					smartConfig.running = false;
+					smartConfig.sending = false;
 				}
 				finishWithResult();
 				break;

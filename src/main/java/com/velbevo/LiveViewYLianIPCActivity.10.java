@@ -23,10 +23,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 import com.findcam.findcam.R;
-import com.helper.RecodeHelper;
+import com.recorder.RecodeHelper;
 import com.l.a.AudioPlayer2.AudioEventListener;
-import com.video.playback.PlaybackCallback;
-import com.video.playback.PlaybackStateListener;
+import com.media.playback.PlaybackCallback;
+import com.media.playback.PlaybackStateListener;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.getCountBack;
@@ -55,7 +55,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.TreeMap;
 
-import kankan.wheel.widget.adapter.l;
+import kankan.wheel.widget.adapter.LiveImageAdapter;
 
 /**
  * Live-view screen for a camera, which also hosts the Wi-Fi, IR LED, video flip, install mode and
@@ -417,7 +417,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements
 	private List<AVIOCTRLDEFs.SWifiAp> wifiApList;
 	AVIOCTRLDEFs.SWifiAp selectedWifiAp;
 	private AlertDialog errorDialog;
-	private l photoAdapter;
+	private LiveImageAdapter photoAdapter;
 	
 	protected IdleTimeoutThread idleTimeoutThread;
 	boolean isPlaying;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 import com.decoder.xiaomi.H264Decoder;
 import com.findcam.findcam.R;
-import com.l.a.AudioEventListener;
+import com.l.a.AudioPlayer2.AudioEventListener;
 import com.media.playback.PlaybackCallback;
 import com.media.playback.PlaybackStateListener;
 import com.recorder.RecodeHelper;

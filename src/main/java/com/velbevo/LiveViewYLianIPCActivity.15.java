@@ -13,15 +13,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
-import com.audio.player.AudioBuffer;
+import com.l.a.AudioPlayer3;
 import com.l.a.AudioPacket;
 import com.l.a.AudioPacketHeader;
-import com.audio.player.AudioPlayer;
+import com.l.a.AudioPlayer2;
 import com.decoder.xiaomi.H264Decoder;
 import com.findcam.findcam.R;
-import com.media.player.PlaybackCallback;
-import com.media.player.PlaybackStateListener;
-import com.record.RecodeHelper;
+import com.media.playback.PlaybackCallback;
+import com.media.playback.PlaybackStateListener;
+import com.recorder.RecodeHelper;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.IRegisterIOTCListener;
@@ -56,7 +56,7 @@ import java.util.TimerTask;
 
 @SuppressLint("NewApi")
 public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDetector.OnGestureListener,
-        View.OnClickListener, View.OnTouchListener, ViewSwitcher.ViewFactory, AudioPlayer.AudioEventListener,
+        View.OnClickListener, View.OnTouchListener, ViewSwitcher.ViewFactory, AudioPlayer2.AudioEventListener,
         PlaybackCallback, PlaybackStateListener,
         IRegisterIOTCListener, getCountBack, BridgeService.CallBack_GSetSystemParmCallbackResult,
         BridgeService.PlayInterface, ShouldClearBuffer, AudioEncoder.AudioRecordResult, PTZCtlView.OnSizeChangeListener,
@@ -85,7 +85,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
     private boolean busy;
     private boolean capability75Flag;
     private boolean landscapeMode;
-    private AudioPlayer audioHelper;
+    private AudioPlayer2 audioHelper;
     boolean isPlaying;
     int retryCount;
     int environmentMode;
@@ -99,7 +99,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
     public int videoHeight;
     boolean isMuted;
     AVIOCTRLDEFs.PtzInfoEventStruct ptzInfo;
-    private AudioBuffer audioBuffer;
+    private AudioPlayer3 audioBuffer;
     private AudioEncoder audioEncoder;
     private Handler snapshotHandler;
     private Handler presetHandler;
@@ -240,8 +240,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
      */
     protected void startAudio() {
         LogHelper.i("onTouch", "button_say.StartAudio");
-        audioBuffer = AudioBuffer.getInstance();
-        audioHelper = AudioPlayer.getInstance(
+        audioBuffer = AudioPlayer3.getInstance();
+        audioHelper = AudioPlayer2.getInstance(
                 audioBuffer,
                 this,
                 this);
@@ -805,8 +805,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
             // Nothing happens without an encoder.
             audioEncoder.initRecorder();
             try {
-                audioBuffer = AudioBuffer.getInstance();
-                audioHelper = AudioPlayer.getInstance(audioBuffer, this, this);
+                audioBuffer = AudioPlayer3.getInstance();
+                audioHelper = AudioPlayer2.getInstance(audioBuffer, this, this);
                 resumePlayback();
                 // The calling thread sleeps 500 ms so the player can reach state 1 before talking
                 // starts.

@@ -62,7 +62,7 @@ import com.sylato.vr.GLView;
 import com.sylato.widget.HorizontalListViewAdapter;
 import com.sylato.widget.MyProgressBar;
 import com.sylato.widget.PTZCtlView;
-import com.wifi.manager.SWifiApManager;
+import com.wifiap.manager.SWifiApManager;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.sylato.manager.ShouldClearBuffer;
 import com.sylato.util.AudioEncoder;
 import com.sylato.util.ByteUtil;
 import com.sylato.widget.PTZCtlView;
-import com.l.a.AudioEventListener;
+import com.l.a.AudioPlayer2.AudioEventListener;
 import com.media.playback.PlaybackCallback;
 import com.media.playback.PlaybackStateListener;
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.crash.CrashHandler;
 import com.findcam.findcam.R;
 import com.media.playback.PlaybackCallback;
 import com.media.playback.PlaybackStateListener;
-import com.recode.RecodeHelper;
+import com.recorder.RecodeHelper;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TreeMap;
 
-import kankan.wheel.widget.adapter.l;
+import kankan.wheel.widget.adapter.LiveImageAdapter;
 
 @SuppressLint("NewApi")
 public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDetector.OnGestureListener,
@@ -104,7 +104,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
     private ImageView soundButton;
     private ListView cruiseListView;
     private RelativeLayout presetLayout;
-    private l photoAdapter;
+    private LiveImageAdapter photoAdapter;
     private ImageView privacyButton;
     private PopupWindow popupWindow;
     private Dialog passwordDialog;
@@ -1271,7 +1271,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
                 switch (msg.what) {
                     case 1:
                     case 1111:
-                        photoAdapter.a(imagesByDate);
+                        photoAdapter.setData(imagesByDate);
                         // An empty map hides the list and shows the empty layout. Otherwise the
                         // two swap back.
                         if (imagesByDate.size() == 0) {

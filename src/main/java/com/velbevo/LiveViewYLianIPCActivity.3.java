@@ -46,7 +46,7 @@ import com.sylato.widget.PTZCtlView;
 import com.sylato.widget.PTZCtlView.OnSizeChangeListener;
 import com.sylato.widget.PTZCtlView.TouchMoveListener;
 import com.sylato.widget.SquareLayout;
-import com.support.CrashHandler;
+import com.crash.CrashHandler;
 import com.l.a.AudioPlayer2;
 import com.l.a.AudioPlayer3;
 import com.media.playback.PlaybackCallback;

@@ -29,8 +29,8 @@ import com.sylato.util.AudioEncoder;
 import com.sylato.util.ByteUtil;
 import com.sylato.util.ToastUtils;
 import com.sylato.widget.PTZCtlView;
-import com.video.playback.PlaybackCallback;
-import com.video.playback.PlaybackStateListener;
+import com.media.playback.PlaybackCallback;
+import com.media.playback.PlaybackStateListener;
 import java.util.Comparator;
 
 /**

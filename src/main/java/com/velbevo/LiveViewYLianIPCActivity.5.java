@@ -23,11 +23,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 import com.findcam.findcam.R;
-import com.l.a.AudioEventListener;
+import com.l.a.AudioPlayer2.AudioEventListener;
 import com.media.playback.PlaybackCallback;
 import com.media.playback.PlaybackStateListener;
-import com.menu.helper.CameraMenuHelper;
-import com.record.RecodeHelper;
+import com.crash.CrashHandler;
+import com.recorder.RecodeHelper;
 import com.tutk.IOTC.AVFrameQueue;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Monitor;
@@ -98,7 +98,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements
 	private TextView dialogTitleTextView;
 
 	FrameLayout videoContainer;
-	CameraMenuHelper menuHelper;
+	CrashHandler.CameraEventListener menuHelper;
 	
 	private DeviceInfo deviceInfo;
 	private String deviceUid;

@@ -20,10 +20,10 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.ViewSwitcher.ViewFactory;
-import com.l.a.AudioEventListener;
+import com.l.a.AudioPlayer2.AudioEventListener;
 import com.findcam.findcam.R;
-import com.media.core.PlaybackCallback;
-import com.media.core.PlaybackStateListener;
+import com.media.playback.PlaybackCallback;
+import com.media.playback.PlaybackStateListener;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.AVFrameQueue;
 import com.tutk.IOTC.IRegisterIOTCListener;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.TreeMap;
 
-import kankan.wheel.widget.adapter.l;
+import kankan.wheel.widget.adapter.LiveImageAdapter;
 
 @SuppressLint("NewApi")
 public class LiveViewYLianIPCActivity extends BaseActivity
@@ -91,7 +91,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 	private LinearLayout menuContentLayout;
 	private int screenHeight;
 	private MenuClickListener clickHandler;
-	private l photoAdapter;
+	private LiveImageAdapter photoAdapter;
 	private ListView presetListView;
 	private LinearLayout emptyLayout;
 	private TextView emptyText;
@@ -366,7 +366,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		videoContainer= findViewById(R.id.live_loudspeaker_fl);
 		/**  相册按钮相关 */
 		photoListView=findViewById(R.id.live_photo_lv);
-		photoAdapter=new l(this);
+		photoAdapter=new LiveImageAdapter(this);
 		photoListView.setAdapter(photoAdapter);
 		photoListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override

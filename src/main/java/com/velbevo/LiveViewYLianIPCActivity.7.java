@@ -52,9 +52,9 @@ import java.io.File;
 import java.util.Comparator;
 import java.util.List;
 
-import com.l.a.AudioEventListener;
-import com.media.player.PlaybackCallback;
-import com.media.player.PlaybackStateListener;
+import com.l.a.AudioPlayer2.AudioEventListener;
+import com.media.playback.PlaybackCallback;
+import com.media.playback.PlaybackStateListener;
 
 @SuppressLint("NewApi")
 public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDetector.OnGestureListener, OnClickListener, View.OnTouchListener, ViewSwitcher.ViewFactory, AudioEventListener, PlaybackCallback, PlaybackStateListener,

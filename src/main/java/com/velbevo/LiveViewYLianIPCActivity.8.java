@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
-import com.l.a.AudioEventListener;
+import com.l.a.AudioPlayer2.AudioEventListener;
 import com.decoder.xiaomi.H264Decoder;
 import com.findcam.findcam.R;
 import com.media.playback.PlaybackCallback;

@@ -52,7 +52,7 @@ import com.sylato.widget.PTZCtlView;
 import com.sylato.widget.SquareLayout;
 import java.util.Comparator;
 
-import kankan.wheel.widget.adapter.l;
+import kankan.wheel.widget.adapter.LiveImageAdapter;
 
 /**
  * Live view screen for one camera. It also receives the callbacks for audio, playback, IOTC, PTZ
@@ -136,7 +136,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements
 	private HorizontalMenuScrollView menuScrollView;
 	private LinearLayout layoutDateSelect;
 	private ClickHandler clickHandler;
-	private l photoAdapter;
+	private LiveImageAdapter photoAdapter;
 	private TextView dialogTitleTextView;
 	private PopupWindow createGroupPopup;
 	private View popupAnchorView;

@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
-import kankan.wheel.widget.adapter.l;
+import kankan.wheel.widget.adapter.LiveImageAdapter;
 
 @SuppressLint("NewApi")
 public class LiveViewYLianIPCActivity extends BaseActivity
@@ -179,7 +179,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
     private int screenWidth2;
     private double density;
     private ClickHandler clickHandler;
-    private l photoAdapter;
+    private LiveImageAdapter photoAdapter;
     private TextView dialogTitleTextView;
     private PopupWindow createGroupPopup;
     private View popupAnchorView;

@@ -30,9 +30,9 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher.ViewFactory;
 
 import com.actionbarsherlock.view.Menu;
-import com.audio.player.AudioEventListener;
-import com.audio.player.AudioPlayer3;
-import com.crash.CameraEventListener;
+import com.l.a.AudioPlayer2.AudioEventListener;
+import com.l.a.AudioPlayer3;
+import com.crash.CrashHandler.CameraEventListener;
 import com.crash.CrashHandler;
 import com.decoder.xiaomi.H264Decoder;
 import com.findcam.findcam.R;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
-import com.audio.player.AudioPlayer2;
+import com.l.a.AudioPlayer2;
 import com.findcam.findcam.R;
 import com.media.playback.PlaybackCallback;
 import com.media.playback.PlaybackStateListener;

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
-import com.audio.player.AudioPlayer2;
-import com.camera.listener.CameraEventListener;
+import com.l.a.AudioPlayer2;
+import com.crash.CrashHandler.CameraEventListener;
 import com.findcam.findcam.R;
 import com.media.playback.PlaybackCallback;
 import com.media.playback.PlaybackStateListener;
@@ -43,7 +43,7 @@ import com.sylato.manager.ShouldClearBuffer;
 import com.sylato.util.AudioEncoder;
 import com.sylato.util.LogHelper;
 import com.sylato.widget.LoadingDialog;
-import kankan.wheel.widget.adapter.l;
+import kankan.wheel.widget.adapter.LiveImageAdapter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -118,7 +118,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity
     private ActionClickListener clickListener;
     private boolean isTimelinePlayback = false;
     private String deviceUid;
-    private l photoAdapter;
+    private LiveImageAdapter photoAdapter;
     private DeviceInfo deviceInfo;//设备信息
     private int channelIndex; //当前的nvr通道
 
@@ -330,7 +330,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity
         settingPanelLayout = (LinearLayout) findViewById(R.id.live_setting_panel_ll);
         bottomMenuLayout2 = (RelativeLayout) findViewById(R.id.bottom_menu_rl);
         listView = (ListView) findViewById(R.id.live_photo_lv);
-        photoAdapter= new l(this);
+        photoAdapter= new LiveImageAdapter(this);
         listView.setAdapter(photoAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

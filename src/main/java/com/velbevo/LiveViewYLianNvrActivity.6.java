@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 import com.decoder.xiaomi.H264Decoder;
 import com.findcam.findcam.R;
-import com.helper.RecodeHelper;
-import com.lib.audio.player.AudioPlayerCallback;
+import com.recorder.RecodeHelper;
+import com.l.a.AudioPlayer2.AudioEventListener;
 import com.media.playback.PlaybackCallback;
 import com.media.playback.PlaybackStateListener;
 import com.tutk.IOTC.AVIOCTRLDEFs;
@@ -47,7 +47,7 @@ import java.util.List;
 
 @SuppressLint("NewApi")
 public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDetector.OnGestureListener,
-        View.OnClickListener, ViewSwitcher.ViewFactory, AudioPlayerCallback, PlaybackCallback,
+        View.OnClickListener, ViewSwitcher.ViewFactory, AudioEventListener, PlaybackCallback,
         PlaybackStateListener, IRegisterIOTCListener, getCountBack,
         BridgeService.CallBack_GSetSystemParmCallbackResult, BridgeService.PlayInterface,
         ShouldClearBuffer, AudioEncoder.AudioRecordResult {

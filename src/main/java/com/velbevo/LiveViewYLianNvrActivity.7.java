@@ -26,14 +26,14 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
-import com.audio.play.AudioFrameQueue;
-import com.audio.play.AudioPacket;
-import com.audio.play.AudioPacketHeader;
-import com.audio.play.AudioPlayer;
+import com.l.a.AudioPacket;
+import com.l.a.AudioPacketHeader;
+import com.l.a.AudioPlayer2;
+import com.l.a.AudioPlayer3;
 import com.findcam.findcam.R;
 import com.media.playback.PlaybackCallback;
 import com.media.playback.PlaybackStateListener;
-import com.record.RecodeHelper;
+import com.recorder.RecodeHelper;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.VideoInfo;
@@ -63,7 +63,7 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class LiveViewYLianNvrActivity extends BaseActivity implements
         GestureDetector.OnGestureListener, View.OnClickListener, ViewSwitcher.ViewFactory,
-        AudioPlayer.AudioEventListener, PlaybackCallback, PlaybackStateListener, IRegisterIOTCListener,
+        AudioPlayer2.AudioEventListener, PlaybackCallback, PlaybackStateListener, IRegisterIOTCListener,
         getCountBack, BridgeService.CallBack_GSetSystemParmCallbackResult, BridgeService.PlayInterface,
         ShouldClearBuffer, AudioEncoder.AudioRecordResult {
 
@@ -77,7 +77,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements
     RelativeLayout bottomBarLayout;
     private ImageView soundIcon;
     private Button speakerButton;
-    private AudioPlayer audioRecorder = null;
+    private AudioPlayer2 audioRecorder = null;
     boolean shareMode = false;
     private boolean editTextToggled;
     private String deviceUid;
@@ -114,7 +114,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements
      **/
     RecodeHelper recorder;
     boolean pendingOperation;
-    private AudioFrameQueue audioEngine = null;
+    private AudioPlayer3 audioEngine = null;
     private AudioEncoder audioEncoder = null;
     boolean audioPlaying;
     private boolean presetListRequested = false;
@@ -259,7 +259,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements
             // instance.
             if (audioEngine != null) {
                 audioEngine.clear();
-                AudioFrameQueue.getInstance().clear();
+                AudioPlayer3.getInstance().clear();
             }
             delayHandler.postDelayed(new Runnable() {
 
@@ -396,8 +396,8 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements
     protected void startTalking() {
         LogHelper.i("onTouch", "button_say.StartAudio");
         // Uses the shared queue instance, the same one that seekPlayback clears.
-        audioEngine = AudioFrameQueue.getInstance();
-        audioRecorder = AudioPlayer.create(audioEngine, this, this);
+        audioEngine = AudioPlayer3.getInstance();
+        audioRecorder = AudioPlayer2.getInstance(audioEngine, this, this);
         prepareAudio();
         // The playing flag, the queue clear and the player start happen together under the
         // activity lock.

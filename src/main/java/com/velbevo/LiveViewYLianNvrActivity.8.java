@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
-import com.audio.talk.AudioPlayer2;
-import com.audio.talk.AudioPlayer3;
+import com.l.a.AudioPlayer2;
+import com.l.a.AudioPlayer3;
 import com.findcam.findcam.R;
 import com.media.playback.PlaybackCallback;
 import com.media.playback.PlaybackStateListener;
-import com.record.RecodeHelper;
+import com.recorder.RecodeHelper;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.getCountBack;
@@ -557,7 +557,7 @@ synchronized (this) {
         	// The player and engine are created before the 500 ms sleep, and init runs after it.
         	// This call blocks the calling thread for that time.
         	audioEngine =  AudioPlayer3.getInstance();
-        	audioRecorder = AudioPlayer2.create(audioEngine,this,this);
+        	audioRecorder = AudioPlayer2.getInstance(audioEngine,this,this);
         	resumeLive();
         	SystemClock.sleep(500);
         	int initRecorder = audioRecorder.init();

@@ -25,8 +25,8 @@ import android.widget.ViewSwitcher;
 import com.baidu.push.PushWifiStateCallback_Manager;
 import com.baidu.push.PushWifiStatebackInterface;
 import com.findcam.findcam.R;
-import com.media.player.PlaybackCallback;
-import com.media.player.PlaybackStateListener;
+import com.media.playback.PlaybackCallback;
+import com.media.playback.PlaybackStateListener;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.getCountBack;
@@ -49,8 +49,8 @@ import com.sylato.util.StringUtils;
 import com.sylato.util.ToastUtils;
 import com.sylato.widget.MyProgressBar;
 import com.view.timeline.MyHorizontalScrollView;
-import com.voice.talk.AudioPlayer2;
-import com.voice.talk.AudioPlayer3;
+import com.l.a.AudioPlayer2;
+import com.l.a.AudioPlayer3;
 import java.util.List;
 
 @SuppressLint("NewApi")
@@ -624,7 +624,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
 				audioEngine = AudioPlayer3.getInstance();
 			}
 			if (audioRecorder == null) {
-				audioRecorder = AudioPlayer2.create(audioEngine, this,this);
+				audioRecorder = AudioPlayer2.getInstance(audioEngine, this,this);
 				resumeLive();
 			}
 			audioEngine.start();

@@ -20,12 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
-import com.app.video.VideoSaveListener;
+import com.crash.CrashHandler;
 import com.findcam.findcam.R;
-import com.listener.audio.event.AudioEventListener;
-import com.playback.callback.PlaybackCallback;
-import com.playback.callback.PlaybackStateListener;
-import com.recode.RecodeHelper;
+import com.l.a.AudioPlayer2.AudioEventListener;
+import com.media.playback.PlaybackCallback;
+import com.media.playback.PlaybackStateListener;
+import com.recorder.RecodeHelper;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.IRegisterIOTCListener;
@@ -51,7 +51,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.TreeMap;
 
-import kankan.wheel.widget.adapter.l;
+import kankan.wheel.widget.adapter.LiveImageAdapter;
 
 @SuppressLint("NewApi")
 public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDetector.OnGestureListener,
@@ -77,7 +77,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
     private MyProgressBar progressBar;
     private RelativeLayout emptyLayout;
     private ListView listView;
-    private l photoAdapter;
+    private LiveImageAdapter photoAdapter;
     private LinearLayout emptyView;
     int currentIndex;
     Resources resources;
@@ -129,7 +129,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
     private int channelsPerRow;
     EditTextDrawable.DrawableListener drawableListener;
     PresetAdapter presetAdapter;
-    VideoSaveListener videoSaveListener;
+    CrashHandler.CameraEventListener videoSaveListener;
     boolean talkEnabled;
     private boolean talkRequested;
     boolean audioEnabled;
@@ -761,7 +761,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
             }
         };
         presetAdapter = new PresetAdapter();
-        videoSaveListener = new VideoSaveListener() {
+        videoSaveListener = new CrashHandler.CameraEventListener() {
             @Override
             public void saveVidio() {
                 saveVideoRecording();
@@ -833,7 +833,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                     // 1 and 1111 both rebind the grouped images. The list is swapped for the empty
                     // view when no date groups exist.
                     case 1111:
-                        photoAdapter.a(imagesByDate);
+                        photoAdapter.setData(imagesByDate);
                         if (imagesByDate.size() == 0) {
                             listView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ import com.sylato.widget.AlwaysMarqueeTextView;
 import com.sylato.widget.LoadingDialog;
 import com.sylato.widget.MyProgressBar;
 
-import com.lib.audio.event.AudioEventListener;
+import com.l.a.AudioPlayer2.AudioEventListener;
 import com.media.playback.PlaybackCallback;
 import com.media.playback.PlaybackStateListener;
 
@@ -62,7 +62,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.TreeMap;
 
-import kankan.wheel.widget.adapter.l;
+import kankan.wheel.widget.adapter.LiveImageAdapter;
 
 import object.h264.native264.H264DateCallBackService;
 import object.h264.native264.H264Native;
@@ -130,7 +130,7 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity imple
 	private ListView photoListView;
 	private PopupWindow devicePopup;
 	private DeviceSelectAdapter deviceListAdapter;
-	private l photoItemAdapter;
+	private LiveImageAdapter photoItemAdapter;
 	private List<DeviceInfo> selectedDevices = new ArrayList<DeviceInfo>();
 	private LinearLayout photoTipLayout;
 	private LinearLayout photoPanelLayout;
@@ -445,7 +445,7 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity imple
 			switch (msg.what) {
 			case 1:
 			case 1111:
-				photoItemAdapter.a(imagesByDate);
+				photoItemAdapter.setData(imagesByDate);
 				if (imagesByDate.size() == 0) {
 					photoListView.setVisibility(View.GONE);
 					photoTipLayout.setVisibility(View.VISIBLE);
@@ -1108,7 +1108,7 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity imple
 		photoPanelLayout = (LinearLayout) findViewById(R.id.live_photo_panel_ll);
 		photoPanelLayout.setVisibility(View.VISIBLE);
 		photoListView = (ListView) findViewById(R.id.live_photo_lv);
-		photoItemAdapter = new l(LiveViewYLianNvrMultiChannelPlayActivity.this);
+		photoItemAdapter = new LiveImageAdapter(LiveViewYLianNvrMultiChannelPlayActivity.this);
 		photoListView.setAdapter(photoItemAdapter);
 		photoListView.setOnItemClickListener(new DevicePhotoListAdapterItemClickListener());
 

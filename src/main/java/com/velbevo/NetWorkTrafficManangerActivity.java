@@ -12,7 +12,7 @@ import com.findcam.findcam.R;
 import com.sylato.base.BaseActivity;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.util.ToastUtils;
-import com.sylato.widget.DataTrafficePiView;
+import com.sylato.widget.DatePiView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class NetWorkTrafficManangerActivity extends BaseActivity implements View
         LayoutInflater layoutInflater = dialog.getLayoutInflater();
         View layout = layoutInflater.inflate(R.layout.dialog_network_traffic, null);
         dialog.setView(layout);
-        DataTrafficePiView dataTrafficePiView = (DataTrafficePiView) layout.findViewById(R.id.data_m_pv);
+        DatePiView dataTrafficePiView = (DatePiView) layout.findViewById(R.id.data_m_pv);
         TextView cancelView = (TextView) layout.findViewById(R.id.name_change_cancel);
         TextView okView = (TextView) layout.findViewById(R.id.name_change_ok);
         dataTrafficePiView.setData(sizeOptions);
@@ -93,7 +93,7 @@ public class NetWorkTrafficManangerActivity extends BaseActivity implements View
             }
         });
 
-        dataTrafficePiView.setOnSelectListener(new DataTrafficePiView.onSelectListener() {
+        dataTrafficePiView.setOnSelectListener(new DatePiView.onSelectListener() {
 
             @Override
             public void onSelect(String text) {

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import kankan.wheel.widget.adapter.k;
+import kankan.wheel.widget.adapter.DateImageAdapter;
 
 public class PhotoForSingleDeviceActivity extends BaseActivity implements View.OnClickListener {
 	private List<ImageInfo> allImages = new ArrayList<ImageInfo>();
@@ -58,7 +58,7 @@ public class PhotoForSingleDeviceActivity extends BaseActivity implements View.O
 
 	private ListView photoListView;
 	private ListView nvrListView;
-	private k photoAdapter;
+	private DateImageAdapter photoAdapter;
 	public static int photoCount;
 
 	private ImageView backButton;
@@ -102,7 +102,7 @@ public class PhotoForSingleDeviceActivity extends BaseActivity implements View.O
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				photoAdapter.a(groupedPhotos);
+				photoAdapter.setData(groupedPhotos);
 				if (groupedPhotos.size() == 0) {
 					emptyLayout.setVisibility(View.VISIBLE);
 					topLayout.setVisibility(View.INVISIBLE);
@@ -113,7 +113,7 @@ public class PhotoForSingleDeviceActivity extends BaseActivity implements View.O
 				photoAdapter.notifyDataSetChanged();
 				break;
 			case 1111:
-				photoAdapter.a(groupedPhotos);
+				photoAdapter.setData(groupedPhotos);
 				if (groupedPhotos.size() == 0) {
 					emptyLayout.setVisibility(View.VISIBLE);
 					topLayout.setVisibility(View.INVISIBLE);
@@ -385,7 +385,7 @@ public class PhotoForSingleDeviceActivity extends BaseActivity implements View.O
 
 		photoListView.setVisibility(View.VISIBLE);
 		nvrListView.setVisibility(View.GONE);
-		photoAdapter = new k(this, handler, device);
+		photoAdapter = new DateImageAdapter(this, handler, device);
 		photoListView.setAdapter(photoAdapter);
 
 		selectAllLayout = (RelativeLayout) findViewById(R.id.select_all_rel);

@@ -22,7 +22,7 @@ import com.sylato.bean.AlarmMessage;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
-import com.sylato.util.DateUtil;
+import com.sylato.util.DateUtils;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.util.StringUtils;
 import com.sylato.widget.AlwaysMarqueeTextView;
@@ -182,7 +182,7 @@ public class AlarmMessageActivity extends Activity {
 		long t = System.currentTimeMillis();
 
 		alarmMsg = deviceInfo.nickName
-				+ "\n" + DateUtil.formatToNormalStyle(t);
+				+ "\n" + DateUtils.formatToNormalStyle(t);
 		AlwaysMarqueeTextView alarmName = (AlwaysMarqueeTextView) findViewById(R.id.alarmName);
 
 		// For an NVR child the top line shows the parent's name, kept in nvrName, and the second

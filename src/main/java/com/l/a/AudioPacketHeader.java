@@ -1,11 +1,12 @@
 package com.l.a;
 
 /**
- * Per-packet metadata: sequence number, timestamp and payload length.
+ * Per-packet metadata: sequence number, timestamp, payload length and start code.
  */
 public class AudioPacketHeader
 {
 	public int seq;
 	public long timestamp;
 	public int length; 
+	public int startCode;
 }

@@ -102,6 +102,9 @@ public class AudioPlayer2 {
   public static abstract interface AudioEventListener
   {
     public abstract void AudioEchoData(byte[] decodedData, int decodedSize);
+
+    public default void onAudioEvent(int event) {
+    }
   }
 
   private class PlaybackThread extends HeavenTao.Audio.c {

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
-import com.j.a.b.a.g;
-import com.j.a.b.a.l;
-import com.j.a.b.c_2;
-import com.j.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sylato.bean.XiMaLaYaAlbum;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class MusicLibYouLikeAdapter extends BaseAdapter {
 	private int viewHeight;
 	Context mContext;
 	List<XiMaLaYaAlbum> mXiMaLaYaCategoryList = new ArrayList<XiMaLaYaAlbum>();
-	c_2 mDisplayImageOptions;
+	DisplayImageOptions mDisplayImageOptions;
 
 	/**
 	 * Sets neither the context nor the image options, so getView throws if this instance is used.
@@ -39,11 +39,11 @@ public class MusicLibYouLikeAdapter extends BaseAdapter {
 		mContext = context;
 		// The transparent drawable is used for loading, empty and failed states. RGB_565 keeps
 		// half the memory of ARGB_8888 because it drops alpha.
-		mDisplayImageOptions = new c_2.a()
-				.b(R.drawable.tran).c(R.drawable.tran)
-				.d(R.drawable.tran).a(true).b(true)
-				.a(g.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565).b();
+		mDisplayImageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.tran).showImageForEmptyUri(R.drawable.tran)
+				.showImageOnFail(R.drawable.tran).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 
@@ -79,9 +79,9 @@ public class MusicLibYouLikeAdapter extends BaseAdapter {
 		}
 		final XiMaLaYaAlbum mXiMaLaYaAlbum = mXiMaLaYaCategoryList
 				.get(position);
-		d_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				mXiMaLaYaAlbum.getCover_url_large(), mViewHolder.img,
-				mDisplayImageOptions, new l() {
+				mDisplayImageOptions, new SimpleImageLoadingListener() {
 
 					@Override
 					public void onLoadingComplete(final String imageUri,

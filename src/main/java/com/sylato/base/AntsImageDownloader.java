@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AntsImageDownloader extends BaseImageDownloader {
@@ -19,7 +20,7 @@ public class AntsImageDownloader extends BaseImageDownloader {
 
 	@Override
 	protected InputStream getStreamFromOtherSource(String imageUri,
-			Object extra) {
+			Object extra) throws IOException {
 		String uri = imageUri.toString();
 		InputStream result = null;
 		if (uri.startsWith("video://")) {

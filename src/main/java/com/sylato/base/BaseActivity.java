@@ -87,4 +87,16 @@ public class BaseActivity extends SherlockActivity implements
 	public void showLiandong(AVIOCTRLDEFs.sDefenceAreaInfoType info) {
 	}
 
+	public void showEdit(AVIOCTRLDEFs.sSensorInfoType info, boolean checked) {
+	}
+
+	public void showEdit(AVIOCTRLDEFs.SMsgAVIoctrlAlarmZoneInfoStruct info) {
+	}
+
+	public void showDel(AVIOCTRLDEFs.SMsgAVIoctrlAlarmZoneInfoStruct info) {
+	}
+
+	public void showLiandong(AVIOCTRLDEFs.SMsgAVIoctrlAlarmZoneInfoStruct info) {
+	}
+
 }

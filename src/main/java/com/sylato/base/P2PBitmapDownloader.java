@@ -11,7 +11,7 @@ import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
 import com.sylato.MyCamera;
-import com.sylato.util.DateUtil;
+import com.sylato.util.DateUtils;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -109,7 +109,7 @@ public class P2PBitmapDownloader implements IRegisterIOTCListener{
 				if(!imageViews.isEmpty()){
 					ImageView imageView = imageViews.peek();
 					AVIOCTRLDEFs.STimeDay imagetag = (AVIOCTRLDEFs.STimeDay) imageView.getTag();
-					Log.d("evtTime", DateUtil.formatToNormalStyle(imagetag.getTimeInMillis()));
+					Log.d("evtTime", DateUtils.formatToNormalStyle(imagetag.getTimeInMillis()));
 					// A 30-second timeout drops the head view and wakes the thread, so a lost
 					// reply cannot block the queue forever.
 					handler.postDelayed(mStopRunnable, 30*1000);

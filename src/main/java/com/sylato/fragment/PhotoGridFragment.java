@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
-import com.j.a.b.a.l;
-import com.j.a.b.c.b;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sylato.MainActivity;
 import com.sylato.UbiaApplication;
 import com.sylato.base.BaseFragment;
@@ -41,8 +41,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import kankan.wheel.widget.adapter.k;
-import kankan.wheel.widget.adapter.p;
+import kankan.wheel.widget.adapter.DateImageAdapter;
+import kankan.wheel.widget.adapter.PhotoDeviceAdapter;
 
 /**
  * Photo album screen that lists saved snapshots per device and per NVR channel, and deletes the
@@ -65,7 +65,7 @@ public class PhotoGridFragment extends BaseFragment implements
 			del_bottom_layout, del_bottom_layout2;
 	private DeviceInfo deviceInfo;
 	private ListView lv_device_snapt_nvr_listView;
-	private p photoAdapter;
+	private PhotoDeviceAdapter photoAdapter;
 	private TextView title;
 	private ImageView select_imgs, back, no_device_div;
 
@@ -80,7 +80,7 @@ public class PhotoGridFragment extends BaseFragment implements
 					return rhs.compareTo(lhs);
 				}
 			});
-	private k dataImageListAdapter;
+	private DateImageAdapter dataImageListAdapter;
 
 	private boolean mDataLoaded = false;
 	private long UNREADABLEFILE = 25600L;
@@ -117,7 +117,7 @@ public class PhotoGridFragment extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SCANNING_PICTURES_FINISH:
-				dataImageListAdapter.a(mGroupImageMap);
+				dataImageListAdapter.setData(mGroupImageMap);
 				if (mGroupImageMap.size() == 0) {
 					photo_empty.setVisibility(LinearLayout.VISIBLE);
 					layout_top2.setVisibility(View.INVISIBLE);
@@ -130,7 +130,7 @@ public class PhotoGridFragment extends BaseFragment implements
 				break;
 			// reload the grouped image list
 			case 1111:
-				dataImageListAdapter.a(mGroupImageMap);
+				dataImageListAdapter.setData(mGroupImageMap);
 				if (mGroupImageMap.size() == 0) {
 					photo_empty.setVisibility(LinearLayout.VISIBLE);
 					layout_top2.setVisibility(View.INVISIBLE);
@@ -479,8 +479,8 @@ public class PhotoGridFragment extends BaseFragment implements
 		lv_device_snapt_nvr_listView = (ListView) v
 				.findViewById(R.id.lv_device_snapt_nvr);
 		mListView.setAdapter(dataImageListAdapter);
-		photoAdapter = new p(getActivity(), handle);
-		photoAdapter.a(MainCameraFragment.DeviceList);
+		photoAdapter = new PhotoDeviceAdapter(getActivity(), handle);
+		photoAdapter.setDevices(MainCameraFragment.DeviceList);
 		lv_device_snapt_nvr_listView.setAdapter(photoAdapter);
 
 		back = (ImageView) v.findViewById(R.id.back);
@@ -575,7 +575,7 @@ public class PhotoGridFragment extends BaseFragment implements
 		return v;
 	}
 
-	private static class AnimateFirstDisplayListener extends l {
+	private static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		/**
 		 * Shared across all instances and synchronized, since load callbacks may arrive on other
 		 * threads.
@@ -588,12 +588,12 @@ public class PhotoGridFragment extends BaseFragment implements
 				Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
-				// The first load of a URI goes to b.a(imageView, 500); later loads show a 320x180
+				// The first load of a URI goes to FadeInBitmapDisplayer.animate(imageView, 500); later loads show a 320x180
 				// video thumbnail instead.
 				boolean firstDisplay = !displayedImages.contains(imageUri);
 				if (firstDisplay) {
-					b
-							.a(imageView, 500);
+					FadeInBitmapDisplayer
+							.animate(imageView, 500);
 				} else {
 					Bitmap bitmap = getVideoThumbnail(imageUri, 320, 180,
 							Thumbnails.MINI_KIND);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.findcam.findcam.R;
-import com.common.startup.AppInitializer;
+import com.image.loader.AppInitializer;
 import com.sylato.MainActivity;
 import com.sylato.UbiaApplication;
 import com.sylato.base.BaseFragment;

@@ -16,7 +16,7 @@ import com.sylato.bean.DeviceInfo;
 import com.sylato.manager.CameraManager;
 import com.sylato.service.CutTaskManager.CutTask;
 import com.sylato.util.ActivityHelper;
-import com.sylato.util.DateUtil;
+import com.sylato.util.DateUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -86,7 +86,7 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
 		cal.setTimeInMillis(task.startTime);
 		mEvtTime = new STimeDay(STimeDay.parseContent(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH),
 				cal.get(Calendar.DAY_OF_WEEK), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), 0));
-		Log.d("evtTime", DateUtil.formatToNormalStyle(mEvtTime.getTimeInMillis()));
+		Log.d("evtTime", DateUtils.formatToNormalStyle(mEvtTime.getTimeInMillis()));
 	}
 	private DeviceInfo findDeviceInfo(String UID) {
 		DeviceInfo devInfo = null;

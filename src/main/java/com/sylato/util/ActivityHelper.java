@@ -40,6 +40,10 @@ public class ActivityHelper {
 		ToastUtils.showShort(mContext, resId);
 	}
 
+	public void showMessage(String text) {
+		ToastUtils.showShort(mContext, text);
+	}
+
 	public void showDialog(String title, String message, final ShowDialogCallback callback) {
 		new AlertDialog.Builder(mContext).setTitle(title).setMessage(message)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

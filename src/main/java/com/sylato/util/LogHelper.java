@@ -20,6 +20,10 @@ public class LogHelper {
 		}
 	}
 
+	public static void d(String msg) {
+		d("ubia", msg);
+	}
+
 	public static void i(String tag, String msg) {
 		if (isLog) {
 			Log.i(tag, msg);

@@ -1,7 +1,11 @@
 package com.sylato.util;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.Toast;
+
+import com.findcam.findcam.R;
+import com.sylato.bean.DeviceInfo;
 
 /**
  * Toast helpers.
@@ -12,7 +16,7 @@ public class ToastUtils {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void showShort(Context context, String text) {
+	public static void showShort(Context context, CharSequence text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
@@ -30,5 +34,11 @@ public class ToastUtils {
 
 	public static void show(Context context, int resId, int duration) {
 		Toast.makeText(context, resId, duration).show();
+	}
+
+	/** Tells that the device reports no usable SD card (no capacity). */
+	public static void showSDCardInfoDialog(Context context, DeviceInfo device) {
+		new AlertDialog.Builder(context).setTitle(device.nickName).setMessage(R.string.tips_no_sdcard)
+				.setPositiveButton(R.string.ok, null).show();
 	}
 }

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import kankan.wheel.widget.adapter.i;
+import kankan.wheel.widget.adapter.ArrayWheelAdapter;
 
 /**
  * MyArrayWheelAdapter
  * 
  * @description 自己实现WheelView的Adapter的逻辑
  */
-public class MyArrayWheelAdapter<T> extends i<T> {
+public class MyArrayWheelAdapter<T> extends ArrayWheelAdapter<T> {
 
 	public MyArrayWheelAdapter(Context context, T[] items) {
 		// 18 is the default text size used by both constructors that take no size.

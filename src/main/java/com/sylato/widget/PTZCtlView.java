@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.findcam.findcam.R;
-import com.n.a.a;
 import com.sylato.UbiaApplication;
 import com.sylato.util.LogHelper;
 
@@ -72,7 +71,7 @@ public class PTZCtlView extends View implements View.OnTouchListener {
         // draws a scaled bitmapBg instead. Other codes take the color from styled attribute index
         // 0, falling back to bt_bg.
         companyCode = UbiaApplication.getInstance().getVersionNameSub();
-        TypedArray typedArray = mContext.get().obtainStyledAttributes(attrs,a.a_2.GameView);//取出自定义属性的值
+        TypedArray typedArray = mContext.get().obtainStyledAttributes(attrs,R.styleable.GameView);//取出自定义属性的值
         if("12".equals(companyCode)||"31".equals(companyCode)||"30".equals(companyCode)){
             backColor = getResources().getColor(R.color.transparent);
         }else{

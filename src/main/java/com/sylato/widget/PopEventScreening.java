@@ -1012,7 +1012,7 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 				vh = new ViewHolder();
 				vh.deviceName = (TextView) convertView
 						.findViewById(R.id.tv_device_name);
-				vh.checkState = (ImageView) convertView
+				vh.checkState = (RadioButton) convertView
 						.findViewById(R.id.rb_state);
 				convertView.setTag(vh);
 			} else {
@@ -1063,7 +1063,7 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 
 	class ViewHolder {
 		TextView deviceName;
-		ImageView checkState;
+		RadioButton checkState;
 		View divider_iv;
 
 	}

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
-import com.j.a.b.c_2;
-import com.j.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylato.UbiaApplication;
 import com.sylato.bean.ImageInfo;
 import com.sylato.fragment.PhotoGridFragment;
@@ -53,7 +53,7 @@ public class LiveImageAdapter extends BaseAdapter {
 			"November ", "December " };
 
 	/** The image loader. */
-	protected d_2 imageLoader = d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	/** 上下文对象 */
 	private Context context;
@@ -69,7 +69,7 @@ public class LiveImageAdapter extends BaseAdapter {
 	
 	/** The year. */
 	private int year;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	/**
 	 * 初始化上下文.
@@ -91,10 +91,10 @@ public class LiveImageAdapter extends BaseAdapter {
 		year = Integer.parseInt(today.substring(0, 4));
 		// One drawable is set through three builder calls, so the same default picture shows for
 		// each of those states.
-		displayOptions = new c_2.a()
-				.a(R.drawable.home_pics_defualt)
-				.c(R.drawable.home_pics_defualt)
-				.d(R.drawable.home_pics_defualt).a().b();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.home_pics_defualt)
+				.showImageForEmptyUri(R.drawable.home_pics_defualt)
+				.showImageOnFail(R.drawable.home_pics_defualt).cacheInMemory().build();
 
 	}
 
@@ -204,7 +204,7 @@ public class LiveImageAdapter extends BaseAdapter {
 				task.execute(new String[] { info.path });
 				holder.countText.setText("" + images.size());
 			} else {
-				imageLoader.a(info.uri, holder.image,
+				imageLoader.displayImage(info.uri, holder.image,
 						displayOptions);
 				holder.countText.setText("" + images.size());
 			}

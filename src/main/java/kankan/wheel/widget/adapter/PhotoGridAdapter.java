@@ -15,8 +15,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.findcam.findcam.R;
-import com.j.a.b.c_2;
-import com.j.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sylato.PhotoViewActivity;
 import com.sylato.ShowIPCPhotoActivity;
 import com.sylato.bean.DeviceInfo;
@@ -44,8 +47,8 @@ public class PhotoGridAdapter extends BaseAdapter {
 	 */
 	private final int refreshCode = 11119;
 
-	protected d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 
 	private DeviceInfo deviceInfo;
 	private Handler handler;
@@ -55,8 +58,8 @@ public class PhotoGridAdapter extends BaseAdapter {
 		this.imageList = list;
 		this.deviceInfo = deviceInfo;
 
-		displayOptions = new c_2.a().a(R.drawable.timeline_searchresults_video_default)
-				.c(R.drawable.timeline_searchresults_video_default).d(R.drawable.timeline_searchresults_video_default).a().b();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.timeline_searchresults_video_default)
+				.showImageForEmptyUri(R.drawable.timeline_searchresults_video_default).showImageOnFail(R.drawable.timeline_searchresults_video_default).cacheInMemory().build();
 
 		this.handler = handler;
 
@@ -102,7 +105,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 			thumbnailTask.execute(new String[]{imageInfo.path});
 			holder.playIcon.setVisibility(View.VISIBLE);
 		} else {
-			imageLoader.a(imageInfo.uri, holder.thumbnail, this.displayOptions, this.loadingListener);
+			imageLoader.displayImage(imageInfo.uri, holder.thumbnail, this.displayOptions, this.loadingListener);
 			holder.playIcon.setVisibility(View.GONE);
 		}
 
@@ -224,7 +227,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	 * Fades an image in the first time its uri loads; later loads of the same uri are shown at
 	 * once.
 	 */
-	private static class ImageLoadCompleteListener extends com.j.a.b.a.l {
+	private static class ImageLoadCompleteListener extends SimpleImageLoadingListener {
 
 		/**
 		 * Static and synchronized, so it is shared across adapters and threads. Uris are added on
@@ -239,7 +242,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 				boolean firstDisplay = !displayedUris.contains(imageUri);
 				if (firstDisplay) {
 					// 500 ms fade-in for the first display.
-					com.j.a.b.c.b.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 				} else {
 					imageView.setImageBitmap(loadedImage);
 				}
@@ -248,7 +251,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		}
 	}
 
-	private com.j.a.b.a.e loadingListener = new ImageLoadCompleteListener();
+	private ImageLoadingListener loadingListener = new ImageLoadCompleteListener();
 
 	private class GridViewHolder {
 		ImageView thumbnail;

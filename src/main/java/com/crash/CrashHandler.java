@@ -1,0 +1,33 @@
+package com.crash;
+
+/**
+ * Set as the default handler of uncaught exceptions while a live view runs: it first lets the
+ * screen save the recording in progress, then hands the crash on to the handler it replaced.
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+	private CameraEventListener mListener;
+	private Thread.UncaughtExceptionHandler mDefaultHandler;
+
+	public CrashHandler(CameraEventListener listener) {
+		mListener = listener;
+		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// A screen opened again replaces its old handler instead of chaining to it.
+		if (mDefaultHandler instanceof CrashHandler) {
+			mDefaultHandler = ((CrashHandler) mDefaultHandler).mDefaultHandler;
+		}
+	}
+
+	@Override
+	public void uncaughtException(Thread thread, Throwable ex) {
+		if (mListener != null) {
+			mListener.saveVidio();
+		}
+		if (mDefaultHandler != null) {
+			mDefaultHandler.uncaughtException(thread, ex);
+		}
+	}
+
+	public interface CameraEventListener {
+		void saveVidio();
+	}
+}

@@ -1,0 +1,25 @@
+package com.tutk.IOTC;
+
+/**
+ * One slot of the recording schedule: its label and whether recording is on.
+ */
+public class RecordTimeSettingItem {
+	private String name;
+	private boolean is_enable;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public boolean isIs_enable() {
+		return is_enable;
+	}
+
+	public void setIs_enable(boolean is_enable) {
+		this.is_enable = is_enable;
+	}
+}
