@@ -27,6 +27,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 	}
 
+	/** Puts the replaced handler back when the screen goes away. */
+	public void release() {
+		mListener = null;
+		if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+			Thread.setDefaultUncaughtExceptionHandler(mDefaultHandler);
+		}
+	}
+
 	public interface CameraEventListener {
 		void saveVidio();
 	}

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
+import com.velbevo.WireInstallActivity;
 import com.sylato.base.BaseActivity;
 
 /**
@@ -61,7 +62,7 @@ public class AddDeivceChooseActivity extends BaseActivity implements
 			break;
 		case R.id.add_using_camera_tv:
 			Intent aintent = new Intent(AddDeivceChooseActivity.this,
-					CameraWiredInstallActivity.class);
+					WireInstallActivity.class);
 			startActivity(aintent);
 			break;
 		default:

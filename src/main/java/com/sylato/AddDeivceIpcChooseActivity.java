@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
+import com.velbevo.WireInstallActivity;
 import com.sylato.base.BaseActivity;
 
 /**
@@ -73,7 +74,7 @@ public class AddDeivceIpcChooseActivity extends BaseActivity implements
 			break;
 		case R.id.add_using_camera_tv:
 			Intent intentConnectCamera = new Intent(this,
-					CameraWiredInstallActivity.class);
+					WireInstallActivity.class);
 			startActivity(intentConnectCamera);
 			break;
 		case R.id.automatic_configuration_tv:

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
+import com.velbevo.WireInstallActivity;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 
@@ -63,10 +64,10 @@ public class AddIPCDeviceChooseActivity extends BaseActivity implements View.OnC
             // No listener is set for camera_reset_next2 in initView, so this case only runs if
             // that view is wired up elsewhere.
             case R.id.camera_reset_next2:
-                startActivity(new Intent(AddIPCDeviceChooseActivity.this, CameraWiredInstallActivity.class));
+                startActivity(new Intent(AddIPCDeviceChooseActivity.this, WireInstallActivity.class));
                 break;
             case R.id.add_using_camera_tv:
-                Intent intent = new Intent(AddIPCDeviceChooseActivity.this, IPCWiredInstallActivity.class);
+                Intent intent = new Intent(AddIPCDeviceChooseActivity.this, AddIPCDeivceLanSearchActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("deviceInfo", deviceInfo);
                 intent.putExtras(bundle);

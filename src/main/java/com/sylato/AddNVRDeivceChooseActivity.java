@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
+import com.velbevo.WireInstallActivity;
 import com.sylato.base.BaseActivity;
 
 /**
@@ -93,11 +94,11 @@ public class AddNVRDeivceChooseActivity extends BaseActivity implements View.OnC
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.camera_reset_next2: {
-				Intent intent = new Intent(this, CameraWiredInstallActivity.class);
+				Intent intent = new Intent(this, WireInstallActivity.class);
 				// enterType 1 is the value this screen sends to the wired install screen.
 				intent.putExtra("enterType", 1);
 				// Request code 1113 is what onActivityResult matches on; change both together or
-				// the install result from CameraWiredInstallActivity is ignored.
+				// the install result from WireInstallActivity is ignored.
 				startActivityForResult(intent, 1113);
 
 				break;

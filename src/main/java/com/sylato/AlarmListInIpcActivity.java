@@ -445,6 +445,11 @@ public class AlarmListInIpcActivity extends BaseActivity implements OnClickListe
 	}
 
 	@Override
+	public void CallBack_SetIRLedParamCallback(String uid, int Index, int result) {
+
+	}
+
+	@Override
 	public void CallBack_SetEnvironmentModeParamCallback(String uid, int PlugFreq, int OverturnState) {
 
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brasalix.BrasaLixAddDeviceStepSelect1Activity;
 import com.findcam.findcam.R;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
@@ -60,7 +61,7 @@ public class CameraResetActivity extends BaseActivity implements View.OnClickLis
 					intent1.putExtra("isFailAgain", isFailAgain);
 					startActivityForResult(intent1, 1111);
 				}else{
-					Intent intent = new Intent(this,WIfiAddDeviceActivity.class);
+					Intent intent = new Intent(this,BrasaLixAddDeviceStepSelect1Activity.class);
 					Bundle b = new Bundle();
 					b.putSerializable("deviceInfoNVR", deviceInfo);
 					intent.putExtra("isFailAgain", isFailAgain);

@@ -98,7 +98,7 @@ public class CameraUpgradeActivity extends BaseActivity implements View.OnClickL
 		params.put("projectName", "ipc_h10");
 		params.put("version", sysVer);
 
-		client.a("http://update.example/upload/UpdateServlet", params, new JsonHttpResponseHandler() {
+		client.post("http://update.example/upload/UpdateServlet", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
 				super.onFailure(statusCode, e, errorResponse);

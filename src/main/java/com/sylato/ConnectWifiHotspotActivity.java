@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brasalix.BrasaLixAddDeviceStepSelect1Activity;
 import com.findcam.findcam.R;
 import com.tutk.IOTC.LanSearchResult;
 import com.sylato.base.BaseActivity;
@@ -78,7 +79,7 @@ public class ConnectWifiHotspotActivity extends BaseActivity implements View.OnC
 	            	       intent.putExtra("enterType", 2);
 	            	       intent.putExtra("ipAddress", ipAddress);
 	            	       intent.putExtra("ipString", mDeviceSerachHelper.ipString);
-	            	        intent.setClass(ConnectWifiHotspotActivity.this,WIfiAddDeviceActivity.class);
+	            	        intent.setClass(ConnectWifiHotspotActivity.this,BrasaLixAddDeviceStepSelect1Activity.class);
 	            	        startActivityForResult(intent, 1113);
 	            	   }
 	                   break;
@@ -203,7 +204,7 @@ public class ConnectWifiHotspotActivity extends BaseActivity implements View.OnC
 					 intent.putExtra("enterType", 2);
 					 intent.putExtra("ipAddress", ipAddress);
 					 intent.putExtra("ipString", ipaddress);
-					 intent.setClass(ConnectWifiHotspotActivity.this,WIfiAddDeviceActivity.class);
+					 intent.setClass(ConnectWifiHotspotActivity.this,BrasaLixAddDeviceStepSelect1Activity.class);
 					 startActivityForResult(intent, 1113);
 			     }else{
 			    	 ToastUtils.showShort(ConnectWifiHotspotActivity.this, ""+getString(R.string.connstus_connecting));

@@ -1021,7 +1021,7 @@ public class DeviceInfoSettingActivity2 extends BaseActivity implements
 			int paramInt14, int paramInt15, int paramInt16, int paramInt17,
 			int paramInt18, int paramInt19, int paramInt20, int paramInt21,
 			int paramInt22, int paramInt23, int paramInt24, int paramInt25,
-			int paramInt26) {
+			int paramInt26, int paramInt27) {
 
 	}
 

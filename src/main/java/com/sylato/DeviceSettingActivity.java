@@ -3570,7 +3570,7 @@ public class DeviceSettingActivity extends BaseActivity implements
 			separator.setVisibility(View.VISIBLE);
 			sd_comfirm.setVisibility(View.GONE);
 			popWindow.showAtLocation(
-					view2.findViewById(R.id.device_set_root),
+					(View) view2.findViewById(R.id.device_set_root),
 					Gravity.CENTER, 0, 0);
 		} else {
 			if (datas[3] > 0) {
@@ -3585,7 +3585,7 @@ public class DeviceSettingActivity extends BaseActivity implements
 				comfirm_del_device_content.setVisibility(View.VISIBLE);
 				comfirm_del_device_content.setText(R.string.sd_write_error);
 				popWindow.showAtLocation(
-						view2.findViewById(R.id.device_set_root),
+						(View) view2.findViewById(R.id.device_set_root),
 						Gravity.CENTER, 0, 0);
 			} else {
 				if (datas[4] > 0) {
@@ -3600,7 +3600,7 @@ public class DeviceSettingActivity extends BaseActivity implements
 					comfirm_del_device_content.setVisibility(View.VISIBLE);
 					comfirm_del_device_content.setText(R.string.sd_read_error);
 					popWindow.showAtLocation(
-							view2.findViewById(R.id.device_set_root),
+							(View) view2.findViewById(R.id.device_set_root),
 							Gravity.CENTER, 0, 0);
 				} else {
 					if (datas[5] > 0) {
@@ -3617,7 +3617,7 @@ public class DeviceSettingActivity extends BaseActivity implements
 						comfirm_del_device_content2
 								.setText(R.string.comfirm_del_device_content2_1);
 						popWindow.showAtLocation(
-								view2.findViewById(R.id.device_set_root),
+								(View) view2.findViewById(R.id.device_set_root),
 								Gravity.CENTER, 0, 0);
 					}
 				}

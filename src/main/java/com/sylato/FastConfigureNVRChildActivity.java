@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.multicast.sender.MultiCastSender;
+import com.brasalix.BrasaLixAddDeviceStepSelect1Activity;
 import com.findcam.findcam.R;
 import com.wifiap.manager.SWifiApManager;
 import com.wifiap.callback.SWifiApCallback;
@@ -789,7 +790,7 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
             if (deviceInfo.isFgSupportApMode) {
                 intent = new Intent(this, CameraResetActivity.class);
             } else {
-                intent = new Intent(this, WIfiAddDeviceActivity.class);
+                intent = new Intent(this, BrasaLixAddDeviceStepSelect1Activity.class);
             }
             if (mMultiCast != null) {
             	mMultiCast.sending = false;
@@ -916,7 +917,7 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 
 								Intent intent = new Intent();
 								intent.setClass(getApplicationContext(),
-										AddDeviceConfigureActivity.class);
+										AddDeivceConfigureActivity.class);
 								intent.putExtra("selectUID", myCamera
 										.getUID());
 								intent.putExtra("selectPWD",

@@ -508,7 +508,7 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
 					// A case-insensitive match counts as no change, so renaming only the letter
 					// case is not saved.
 					if (!cameraNewName.equalsIgnoreCase(mDeviceInfo.nickName)) {
-						int count = new DatabaseManager(NvrSettingActivity.this).updateDeviceInfoByDBID(
+						new DatabaseManager(NvrSettingActivity.this).updateDeviceInfoByDBID(
 								mDeviceInfo.DBID, mDeviceInfo.UID, cameraNewName, "", "", mDeviceInfo.viewAccount,
 								mDeviceInfo.viewPassword, mDeviceInfo.EventNotification, mDeviceInfo.channelIndex,
 								mDeviceInfo.isPublic);

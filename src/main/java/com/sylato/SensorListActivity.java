@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kankan.wheel.widget.adapter.SensorDataAdapter;
-import kankan.wheel.widget.adapter.SensorListAdapter;
 
 public class SensorListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,IRegisterIOTCListener{
     private Button btn_createsss;//从新配置预置位
@@ -53,7 +52,7 @@ public class SensorListActivity extends BaseActivity implements View.OnClickList
     private View popv_group_d;
     private View popv_group_x;
     private ProgressDialog progressDialog;
-    SensorListAdapter adapter;
+    SensorDataAdapter adapter;
     /**
      * Every reply payload starts 24 bytes into the data. A 40-byte sensor record therefore covers
      * bytes 24 to 63, and the result int of an operation is read little-endian at offset 24.
@@ -420,7 +419,7 @@ public class SensorListActivity extends BaseActivity implements View.OnClickList
         if(StringActivity.equals("SensorListActivity")) {
             // sensorList must already exist here. onCreate creates it before calling this method,
             // so the adapter is bound to the same list instance that the handler fills.
-            adapter = new SensorListAdapter(this.getApplicationContext(), this, sensorList);
+            adapter = new SensorDataAdapter(this.getApplicationContext(), this, sensorList);
             mListView.setAdapter(adapter);
             setTitle(R.string.sensor_setting);
 
@@ -542,7 +541,7 @@ public class SensorListActivity extends BaseActivity implements View.OnClickList
         //获取弹出菜单布局
         popv_group_x = LayoutInflater.from(SensorListActivity.this).inflate(R.layout.popup_create_group_sensor, null);
         listviewSersonSelect = (ListView) popv_group_x.findViewById(R.id.listviewSerson);
-        adapter = new SensorListAdapter(this.getApplicationContext(), this, sensorList);
+        adapter = new SensorDataAdapter(this.getApplicationContext(), this, sensorList);
         adapter.setMode("Alarm");
         alarmadapter = new SensorDataAdapter(this.getApplicationContext(), this, AlarmsensorList);
 

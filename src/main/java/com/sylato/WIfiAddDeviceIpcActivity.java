@@ -321,7 +321,7 @@ public class WIfiAddDeviceIpcActivity extends BaseActivity implements
 					Intent intent = new Intent();
 					intent.putExtra("enterType", 0);
 					intent.setClass(WIfiAddDeviceIpcActivity.this,
-							LoginAddDeviceActivity.class);
+							AddDeviceActivity.class);
 					intent.putExtra("selectUID", selectUidStr);
 					startActivityForResult(intent, 1113);
 				}

@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brasalix.BrasaLixAddDeviceStepSelect1Activity;
 import com.findcam.findcam.R;
 import com.sylato.base.BaseActivity;
 import com.sylato.util.DialogUtil;
@@ -235,7 +236,7 @@ public class WifiListActivity extends BaseActivity implements
 					}
 					Intent intent = new Intent(
 							WifiListActivity.this,
-							WIfiAddDeviceActivity.class);
+							BrasaLixAddDeviceStepSelect1Activity.class);
 					intent.putExtra("select wifi result", mScanResult);
 					setResult(2, intent);
 					finish();

@@ -13,13 +13,14 @@ import android.widget.TextView;
 import com.findcam.findcam.R;
 import com.sylato.ConnectWifiHotspotActivity;
 import com.sylato.UbiaApplication;
-import com.sylato.WIfiAddDeviceActivity;
+import com.brasalix.BrasaLixAddDeviceStepSelect1Activity;
 import com.sylato.WpsResetActivity;
 import com.sylato.base.BaseActivity;
 
 /**
  * Wi-Fi setup instructions. enterType 2 leads to the hotspot screen, 3 leads to WPS reset, and
- * every other value leads to WIfiAddDeviceActivity. The phone's IP is passed along in each case.
+ * every other value leads to BrasaLixAddDeviceStepSelect1Activity. The phone's IP is passed along
+ * in each case.
  */
 public class AddNvrOrIPCWithWifiActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView backImage;
@@ -134,7 +135,7 @@ public class AddNvrOrIPCWithWifiActivity extends BaseActivity implements View.On
 				intent.putExtra("ipAddress", ipAddress);
 				startActivityForResult(intent, 1113);
 			} else {
-				Intent intent = new Intent(AddNvrOrIPCWithWifiActivity.this, WIfiAddDeviceActivity.class);
+				Intent intent = new Intent(AddNvrOrIPCWithWifiActivity.this, BrasaLixAddDeviceStepSelect1Activity.class);
 				intent.putExtra("enterType", enterType);
 				intent.putExtra("ipAddress", ipAddress);
 				startActivityForResult(intent, 1113);

@@ -52,7 +52,7 @@ import com.sylato.IOTC.DialogCallback;
 import com.sylato.IOTC.WiFiDirectConfig;
 import com.sylato.MyCamera;
 import com.sylato.UbiaApplication;
-import com.sylato.WIfiAddDeviceActivity;
+import com.brasalix.BrasaLixAddDeviceStepSelect1Activity;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.MainCameraFragment;
@@ -979,7 +979,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 			if (deviceInfo.isFgSupportApMode) {
 				intent1 = new Intent(this, CameraResetActivity.class);
 			} else {
-				intent1 = new Intent(this, WIfiAddDeviceActivity.class);
+				intent1 = new Intent(this, BrasaLixAddDeviceStepSelect1Activity.class);
 			}
 			if (smartConfig != null) {
 				smartConfig.sending = false;

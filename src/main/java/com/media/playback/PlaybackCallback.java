@@ -6,4 +6,8 @@ package com.media.playback;
 public interface PlaybackCallback {
 	default void onPlaybackCallback(int event) {
 	}
+
+	/** The time of day (seconds) under the timeline's centre while it is dragged. */
+	default void onTimelineTick(int sec) {
+	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.findcam.findcam.R;
 import com.sylato.AddDeviceActivity;
-import com.sylato.WIfiAddDeviceActivity;
+import com.brasalix.BrasaLixAddDeviceStepSelect1Activity;
 import com.sylato.base.BaseActivity;
 
 public class AddCarmeraFragmentActivity extends BaseActivity implements
@@ -43,7 +43,7 @@ public class AddCarmeraFragmentActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.rlfast_search:
 			mIntent.setClass(AddCarmeraFragmentActivity.this,
-					WIfiAddDeviceActivity.class);
+					BrasaLixAddDeviceStepSelect1Activity.class);
 			// An empty selectUID is passed on the fast path, unlike the two AddDeviceActivity
 			// paths, which pass a "string" mode instead.
 			mIntent.putExtra("selectUID", "");

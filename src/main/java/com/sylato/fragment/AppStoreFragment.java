@@ -117,17 +117,17 @@ public class AppStoreFragment extends BaseFragment implements View.OnClickListen
 				&& UbiaApplication.getInstance().isChinaSetting()) {
 
 			list.add(new ImageCycleView.ImageInfo(
-					"http://203.0.113.10/android/00/13/01/appImage/android/home_mall_banner01.png",
+					getString(R.string.file_server) + "android/00/13/01/appImage/android/home_mall_banner01.png",
 					"11", "eeee"));
 			list.add(new ImageCycleView.ImageInfo(
-					"http://203.0.113.10/android/00/13/01/appImage/android/home_mall_banner02.png",
+					getString(R.string.file_server) + "android/00/13/01/appImage/android/home_mall_banner02.png",
 					"222", "rrrr"));
 		} else {
 			list.add(new ImageCycleView.ImageInfo(
-					"http://203.0.113.10/android/00/13/01/appImage/android/home_mall_banner01.png",
+					getString(R.string.file_server) + "android/00/13/01/appImage/android/home_mall_banner01.png",
 					"11", "eeee"));
 			list.add(new ImageCycleView.ImageInfo(
-					"http://203.0.113.10/android/00/13/01/appImage/android/home_mall_banner02.png",
+					getString(R.string.file_server) + "android/00/13/01/appImage/android/home_mall_banner02.png",
 					"222", "rrrr"));
 		}
 		mImageCycleView.loadData(list,
@@ -519,7 +519,7 @@ public class AppStoreFragment extends BaseFragment implements View.OnClickListen
 	class LoadPicThread extends Thread {
 		@Override
 		public void run() {
-			Bitmap bm = getUrlImage("http://203.0.113.10/android/00/13/01/appImage/android/home_mail_bg.png");
+			Bitmap bm = getUrlImage(getString(R.string.file_server) + "android/00/13/01/appImage/android/home_mail_bg.png");
 			// Runs on the worker thread; sendMessage hands the bitmap, possibly null, to the main
 			// thread.
 			Message msg = pic_hdl.obtainMessage();

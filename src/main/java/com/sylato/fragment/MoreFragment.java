@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 
 import com.findcam.findcam.R;
 import com.sylato.AboutActivity;
+import com.sylato.AddDeivceIpcLanSearchActivity;
 import com.sylato.CameraInitSettingActivity;
 import com.sylato.CameraUpgradeActivity;
-import com.sylato.CameraWifiSettingActivity;
-import com.sylato.DeviceListActivity;
 import com.sylato.LoginActivity;
 import com.sylato.WelcomeGuideActivity;
 import com.sylato.base.BaseContentFragment;
@@ -35,7 +34,7 @@ public class MoreFragment extends BaseContentFragment implements View.OnClickLis
 					public void callback(boolean b)
 					{
 						if(b){
-							Intent it=new Intent(getActivity(), CameraWifiSettingActivity.class);
+							Intent it=new Intent(getActivity(), CameraInitSettingActivity.class);
 							startActivity(it);
 						}
 					}
@@ -142,7 +141,7 @@ public class MoreFragment extends BaseContentFragment implements View.OnClickLis
 			break;
 		case R.id.rlAddDevice:
 			 // searchType 0 is passed to DeviceListActivity.
-			 it = new Intent(getActivity(), DeviceListActivity.class);
+			 it = new Intent(getActivity(), AddDeivceIpcLanSearchActivity.class);
 			 it.putExtra("searchType",0);
 			 startActivity(it);
 			break;

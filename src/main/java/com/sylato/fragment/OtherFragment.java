@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.findcam.findcam.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.sylato.CameraWifiSettingActivity;
+import com.sylato.CameraInitSettingActivity;
 import com.sylato.base.BaseContentFragment;
 import com.sylato.http.HttpClient;
 
@@ -78,10 +78,10 @@ public class OtherFragment extends BaseContentFragment implements View.OnClickLi
 	{
 		HttpClient client = new HttpClient();
 		RequestParams params = new RequestParams();
-		params.b("client_id", "YOUR_CLIENT_ID");
-		params.b("client_secret", "YOUR_CLIENT_SECRET");
-		params.b("grant_type", "refresh_token");
-		params.b("refresh_token", "YOUR_CLIENT_ID");
+		params.put("client_id", "YOUR_CLIENT_ID");
+		params.put("client_secret", "YOUR_CLIENT_SECRET");
+		params.put("grant_type", "refresh_token");
+		params.put("refresh_token", "YOUR_CLIENT_ID");
 		client.post("https://openapi.youku.com/v2/oauth2/token/", params, new AsyncHttpResponseHandler()
 		{
 			
@@ -107,7 +107,7 @@ public class OtherFragment extends BaseContentFragment implements View.OnClickLi
 		switch (v.getId())
 		{
 		case R.id.wifiButton:
-			startActivity(new Intent(getActivity(), CameraWifiSettingActivity.class));
+			startActivity(new Intent(getActivity(), CameraInitSettingActivity.class));
 			break;
 			
 		// Starts a video pick whose result comes back in onActivityResult under

@@ -43,7 +43,7 @@ public class PhotoManageFragment extends BaseContentFragment {
 		mTabManager.addTab(
 				mTabHost.newTabSpec("by_device").setIndicator(
 						prepareTabView(getActivity(), R.string.by_device)),
-				PhotoDeviceFragment.class, bp);
+				PhotoGridFragment.class, bp);
 		// Restores the tab saved in onSaveInstanceState after the tabs exist, since the tag must
 		// match an added tab.
 		if (savedInstanceState != null) {

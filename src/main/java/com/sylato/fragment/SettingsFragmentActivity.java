@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.findcam.findcam.R;
 import com.sylato.AboutActivity;
-import com.sylato.DeviceConfigFragment;
+import com.sylato.CameraInitSettingActivity;
 import com.sylato.base.BaseActivity;
 import com.sylato.manager.UserManager;
 import com.sylato.util.PreferenceUtil;
@@ -254,7 +254,7 @@ public class SettingsFragmentActivity extends BaseActivity
 				break;
 			}
 			case R.id.updatedevice :
-				startActivity(new Intent(this, DeviceConfigFragment.class));
+				startActivity(new Intent(this, CameraInitSettingActivity.class));
 				break;
 		}
 

@@ -45,7 +45,7 @@ public class HttpClient {
 		return params;
 	}
 
-	private void post(String path, RequestParams params, AsyncHttpResponseHandler handler) {
+	public void post(String path, RequestParams params, AsyncHttpResponseHandler handler) {
 		sClient.post(url(path), params, handler);
 	}
 

@@ -11,8 +11,8 @@ import android.util.Log;
 import com.tutk.IOTC.AVIOCTRLDEFs.STimeDay;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.sylato.MyCamera;
-import com.sylato.UbiaApplication;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.CameraManager;
 import com.sylato.service.CutTaskManager.CutTask;
 import com.sylato.util.ActivityHelper;
@@ -90,8 +90,8 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
 	}
 	private DeviceInfo findDeviceInfo(String UID) {
 		DeviceInfo devInfo = null;
-        for (int i = 0, size = UbiaApplication.myDeviceList.size(); i < size; i++) {
-        	 devInfo = UbiaApplication.myDeviceList.get(i);
+        for (int i = 0, size = MainCameraFragment.DeviceList.size(); i < size; i++) {
+        	 devInfo = MainCameraFragment.DeviceList.get(i);
         	 if (UID.equals(devInfo.UID)) {
 				break;
 			 }else{

@@ -118,7 +118,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 				holder.deleteIcon.setVisibility(View.GONE);
 			}
 		} else {
-			if (PhotoForSingleDeviceActivity.delImgList != null && PhotoForSingleDeviceActivity.delImgList.contains(imageInfo)) {
+			if (PhotoForSingleDeviceActivity.selectedImages != null && PhotoForSingleDeviceActivity.selectedImages.contains(imageInfo)) {
 				holder.deleteIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.deleteIcon.setVisibility(View.GONE);
@@ -200,14 +200,14 @@ public class PhotoGridAdapter extends BaseAdapter {
 								Log.v("click", "PhotoGridFragment.isEditing =" + imageInfo.getPath());
 							}
 						} else {
-							if (PhotoForSingleDeviceActivity.delImgList.contains(imageInfo) == false) {
-								PhotoForSingleDeviceActivity.delImgList.add(imageInfo);
+							if (PhotoForSingleDeviceActivity.selectedImages.contains(imageInfo) == false) {
+								PhotoForSingleDeviceActivity.selectedImages.add(imageInfo);
 								((ImageView) finalConvertView.findViewById(R.id.iv_imglist_del)).setVisibility(View.VISIBLE);
 							} else {
 								Log.i("dd", "hasclick not contained");
-								PhotoForSingleDeviceActivity.delImgList.remove(imageInfo);
+								PhotoForSingleDeviceActivity.selectedImages.remove(imageInfo);
 								((ImageView) finalConvertView.findViewById(R.id.iv_imglist_del)).setVisibility(View.GONE);
-								Log.i("gh", PhotoForSingleDeviceActivity.delImgList.size() + "===");
+								Log.i("gh", PhotoForSingleDeviceActivity.selectedImages.size() + "===");
 							}
 						}
 					}

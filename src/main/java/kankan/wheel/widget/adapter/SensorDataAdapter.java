@@ -32,6 +32,9 @@ public class SensorDataAdapter extends BaseAdapter {
 
     private SensorListActivity activity = null;
 
+    /** "Alarm": the list to pick sensors for an alarm zone from; a row tap links, no edit icon. */
+    private String mode = "";
+
 
 
     public SensorDataAdapter(Context context, SensorListActivity activity, List<SMsgAVIoctrlSensorDataInfoStruct> queue2) {
@@ -97,6 +100,7 @@ public class SensorDataAdapter extends BaseAdapter {
             
             SensorDataEditTouchListener editListener = new SensorDataEditTouchListener(position);
             currentViewHolder.editIcon.setOnTouchListener(editListener);
+            currentViewHolder.editIcon.setVisibility("Alarm".equals(mode) ? View.GONE : View.VISIBLE);
             
             SensorDataLinkageTouchListener linkageListener = new SensorDataLinkageTouchListener(position);
             currentViewHolder.linkageButton.setOnTouchListener(linkageListener);
@@ -176,6 +180,10 @@ public class SensorDataAdapter extends BaseAdapter {
     		}
     		return false;
     	}
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
     }
 
     public final class SensorDataViewHolder {
