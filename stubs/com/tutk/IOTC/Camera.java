@@ -57,9 +57,9 @@ public class Camera {
 	protected String mDevUID;
 	protected Device mDevice;
 	private final Set<Integer> mChannels = new HashSet<Integer>();
-	private BridgeService.PlayInterface mIOTCListener;
-	private BridgeService.PlayInterface mMainListener;
-	private BridgeService.CallBack_GSetSystemParmCallbackResult mGSListener;
+	BridgeService.PlayInterface mIOTCListener;
+	BridgeService.PlayInterface mMainListener;
+	BridgeService.CallBack_GSetSystemParmCallbackResult mGSListener;
 	private ShouldClearBuffer mShouldClearBuffer;
 	private RecodeHelper mRecodeHelper = new RecodeHelper();
 	private boolean mShowing;
@@ -121,6 +121,12 @@ public class Camera {
 	public void start(final int channel, final String account, final String password) {
 		final Device device = mDevice;
 		if (device == null) {
+			// No device answers to this UID.
+			session(new Runnable() {
+				public void run() {
+					receiveMessage(0, 5);
+				}
+			});
 			return;
 		}
 		synchronized (mChannels) {

@@ -1,13 +1,27 @@
 package com.sylato.fragment;
 
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.findcam.findcam.R;
+import com.sylato.BridgeService;
 import com.sylato.UbiaApplication;
+import com.sylato.adapter.CameraManagementRiseAdapter;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.db.DatabaseManager;
+import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
+import com.velbevo.LiveViewYLianIPCActivity;
+import com.velbevo.LiveViewYLianNvrActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +31,7 @@ import java.util.List;
  * The home screen's device list, and the app-wide registry of the devices and of the two channel
  * managers (NVR and IPC) that every screen reaches them through.
  */
-public class MainCameraFragment extends Fragment {
+public class MainCameraFragment extends Fragment implements BridgeService.PlayInterface, AdapterView.OnItemClickListener {
 	public static List<DeviceInfo> DeviceList = Collections.synchronizedList(new ArrayList<DeviceInfo>());
 	public static List<DeviceInfo> DeviceList_SearchHistory = Collections.synchronizedList(new ArrayList<DeviceInfo>());
 	public static CPPPPChannelManagement channelManagement = CPPPPChannelManagement.getInstance();
@@ -27,6 +41,7 @@ public class MainCameraFragment extends Fragment {
 	public static boolean FormattingSD = false;
 
 	private DialogCallBack mCallBack;
+	private CameraManagementRiseAdapter mAdapter;
 
 	public interface DialogCallBack {
 		void goToEvent(String uid);
@@ -44,6 +59,167 @@ public class MainCameraFragment extends Fragment {
 	}
 
 	public void setAdapternotifyDataSetChanged() {
+		if (mAdapter != null && getActivity() != null) {
+			getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					mAdapter.setData(DeviceList);
+				}
+			});
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_main_camera, container, false);
+		ListView list = (ListView) view.findViewById(R.id.lv_camera);
+		mAdapter = new CameraManagementRiseAdapter(getActivity(), DeviceList);
+		list.setAdapter(mAdapter);
+		list.setOnItemClickListener(this);
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		channelManagement.setMainCameraFragmentListener(this);
+		channelIpcManagement.setMainCameraFragmentListener(this);
+		if (!mCameraLoaded) {
+			loadDevices();
+			mCameraLoaded = true;
+		}
+		mAdapter.setData(DeviceList);
+	}
+
+	/**
+	 * Reads the devices from the database and connects to each; is_nvrhost is 1 for a camera and
+	 * 0 for an NVR, as the add screens store it.
+	 */
+	private void loadDevices() {
+		DeviceList.clear();
+		DatabaseManager manager = new DatabaseManager(getActivity());
+		Cursor cursor = manager.getReadableDatabase().query(DatabaseManager.TABLE_DEVICE, new String[] { "_id",
+				"dev_nickname", "dev_uid", "view_acc", "view_pwd", "event_notification", "camera_channel", "is_nvrhost" },
+				null, null, null, null, "_id");
+		while (cursor.moveToNext()) {
+			String uid = cursor.getString(2);
+			DeviceInfo device = new DeviceInfo(cursor.getLong(0), uid, cursor.getString(1), uid, cursor.getString(3),
+					cursor.getString(4), "", cursor.getInt(5), cursor.getInt(6), null);
+			device.isNvrHost = cursor.getInt(7) == 0;
+			device.lineing = true;
+			DeviceList.add(device);
+		}
+		cursor.close();
+		for (DeviceInfo device : DeviceList) {
+			if (device.isNvrHost) {
+				channelManagement.StartPPPP(device.nickName, device.UID, device.viewAccount, device.viewPassword, "");
+			} else {
+				channelIpcManagement.StartPPPP(device.nickName, device.UID, device.viewAccount, device.viewPassword, "");
+			}
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		DeviceInfo device = (DeviceInfo) parent.getItemAtPosition(position);
+		Bundle bundle = new Bundle();
+		bundle.putString("dev_uid", device.UID);
+		bundle.putString("dev_uuid", device.UUID);
+		bundle.putString("dev_nickName", device.nickName);
+		bundle.putString("conn_status", device.Status);
+		bundle.putString("view_acc", device.viewAccount);
+		bundle.putString("view_pwd", device.viewPassword);
+		bundle.putInt("camera_channel", device.channelIndex);
+		Intent intent = new Intent(getActivity(), device.isNvrHost ? LiveViewYLianNvrActivity.class : LiveViewYLianIPCActivity.class);
+		intent.putExtras(bundle);
+		startActivity(intent);
+	}
+
+	/** Session states: 2 online, 8 wrong password, 9 too many sessions, others offline. */
+	@Override
+	public void callBackMessageNotify(String did, int msgType, int param) {
+		DeviceInfo device = getexistDevice(did);
+		if (msgType != 0 || device == null) {
+			return;
+		}
+		device.connectionStatus = param;
+		device.online = param == 2;
+		device.lineing = false;
+		device.offline = param != 2;
+		setAdapternotifyDataSetChanged();
+	}
+
+	public void playStartError(int errorType) {
+	}
+
+	public void callBackH264Data(String did, byte[] h264Data, int length, int frameType, int width, int height, int datetime, AVFrame avFrame) {
+	}
+
+	public void callBackCameraParamNotify(String did, int resolution, int brightness, int contrast, int mode, int flip, int framerate, int reserved) {
+	}
+
+	public void callBackCameraAdvanceInfo(String did, String InfraledSensitivity, String pirSensitivity, int AgcLevel, int Record, int Sdcardformat,
+			int formatPercent, int RecordLenth, int OSDSet, int NormalWork, int Led, int gpio2, int Underclock, int Freq, int LedSensitivity, int ds,
+			int iris, int hue, int RR, int BB, int GG, int HH, int SS, int LowRateWifi, int VBR, int reserved1, int reserved2, int reserved3,
+			int reserved4, byte[] evt4log, String str1, String str2, String str3, String str4, String str5, int NoBright) {
+	}
+
+	public void callBackAudioData(byte[] pcm, int length, int type, long timestamp) {
+	}
+
+	public void callBack_PushEventData(String did, byte[] data, int datatype, int param, int type_of_day_sec, int sub_type_param,
+			int BatteryCapacity, int AllBatteryCapacity, int ChargeState, int bat_use_power) {
+	}
+
+	public void callBaceVideoData(String did, byte[] videobuffer, int h264Data, int len, int width, int height, int istrue) {
+	}
+
+	public void callBack_PlayBackControlResult(String did, int flag, int command) {
+	}
+
+	public void callBackRecordFileSearchResult(String did, byte[] buf, int result, long pos, int size, int result1, int index, int total) {
+	}
+
+	public void CallBack_ProcessEventSensorReport(String did, byte[] data, int CmdType, int SensorID, int EventType, int LogType,
+			int LogCount, int LogID, int bat_cur_level) {
+	}
+
+	public void Callback_GetPresetList(String did, int nPresetTotal, boolean isreMultiple) {
+	}
+
+	public void CallBack_CameraCapabilityInfo(String did, String extra1, String extra2, int fgSupportPir, int fgSupportRF,
+			int fgSupportMotor, int fgJcDevType, int fgSupportBt, int fgIrLedUseArrayLed, int fgUseAudioAmpSw, int fgIrcutLineInverse,
+			int fgIrcutDrvUseAmp, int fgIrcutDetectInverse, int fgDsaCtrlMotor, int fgNoGlobalDefense, int fgUseDsa, int fgUartRecvEn,
+			int fgUserSettingAr0130Type, int fgCmosResetDirNormal, int fgSupportZibeeMode, int fgConnWifiUseNl80211, int extra11,
+			int extra12, int extra13, int extra14, int extra15, int extra16, int bVer, int VRPresetSupport, int getpresetwithsensor) {
+	}
+
+	public void callback_GetPresetGuradsInfo(String did, String extra1, int fgEnable, int nPoint, int nSet) {
+	}
+
+	public void callBackGetWIFIList(String did, byte[] ALLwifilist1, int ALLwifilistlen1) {
+	}
+
+	public void callBackGetSystemParamsResult(String did, int extra1, int extra2) {
+	}
+
+	public void callBackSetSystemParamsResult(String did, int paramType, int result) {
+	}
+
+	public void callBack433Data(String did, byte[] Data433, int thermometer_temperature, int outdoor_temperature, int windwith_windspeed,
+			int rain_fall, int thermometer_humidity, int outdoor_humidity, int winddirection) {
+	}
+
+	public void callBackCameraParamInfo(String did, String extra1, String extra2, int resolution, int brightness, int contrast, int mode,
+			int flip, int frameRate, int dns1, int dns2, int pppoe_enable, int alarm_center_enable, int alarm_mail_enable, int reserved) {
+	}
+
+	public void callback_presetReSuccess(boolean isreNameSuccess) {
+	}
+
+	public void callback_presetAddSuccess(boolean isAddSuccess) {
+	}
+
+	public void callback_presetDelOneSuccess(boolean isDelSuccess) {
 	}
 
 	public static DeviceInfo getexistDevice(String uid) {

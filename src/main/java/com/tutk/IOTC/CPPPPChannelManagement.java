@@ -68,6 +68,17 @@ public class CPPPPChannelManagement {
 
 	}
 
+	private BridgeService.PlayInterface mPlayInterface;
+	private BridgeService.PlayInterface mMainListener;
+	private BridgeService.CallBack_GSetSystemParmCallbackResult mGSListener;
+
+	/** A camera added to the list gets the listeners that are set. */
+	private void registerListeners(Camera camera) {
+		camera.registerIOTCListener(mPlayInterface);
+		camera.registerMainListeners(mMainListener);
+		camera.registerGSListener(mGSListener);
+	}
+
 	/**
 	 * This adds without connecting and without checking for an existing uid. Adding a uid twice
 	 * leaves two entries, and getexistCamera will only ever return the first.
@@ -77,6 +88,7 @@ public class CPPPPChannelManagement {
 		if (this.isNewP2P(uID) == false) {
 			com.sylato.MyCamera addcamera = new com.sylato.MyCamera(nickName, uID,
 					userName, password);
+			registerListeners(addcamera);
 
 			addcamera.setNvrHost(true);
 			CameraList.add(addcamera);
@@ -1308,6 +1320,7 @@ public class CPPPPChannelManagement {
 				// list. Until line 1272 runs, lookups by this uid return null.
 				com.sylato.MyCamera addcamera = new com.sylato.MyCamera(nickName,
 						uID, userName, password);
+				registerListeners(addcamera);
 
 				addcamera.connect(uID);
 				addcamera.start(0, userName, password);
@@ -2448,7 +2461,12 @@ public class CPPPPChannelManagement {
 
 	// 获取SD卡信息
 	public void getSDCardInfo(String uid, int channel) {
-
+		if (isNewP2P(uid) == false) {
+			Camera camera = getexistCamera(uid);
+			if (camera != null) {
+				camera.sendIOCtrl(channel, 8690, " ".getBytes());
+			}
+		}
 	}
 
 	// 获得歌曲列表
@@ -2750,9 +2768,8 @@ public class CPPPPChannelManagement {
 
 	public void setCallBack_GSetSystemParmCallbackResult(
 			BridgeService.CallBack_GSetSystemParmCallbackResult mGSetSystemParmCallbackResult) {
+		mGSListener = mGSetSystemParmCallbackResult;
 		for (com.sylato.MyCamera camera : CameraList) {
-			// Only cameras already in CameraList at the time of the call get this listener.
-			// Cameras added later must be registered again.
 			camera.registerGSListener(mGSetSystemParmCallbackResult);
 		}
 	}
@@ -2778,9 +2795,8 @@ public class CPPPPChannelManagement {
 	
 	public void setMainCameraFragmentListener(
 			BridgeService.PlayInterface playInterface) {
+		mMainListener = playInterface;
 		for (com.sylato.MyCamera camera : CameraList) {
-			// Like the other setters, this reaches only cameras that are in the list at the time
-			// of the call.
 			camera.registerMainListeners(playInterface);
 		}
 	}
@@ -2941,6 +2957,7 @@ public class CPPPPChannelManagement {
 	}
 	
 	public void setPlayInterface(BridgeService.PlayInterface playInterface) {
+		mPlayInterface = playInterface;
 		for (com.sylato.MyCamera camera : CameraList) {
 			camera.registerIOTCListener(playInterface);
 		}

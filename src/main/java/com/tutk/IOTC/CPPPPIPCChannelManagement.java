@@ -103,6 +103,18 @@ public class CPPPPIPCChannelManagement
 		return macSerial;
 	}
 
+	private BridgeService.PlayInterface mPlayInterface;
+	private BridgeService.PlayInterface mMainListener;
+	private BridgeService.CallBack_GSetSystemParmCallbackResult mGSListener;
+
+	/** A camera added to the list gets the listeners that are set. */
+	private void registerListeners(MyCamera camera)
+	{
+		camera.registerIOTCListener(mPlayInterface);
+		camera.registerMainListeners(mMainListener);
+		camera.registerGSListener(mGSListener);
+	}
+
 	public int AddCameraItem(String name, String uid,
 			String account, String password)
 	{
@@ -113,6 +125,7 @@ public class CPPPPIPCChannelManagement
 
 		MyCamera camera = new MyCamera(name, uid,
 				account, password);
+		registerListeners(camera);
 		CameraList.add(camera);
 		return 0;
 	}
@@ -1482,6 +1495,7 @@ public class CPPPPIPCChannelManagement
 
 			camera = new MyCamera(name, uid,
 					account, password);
+			registerListeners(camera);
 			camera.connect(uid);
 			camera.start(0, account, password);
 			CameraList.add(camera);
@@ -3157,6 +3171,7 @@ public class CPPPPIPCChannelManagement
 
 	public void setCallBack_GSetSystemParmCallbackResult(final BridgeService.CallBack_GSetSystemParmCallbackResult callback)
 	{
+		mGSListener = callback;
 		for (MyCamera myCamera : CameraList)
 		{
 			myCamera.registerGSListener(callback);
@@ -3165,6 +3180,7 @@ public class CPPPPIPCChannelManagement
 
 	public void setMainCameraFragmentListener(final BridgeService.PlayInterface playInterface)
 	{
+		mMainListener = playInterface;
 		for (MyCamera camera:CameraList)
 		{
 			camera.registerMainListeners(playInterface);
@@ -3293,6 +3309,7 @@ public class CPPPPIPCChannelManagement
 
 	public void setPlayInterface(final BridgeService.PlayInterface playInterface)
 	{
+		mPlayInterface = playInterface;
 		for (MyCamera camera :CameraList)
 		{
 			camera.registerIOTCListener(playInterface);

@@ -1,0 +1,177 @@
+/*
+ * Stand-in for the device behind a UID (a camera or an NVR), in this process: Camera.connect finds
+ * it by UID. It checks the password when a session starts, stores each setting it is sent and
+ * acknowledges it, and reports what was last set (plain defaults first) when asked.
+ */
+package com.tutk.IOTC;
+
+import com.sylato.BridgeService;
+import com.sylato.util.StringUtils;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StandInDevice implements Camera.Device {
+	public final String uid;
+	public String password;
+	public final boolean nvr;
+	/** Settings by the request type that sets them. */
+	final Map<Integer, Integer> mSettings = new HashMap<Integer, Integer>();
+	int sdTotal = 16384;
+	int sdFree = 12288;
+
+	public StandInDevice(String uid, String password, boolean nvr) {
+		this.uid = uid;
+		this.password = password;
+		this.nvr = nvr;
+		mSettings.put(880, 0);
+		mSettings.put(864, 0);
+		mSettings.put(804, 1);
+		mSettings.put(1030, 0);
+		mSettings.put(4673, 0);
+		mSettings.put(4689, 0);
+		mSettings.put(902, 80);
+		mSettings.put(906, 80);
+		mSettings.put(948, 1);
+		mSettings.put(8490, 0);
+		mSettings.put(8484, 8);
+		mSettings.put(10272, 1);
+		Camera.DEVICES.put(uid, this);
+	}
+
+	/** A 32-byte NUL-padded text field. */
+	static String text(byte[] data, int from) {
+		return StringUtils.getStringFromByte(Arrays.copyOfRange(data, from, from + 32));
+	}
+
+	int setting(int type) {
+		Integer value = mSettings.get(type);
+		return value == null ? 0 : value;
+	}
+
+	public void start(Camera camera, int channel, String account, String password) {
+		if (channel == 0) {
+			camera.receiveMessage(0, this.password.equals(password) ? 2 : 8);
+		}
+	}
+
+	public void stop(Camera camera, int channel) {
+	}
+
+	public void talk(Camera camera, int channel, byte[] data, int length) {
+	}
+
+	public void ioctrl(Camera camera, int channel, int type, byte[] data) {
+		switch (type) {
+		case 8494:
+			advanceInfo(camera);
+			break;
+		case 818:
+			String old = text(data, 0);
+			boolean ok = old.equals(password);
+			if (ok) {
+				password = text(data, 32);
+			}
+			acknowledge(camera, type, ok ? 0 : -1);
+			break;
+		case 896:
+			sdFree = sdTotal;
+			acknowledge(camera, type, 0);
+			break;
+		case 804:
+			mSettings.put(type, Packet.byteArrayToInt_Little(data, 4));
+			mSettings.put(805, Packet.byteArrayToInt_Little(data, 8));
+			acknowledge(camera, type, 0);
+			break;
+		case 8484:
+		case 10272:
+			mSettings.put(type, (int) data[0]);
+			acknowledge(camera, type, 0);
+			break;
+		case 880:
+		case 864:
+		case 1030:
+		case 4673:
+		case 4689:
+		case 902:
+		case 906:
+		case 948:
+		case 8490:
+			mSettings.put(type, data[4] & 0xff);
+			acknowledge(camera, type, 0);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** The device's answer to a setting: to the screen's system-parameter listener and, as type + 1, to its play listener. */
+	void acknowledge(Camera camera, int type, int result) {
+		BridgeService.CallBack_GSetSystemParmCallbackResult gs = camera.mGSListener;
+		if (gs != null) {
+			switch (type) {
+			case 880:
+				gs.CallBack_SetVideoModeParamCallback(uid, result, 0);
+				break;
+			case 864:
+				gs.CallBack_SetEnvironmentModeParamCallback(uid, result, 0);
+				break;
+			case 804:
+				gs.CallBack_SetMotiondetectParamCallback(uid, result, 0);
+				break;
+			case 1030:
+				gs.CallBack_SetAlarmModeParamCallback(uid, result, 0);
+				break;
+			case 4673:
+				gs.CallBack_SetPIRParamCallback(uid, result, 0);
+				break;
+			case 4689:
+				gs.CallBack_SetIRParamCallback(uid, result, 0);
+				break;
+			case 902:
+				gs.CallBack_SetSpeakParamCallback(uid, result, 0);
+				break;
+			case 906:
+				gs.CallBack_SetMICParamCallback(uid, result, 0);
+				break;
+			case 948:
+				gs.CallBack_SetOSDItemParamCallback(uid, result, 0);
+				break;
+			case 8490:
+				gs.CallBack_SetIRLedParamCallback(uid, result, 0);
+				break;
+			case 8484:
+				gs.CallBack_SetTimeZoneParamCallback(uid, result, 0);
+				break;
+			case 818:
+				gs.CallBack_SetNewPasswordParamCallback(uid, result, 0);
+				break;
+			case 896:
+				gs.CallBack_SetFormatSDParamCallback(uid, result, 0);
+				break;
+			default:
+				break;
+			}
+		}
+		BridgeService.PlayInterface play = camera.mIOTCListener;
+		if (play != null) {
+			play.callBackSetSystemParamsResult(uid, type + 1, result);
+		}
+	}
+
+	/** Firmware, SD card, the current settings and what the device can do. */
+	void advanceInfo(Camera camera) {
+		BridgeService.CallBack_GSetSystemParmCallbackResult gs = camera.mGSListener;
+		if (gs == null) {
+			return;
+		}
+		gs.CallBackCameraAdvanceInfo(uid, "1.0.0", "1.0", 15, 1024, sdTotal, sdFree, 1, 1,
+				setting(880), setting(864), setting(805), setting(1030), 0, setting(10272), setting(4673),
+				setting(4689), setting(902), setting(906), 1, 1, nvr ? 0 : 1, 0, 0, setting(8484), setting(948),
+				setting(804), setting(8490), 0, new byte[64], "127.0.0.1", "255.255.255.0", "127.0.0.1", "127.0.0.1",
+				"00:00:00:00:00:01", 0);
+		gs.CallBack_CameraCapabilityInfo(uid, "1.0.0", "1.0", 1, 1, nvr ? 0 : 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+				0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+	}
+}
