@@ -160,18 +160,30 @@ public class StandInDevice implements Camera.Device {
 		}
 	}
 
-	/** Firmware, SD card, the current settings and what the device can do. */
+	/**
+	 * Firmware, SD card, the current settings and what the device can do, in the order the app
+	 * reads them (DeviceInfo.setSettingParam): version, -, SD total, SD free, valid, quality, flip,
+	 * environment, motion sensitivity, alarm mode, record mode, audio codec, PIR, IR, speaker, mic,
+	 * the PTZ steps, zoom, GMT offset, OSD, motion on, IR LED, capability.
+	 */
 	void advanceInfo(Camera camera) {
-		BridgeService.CallBack_GSetSystemParmCallbackResult gs = camera.mGSListener;
-		if (gs == null) {
-			return;
+		int[] a = { 1, 0, sdTotal, sdFree, 1, 1, setting(880), setting(864), setting(805), setting(1030), 0, 0x90,
+				setting(4673), setting(4689), setting(902), setting(906), 100, 50, 100, 50, 0, setting(8484), setting(948),
+				setting(804), setting(8490), nvr ? 0 : 1 };
+		byte[] data = new byte[128];
+		BridgeService.PlayInterface play = camera.mIOTCListener;
+		if (play != null) {
+			play.callBackCameraAdvanceInfo(uid, "IPC", "stand-in", a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8],
+					a[9], a[10], a[11], a[12], a[13], a[14], a[15], a[16], a[17], a[18], a[19], a[20], a[21], a[22], a[23],
+					a[24], a[25], data, "1.0", "1.0", "1.0", "1.0", "1.0.0", 0);
 		}
-		gs.CallBackCameraAdvanceInfo(uid, "1.0.0", "1.0", 15, 1024, sdTotal, sdFree, 1, 1,
-				setting(880), setting(864), setting(805), setting(1030), 0, setting(10272), setting(4673),
-				setting(4689), setting(902), setting(906), 1, 1, nvr ? 0 : 1, 0, 0, setting(8484), setting(948),
-				setting(804), setting(8490), 0, new byte[64], "127.0.0.1", "255.255.255.0", "127.0.0.1", "127.0.0.1",
-				"00:00:00:00:00:01", 0);
-		gs.CallBack_CameraCapabilityInfo(uid, "1.0.0", "1.0", 1, 1, nvr ? 0 : 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-				0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+		BridgeService.CallBack_GSetSystemParmCallbackResult gs = camera.mGSListener;
+		if (gs != null) {
+			gs.CallBackCameraAdvanceInfo(uid, "IPC", "stand-in", a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8],
+					a[9], a[10], a[11], a[12], a[13], a[14], a[15], a[16], a[17], a[18], a[19], a[20], a[21], a[22], a[23],
+					a[24], a[25], data, "1.0", "1.0", "1.0", "1.0", "1.0.0", 0);
+			gs.CallBack_CameraCapabilityInfo(uid, "1.0.0", "1.0", 1, 1, nvr ? 0 : 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+					0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.sylato;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -77,6 +78,7 @@ public class UbiaApplication extends Application {
 		UPDATE_APPLICATION_SERVER_APK_URL = server + "update/";
 		UPDATE_APPLICATION_SERVER_APK_URL_OUT = server + "update/";
 		LAUNCH_AND_PRODUCT_INFO_TXT_URL = server + "launch/info.txt";
+		startService(new Intent(this, BridgeService.class));
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityResumed(Activity activity) {
 				runningActivityName = activity.getClass().getSimpleName();

@@ -1,13 +1,20 @@
 package com.sylato;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Camera;
 
+import java.time.Duration;
+
 /**
  * Tests share one JVM while the app's registries are static: a test starts from a new process's
- * state, as the app does after it exits.
+ * state, as the app does after it exits. settle() lets the device sessions and the main thread
+ * run (about three seconds of the app's time).
  */
 public class AppProcess {
 
@@ -19,5 +26,12 @@ public class AppProcess {
 		CPPPPChannelManagement.CameraList.clear();
 		CPPPPIPCChannelManagement.CameraList.clear();
 		Camera.DEVICES.clear();
+	}
+
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
 	}
 }

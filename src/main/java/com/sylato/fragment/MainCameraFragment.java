@@ -3,6 +3,7 @@ package com.sylato.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -96,8 +97,8 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 	 */
 	private void loadDevices() {
 		DeviceList.clear();
-		DatabaseManager manager = new DatabaseManager(getActivity());
-		Cursor cursor = manager.getReadableDatabase().query(DatabaseManager.TABLE_DEVICE, new String[] { "_id",
+		SQLiteDatabase db = new DatabaseManager(getActivity()).getReadableDatabase();
+		Cursor cursor = db.query(DatabaseManager.TABLE_DEVICE, new String[] { "_id",
 				"dev_nickname", "dev_uid", "view_acc", "view_pwd", "event_notification", "camera_channel", "is_nvrhost" },
 				null, null, null, null, "_id");
 		while (cursor.moveToNext()) {
@@ -109,6 +110,7 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 			DeviceList.add(device);
 		}
 		cursor.close();
+		db.close();
 		for (DeviceInfo device : DeviceList) {
 			if (device.isNvrHost) {
 				channelManagement.StartPPPP(device.nickName, device.UID, device.viewAccount, device.viewPassword, "");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,30 +11,23 @@ import com.findcam.findcam.R;
 import com.sylato.AppProcess;
 import com.sylato.MainActivity;
 import com.sylato.db.DatabaseManager;
+import com.velbevo.LiveViewYLianIPCActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLinkTest {
 
-	private String statusOfFirstRow(MainActivity activity, String expected) throws InterruptedException {
-		String status = null;
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			ListView list = (ListView) activity.findViewById(R.id.lv_camera);
-			if (list.getChildCount() > 0) {
-				status = ((TextView) list.getChildAt(0).findViewById(R.id.cuepointListItemThird)).getText().toString();
-				if (status.equals(expected)) {
-					break;
-				}
-			}
-			Thread.sleep(20);
-		}
-		return status;
+	private String statusOfFirstRow(MainActivity activity) throws InterruptedException {
+		AppProcess.settle();
+		ListView list = (ListView) activity.findViewById(R.id.lv_camera);
+		return ((TextView) list.getChildAt(0).findViewById(R.id.cuepointListItemThird)).getText().toString();
 	}
 
 	private MainActivity startWithCamera(String storedPassword) {
@@ -49,14 +41,29 @@ public class DeviceLinkTest {
 	@Test
 	public void deviceListShowsTheCameraOnline() throws Exception {
 		MainActivity activity = startWithCamera("123456");
-		String online = activity.getString(R.string.camer_online);
-		assertEquals(online, statusOfFirstRow(activity, online));
+		assertEquals(activity.getString(R.string.camer_online), statusOfFirstRow(activity));
 	}
 
 	@Test
 	public void wrongPasswordIsShownInTheList() throws Exception {
 		MainActivity activity = startWithCamera("654321");
-		String wrong = activity.getString(R.string.connstus_wrong_password);
-		assertEquals(wrong, statusOfFirstRow(activity, wrong));
+		assertEquals(activity.getString(R.string.connstus_wrong_password), statusOfFirstRow(activity));
+	}
+
+	@Test
+	public void aSettingComesBackToTheLiveView() throws Exception {
+		MainActivity activity = startWithCamera("123456");
+		AppProcess.settle();
+		ListView list = (ListView) activity.findViewById(R.id.lv_camera);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		LiveViewYLianIPCActivity live = Robolectric.buildActivity(LiveViewYLianIPCActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		// The device's settings reach the live view, which then offers the flip choices.
+		AppProcess.settle();
+		live.findViewById(R.id.filp_change_rl).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.options02_tv).performClick();
+		AppProcess.settle();
+		assertEquals(live.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ((StandInDevice) Camera.DEVICES.get("FCAMIPC0000000000001")).setting(880));
 	}
 }
