@@ -194,7 +194,6 @@ public class Camera {
 		if (!mShowing) {
 			return;
 		}
-		frame.bOptionIdex = (byte) mOptionIndex;
 		if (isMultiChannelDecoding) {
 			H264Native.H264DecoderInput(String.valueOf(frame.channel), frame.frmData, frame.getFrmSize(), keyFrame ? 1 : 0);
 		}

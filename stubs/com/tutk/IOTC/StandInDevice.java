@@ -8,9 +8,17 @@ package com.tutk.IOTC;
 import com.sylato.BridgeService;
 import com.sylato.util.StringUtils;
 
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.VideoEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class StandInDevice implements Camera.Device {
 	public final String uid;
@@ -20,6 +28,9 @@ public class StandInDevice implements Camera.Device {
 	final Map<Integer, Integer> mSettings = new HashMap<Integer, Integer>();
 	int sdTotal = 16384;
 	int sdFree = 12288;
+	/** Channels whose live video runs, and the thread that makes it. */
+	final Set<Integer> mLive = new HashSet<Integer>();
+	private Thread mVideo;
 
 	public StandInDevice(String uid, String password, boolean nvr) {
 		this.uid = uid;
@@ -57,6 +68,9 @@ public class StandInDevice implements Camera.Device {
 	}
 
 	public void stop(Camera camera, int channel) {
+		synchronized (mLive) {
+			mLive.remove(channel);
+		}
 	}
 
 	public void talk(Camera camera, int channel, byte[] data, int length) {
@@ -64,6 +78,14 @@ public class StandInDevice implements Camera.Device {
 
 	public void ioctrl(Camera camera, int channel, int type, byte[] data) {
 		switch (type) {
+		case 511:
+		case 16404:
+			startVideo(camera, channel);
+			break;
+		case 767:
+		case 16406:
+			stop(camera, channel);
+			break;
 		case 8494:
 			advanceInfo(camera);
 			break;
@@ -104,6 +126,70 @@ public class StandInDevice implements Camera.Device {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Live video: a plain picture (the device's colour with a bar that moves across it), encoded
+	 * as H.264 five times a second and sent on each live channel as head type 16 with option index
+	 * 0xff, as live frames come.
+	 */
+	void startVideo(final Camera camera, int channel) {
+		synchronized (mLive) {
+			mLive.add(channel);
+			if (mVideo != null) {
+				return;
+			}
+			mVideo = new Thread("video " + uid) {
+				public void run() {
+					H264Encoder encoder = H264Encoder.createH264Encoder();
+					encoder.setKeyInterval(10);
+					Picture picture = Picture.create(320, 240, ColorSpace.YUV420J);
+					for (int n = 0;; n++) {
+						Integer[] channels;
+						synchronized (mLive) {
+							if (mLive.isEmpty()) {
+								mVideo = null;
+								return;
+							}
+							channels = mLive.toArray(new Integer[mLive.size()]);
+						}
+						paint(picture, n);
+						VideoEncoder.EncodedFrame encoded = encoder.encodeFrame(picture,
+								ByteBuffer.allocate(encoder.estimateBufferSize(picture)));
+						ByteBuffer out = encoded.getData();
+						byte[] data = new byte[out.remaining()];
+						out.get(data);
+						for (Integer live : channels) {
+							AVFrame frame = new AVFrame(data, data.length);
+							frame.bHeadType = 16;
+							frame.bOptionIdex = (byte) 0xff;
+							frame.channel = live;
+							camera.receiveFrame(frame, encoded.isKeyFrame(), 1, (int) (System.currentTimeMillis() / 1000), n);
+						}
+						try {
+							sleep(200);
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+				}
+			};
+			mVideo.setDaemon(true);
+			mVideo.start();
+		}
+	}
+
+	void paint(Picture picture, int n) {
+		byte[] y = picture.getPlaneData(0);
+		int width = picture.getPlaneWidth(0);
+		int shade = (uid.hashCode() & 0x3f) + 40;
+		int bar = (n * 8) % width;
+		for (int i = 0; i < y.length; i++) {
+			int x = i % width;
+			y[i] = (byte) ((x >= bar && x < bar + 24 ? 230 : shade) - 128);
+		}
+		Arrays.fill(picture.getPlaneData(1), (byte) 20);
+		Arrays.fill(picture.getPlaneData(2), (byte) -20);
 	}
 
 	/** The device's answer to a setting: to the screen's system-parameter listener and, as type + 1, to its play listener. */
