@@ -24,10 +24,7 @@ public final class WelcomeGuideActivity extends BaseActivity {
 	
 	private final List<View> mPageViews = new ArrayList<View>();
 	private boolean mIsLatestGuide = false;
-	/**
-	 * With no image ids the loop below adds no pages and the pager stays empty.
-	 */
-	private int[] imgIds = { };
+	private int[] imgIds = { R.drawable.home_demonstration_point_picture_en_01, R.drawable.home_demonstration_point_picture_en_02, R.drawable.home_demonstration_point_picture_en_03 };
 	
 	private boolean mIsIntroduce = false;
 
@@ -55,6 +52,7 @@ public final class WelcomeGuideActivity extends BaseActivity {
 		}
 		
         mViewPager.setAdapter(guidePagerAdapter);
+        mViewPager.setOnPageChangeListener(guidePageChangeListener);
         mViewPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -132,7 +130,6 @@ public final class WelcomeGuideActivity extends BaseActivity {
     private ViewPager.OnPageChangeListener guidePageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            // The last page is size-1; with an empty list no position matches.
             mIsLatestGuide = (position == (mPageViews.size() - 1));
         }
     };

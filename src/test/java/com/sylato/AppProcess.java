@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sylato.fragment.MainCameraFragment;
+import com.sylato.manager.UserManager;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Camera;
@@ -26,6 +27,7 @@ public class AppProcess {
 		CPPPPChannelManagement.CameraList.clear();
 		CPPPPIPCChannelManagement.CameraList.clear();
 		Camera.DEVICES.clear();
+		UserManager.getInstance().setUser(null);
 	}
 
 	public static void settle() throws InterruptedException {

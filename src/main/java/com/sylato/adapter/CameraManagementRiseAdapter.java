@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.findcam.findcam.R;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.fragment.MainCameraFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,6 +84,19 @@ public class CameraManagementRiseAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
+
+        mViewHolder.camera_info.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MainCameraFragment.getInstance().showSetting(cameraInfo);
+            }
+        });
+        mViewHolder.cameraup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MainCameraFragment.getInstance().showEvents(cameraInfo);
+            }
+        });
 
         mViewHolder.tvDeviceName.setText(cameraInfo.nickName);  //nikeName命名符
         mViewHolder.tvDeviceLocation.setText(cameraInfo.location);  //地理位置

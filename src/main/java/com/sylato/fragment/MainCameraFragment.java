@@ -13,7 +13,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.findcam.findcam.R;
+import com.sylato.AddDeviceFirstChooseActivity;
 import com.sylato.BridgeService;
+import com.sylato.DeviceIpcSettingActivity;
+import com.sylato.EventIpcShowUpActivity;
+import com.sylato.MainActivity;
+import com.sylato.NvrSettingActivity;
 import com.sylato.UbiaApplication;
 import com.sylato.adapter.CameraManagementRiseAdapter;
 import com.sylato.bean.DeviceInfo;
@@ -32,7 +37,7 @@ import java.util.List;
  * The home screen's device list, and the app-wide registry of the devices and of the two channel
  * managers (NVR and IPC) that every screen reaches them through.
  */
-public class MainCameraFragment extends Fragment implements BridgeService.PlayInterface, AdapterView.OnItemClickListener {
+public class MainCameraFragment extends Fragment implements BridgeService.PlayInterface, AdapterView.OnItemClickListener, View.OnClickListener {
 	public static List<DeviceInfo> DeviceList = Collections.synchronizedList(new ArrayList<DeviceInfo>());
 	public static List<DeviceInfo> DeviceList_SearchHistory = Collections.synchronizedList(new ArrayList<DeviceInfo>());
 	public static CPPPPChannelManagement channelManagement = CPPPPChannelManagement.getInstance();
@@ -76,6 +81,8 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 		mAdapter = new CameraManagementRiseAdapter(getActivity(), DeviceList);
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(this);
+		view.findViewById(R.id.left_ll).setOnClickListener(this);
+		view.findViewById(R.id.right_image).setOnClickListener(this);
 		return view;
 	}
 
@@ -121,8 +128,39 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 	}
 
 	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.left_ll:
+			((MainActivity) getActivity()).toggle();
+			break;
+		case R.id.right_image:
+			startActivity(new Intent(getActivity(), AddDeviceFirstChooseActivity.class));
+			break;
+		}
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		DeviceInfo device = (DeviceInfo) parent.getItemAtPosition(position);
+		startDeviceActivity(device, device.isNvrHost ? LiveViewYLianNvrActivity.class : LiveViewYLianIPCActivity.class);
+	}
+
+	/** A row's settings entry. */
+	public void showSetting(DeviceInfo device) {
+		startDeviceActivity(device, device.isNvrHost ? NvrSettingActivity.class : DeviceIpcSettingActivity.class);
+	}
+
+	/** A row's events entry: an NVR's events show in the home screen, a camera's in their own screen. */
+	public void showEvents(DeviceInfo device) {
+		if (device.isNvrHost) {
+			mCallBack.goToEvent(device.UID);
+		} else {
+			startDeviceActivity(device, EventIpcShowUpActivity.class);
+		}
+	}
+
+	/** Opens a device's screen with the extras the device screens read. */
+	private void startDeviceActivity(DeviceInfo device, Class<?> screen) {
 		Bundle bundle = new Bundle();
 		bundle.putString("dev_uid", device.UID);
 		bundle.putString("dev_uuid", device.UUID);
@@ -131,7 +169,7 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 		bundle.putString("view_acc", device.viewAccount);
 		bundle.putString("view_pwd", device.viewPassword);
 		bundle.putInt("camera_channel", device.channelIndex);
-		Intent intent = new Intent(getActivity(), device.isNvrHost ? LiveViewYLianNvrActivity.class : LiveViewYLianIPCActivity.class);
+		Intent intent = new Intent(getActivity(), screen);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

@@ -294,6 +294,10 @@ public class MenuFragment extends 	SherlockFragment implements View.OnClickListe
 				bundle.putInt("key", -1);
 				frag.setArguments(bundle);
 				break;
+			case MENU_MORE:
+				tag="more";
+				frag = new MoreFragment();
+				break;
 		}
 		if (frag != null){
 			switchFragment(frag,tag);
@@ -384,6 +388,9 @@ public class MenuFragment extends 	SherlockFragment implements View.OnClickListe
 			startActivity(new Intent(getActivity(), AboutActivity.class));
 			
 			break;
+		case R.id.velbevo_more:
+			switchToFragment(MENU_MORE);
+			break;
 		case R.id.velbevo_quit:
 			
 			showExitDialog();
@@ -459,6 +466,7 @@ public class MenuFragment extends 	SherlockFragment implements View.OnClickListe
 		v.findViewById(R.id.velbevo_alerm_push).setOnClickListener(this);
 		v.findViewById(R.id.velbevo_check_update).setOnClickListener(this);
 		v.findViewById(R.id.velbevo_about).setOnClickListener(this);
+		v.findViewById(R.id.velbevo_more).setOnClickListener(this);
 		v.findViewById(R.id.velbevo_quit).setOnClickListener(this);
 		
 		// The alarm-push row is hidden for version sub 20, 30 and 31.

@@ -12,6 +12,7 @@ import com.sylato.AddDeivceIpcLanSearchActivity;
 import com.sylato.CameraInitSettingActivity;
 import com.sylato.CameraUpgradeActivity;
 import com.sylato.LoginActivity;
+import com.sylato.MoreActivity;
 import com.sylato.WelcomeGuideActivity;
 import com.sylato.base.BaseContentFragment;
 import com.sylato.db.DatabaseManager;
@@ -135,6 +136,12 @@ public class MoreFragment extends BaseContentFragment implements View.OnClickLis
 		case R.id.rlAbout:
 			startActivity(new Intent(getActivity(), AboutActivity.class));
 			break;
+		case R.id.rlAccountSetting:
+			startActivity(new Intent(getActivity(), SettingsFragmentActivity.class));
+			break;
+		case R.id.rlVersionUpdate:
+			startActivity(new Intent(getActivity(), MoreActivity.class));
+			break;
 			
 		case R.id.rlCameraUpgrade:
 			startActivity(new Intent(getActivity(), CameraUpgradeActivity.class));
@@ -169,8 +176,8 @@ public class MoreFragment extends BaseContentFragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = View.inflate(getActivity(), R.layout.more, null);
-		// Several rows registered here (account, feedback, version update, recommend) have no case
-		// in onClick, so tapping them does nothing.
+		// The feedback and recommend rows registered here have no case in onClick, so tapping them
+		// does nothing.
 		v.findViewById(R.id.btnLogout).setOnClickListener(this);
 		v.findViewById(R.id.rlAccountSetting).setOnClickListener(this);
 		v.findViewById(R.id.rlInitSetting).setOnClickListener(this);

@@ -21,9 +21,11 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.findcam.findcam.R;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.sylato.AboutActivity;
 import com.sylato.CameraInitSettingActivity;
 import com.sylato.base.BaseActivity;
+import com.sylato.http.HttpClient;
 import com.sylato.manager.UserManager;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.widget.MyProgressBar;
@@ -32,6 +34,8 @@ import com.sylato.widget.MySwitch;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+
+import org.json.JSONObject;
 
 public class SettingsFragmentActivity extends BaseActivity
 		implements
@@ -185,14 +189,30 @@ public class SettingsFragmentActivity extends BaseActivity
 	};
 
 	/**
-	 * Reads the token values and account name but does not send or store the new password.
+	 * Sends the new password to the account server, signed with the user's token, and keeps it
+	 * once the server has taken it.
 	 */
 	protected void updateLoginPwd(String pwd) {
-		getHelper().getConfig("TOKEN");
-		getHelper().getConfig("TOKEN_SECRET");
-		pwd.trim();
+		String token = getHelper().getConfig("TOKEN");
+		String tokenSecret = getHelper().getConfig("TOKEN_SECRET");
+		final String password = pwd.trim();
 		String account = getHelper().getConfig("USER_NAME");
+		new HttpClient(token, tokenSecret).updateLoginPwd(account, password, new JsonHttpResponseHandler() {
+			@Override
+			public void onFailure(Throwable error, JSONObject errorResponse) {
+				getHelper().showMessage(R.string.tips_modify_security_code_no);
+			}
 
+			@Override
+			public void onSuccess(int statusCode, JSONObject response) {
+				if (response.optBoolean("state")) {
+					UserManager.getInstance().getUser().setUserPassword(password);
+					getHelper().showMessage(R.string.tips_modify_security_code_ok);
+				} else {
+					getHelper().showMessage(R.string.tips_modify_security_code_no);
+				}
+			}
+		});
 	}
 
 	@Override

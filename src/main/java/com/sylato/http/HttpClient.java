@@ -74,6 +74,12 @@ public class HttpClient {
 		post("user/register", params, handler);
 	}
 
+	public void updateLoginPwd(String userName, String password, AsyncHttpResponseHandler handler) {
+		RequestParams params = signed("user/password", userName);
+		params.put("password", password);
+		post("user/password", params, handler);
+	}
+
 	public void renewToken(String userName, AsyncHttpResponseHandler handler) {
 		post("token/renew", signed("token/renew", userName), handler);
 	}
