@@ -67,13 +67,19 @@ public abstract class c extends Thread {
 			if (b() == 0) {
 				short[] recordFrame = new short[mFrameSize];
 				short[] playFrame = new short[mFrameSize];
+				byte[] playBytes = new byte[mFrameSize * 2];
 				int[] playSize = new int[1];
 				long frameNanos = 1000000000L * mFrameSize / mSampleRate;
 				long due = System.nanoTime();
 				while (b == 0) {
 					Arrays.fill(playFrame, (short) 0);
 					a(playFrame, null, playSize);
-					track.write(playFrame, 0, mFrameSize);
+					// 16-bit little-endian, as the track takes bytes.
+					for (int i = 0; i < mFrameSize; i++) {
+						playBytes[2 * i] = (byte) playFrame[i];
+						playBytes[2 * i + 1] = (byte) (playFrame[i] >> 8);
+					}
+					track.write(playBytes, 0, playBytes.length);
 					if (e.read(recordFrame, 0, mFrameSize) > 0) {
 						a(recordFrame, recordFrame, 1, null, 0, mFrameSize);
 					}

@@ -6,7 +6,7 @@ package com.tutk.IOTC;
 
 public class AVFrame {
 	public byte[] frmData;
-	/** Frames still waiting behind this one on its session. */
+	/** Frames its session has buffered since the live start or the last clear (up to this one). */
 	public int playoutBufferFramesCount;
 	private int frmSize;
 	byte bHeadType;

@@ -423,13 +423,16 @@ public class AVIOCTRLDEFs {
 			return ints(channel, nvrChannel);
 		}
 
-		/** 0:uid[32] 32:name[32] 64:account[32] 96:password[32] */
+		/** 0:uid[32] 32:name[32] 64:account[32] 96:password[32] 128:channel 132:search id 136:IP */
 		public static byte[] addDeviceToNvr(DeviceInfo device) {
-			byte[] b = new byte[128];
+			byte[] b = new byte[140];
 			putString(b, 0, device.UID, 32);
 			putString(b, 32, device.nickName, 32);
 			putString(b, 64, device.viewAccount, 32);
 			putString(b, 96, device.viewPassword, 32);
+			putInt(b, 128, device.getiChannel());
+			putInt(b, 132, device.getNvrDeviceId());
+			putInt(b, 136, device.getNvrIp());
 			return b;
 		}
 

@@ -7,7 +7,8 @@
  * connect). start/stop log in to and close its channels, sendIOCtrl hands it each request and
  * avSendAudioData the talk audio, in order on the SDK's session thread. The device answers through
  * the camera: receiveMessage gives session states to callBackMessageNotify, receiveFrame gives the
- * video of a shown channel to callBackH264Data, the RecodeHelper and the multi-channel decoders.
+ * video of a shown channel to callBackH264Data and the multi-channel decoders (the screens record
+ * the frames they get), receiveAudio the sound to callBackAudioData while the app listens.
  * Its ioctrl replies belong, by type, to the listeners the channel managers register here (the
  * screen's PlayInterface, the device list's PlayInterface, the CallBack_GSetSystemParmCallbackResult
  * listener, mgetCountBack, the ShouldClearBuffer listener) or to the *_Manager singletons.
@@ -16,6 +17,8 @@ package com.tutk.IOTC;
 
 import com.recorder.RecodeHelper;
 import com.sylato.BridgeService;
+import com.sylato.bean.NetworkTraffic;
+import com.sylato.manager.NetworkTraffic_Manager;
 import com.sylato.manager.ShouldClearBuffer;
 
 import java.util.Collections;
@@ -63,6 +66,8 @@ public class Camera {
 	private ShouldClearBuffer mShouldClearBuffer;
 	private RecodeHelper mRecodeHelper = new RecodeHelper();
 	private boolean mShowing;
+	/** Frames received since the live start or the last clear of the buffers. */
+	private int mBuffered;
 	private boolean mStartLiveStream;
 	private boolean mListening;
 	private boolean mSpeaking;
@@ -101,6 +106,10 @@ public class Camera {
 	}
 
 	public void connect(String uid) {
+		// A new connection: the device forgets the session the camera had.
+		if (mDevice != null) {
+			stop(0);
+		}
 		mDevUID = uid;
 		mDevice = DEVICES.get(uid);
 	}
@@ -191,9 +200,18 @@ public class Camera {
 
 	/** A video frame the device sends, with its number of viewers, time (s) and number. */
 	public void receiveFrame(AVFrame frame, boolean keyFrame, int online, int timestamp, int frameNo) {
+		// The app's mobile-data count: past its limit, the app is told once until its tip resumes counting.
+		if (NetworkTraffic.isMonitoring && !NetworkTraffic.isSuspendMonitoring) {
+			NetworkTraffic.DownloadTraffic += frame.getFrmSize();
+			if (NetworkTraffic.isOverweight()) {
+				NetworkTraffic.isSuspendMonitoring = true;
+				NetworkTraffic_Manager.getInstance().isOverweight(true);
+			}
+		}
 		if (!mShowing) {
 			return;
 		}
+		frame.playoutBufferFramesCount = ++mBuffered;
 		if (isMultiChannelDecoding) {
 			H264Native.H264DecoderInput(String.valueOf(frame.channel), frame.frmData, frame.getFrmSize(), keyFrame ? 1 : 0);
 		}
@@ -201,8 +219,13 @@ public class Camera {
 		if (screen != null) {
 			screen.callBackH264Data(mDevUID, frame.frmData, keyFrame ? 1 : 0, frame.getFrmSize(), online, timestamp, frameNo, frame);
 		}
-		if (mRecodeHelper.isRecording()) {
-			mRecodeHelper.writeFrame(frame);
+	}
+
+	/** Sound the device sends (16-bit PCM), to the screen while it listens. */
+	public void receiveAudio(byte[] pcm, int length, long timestamp) {
+		BridgeService.PlayInterface screen = mIOTCListener;
+		if (mListening && screen != null) {
+			screen.callBackAudioData(pcm, length, 0, timestamp);
 		}
 	}
 
@@ -228,6 +251,7 @@ public class Camera {
 
 	public void startShow(int channel, boolean show) {
 		mShowing = show;
+		mBuffered = 0;
 	}
 
 	public void stopShow(int channel) {
@@ -272,6 +296,7 @@ public class Camera {
 
 	/** The frames queued for a channel are dropped; the screen is told to drop its own. */
 	public void ClearBuf(int channel) {
+		mBuffered = 0;
 		ShouldClearBuffer listener = mShouldClearBuffer;
 		if (listener != null) {
 			listener.shouldClearBuffer();

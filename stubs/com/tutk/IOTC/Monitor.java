@@ -74,7 +74,7 @@ public class Monitor extends View {
 
 	public Bitmap getLastPlayingView() {
 		Bitmap shown = mFrame != null ? mFrame : mSnapshot;
-		return shown == null ? null : shown.copy(Bitmap.Config.ARGB_8888, false);
+		return shown == null || shown.isRecycled() ? null : shown.copy(Bitmap.Config.ARGB_8888, false);
 	}
 
 	public void recycled() {

@@ -1,8 +1,13 @@
 package com.crash;
 
+import android.util.Log;
+
+import com.sylato.util.LogHelper;
+
 /**
- * Set as the default handler of uncaught exceptions while a live view runs: it first lets the
- * screen save the recording in progress, then hands the crash on to the handler it replaced.
+ * Set as the default handler of uncaught exceptions while a live view runs: it writes the crash to
+ * the app's log, lets the screen save the recording in progress, then hands the crash on to the
+ * handler it replaced.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private CameraEventListener mListener;
@@ -19,6 +24,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
+		LogHelper.e("CrashHandler", "crash in " + thread.getName() + ": " + Log.getStackTraceString(ex));
 		if (mListener != null) {
 			mListener.saveVidio();
 		}

@@ -57,9 +57,9 @@ public class RecodeHelper {
 		return isRecording();
 	}
 
-	/** True once the first key frame is in the file. */
+	/** True once startRecord has opened the file: the frames given are written from a key frame on. */
 	public synchronized boolean isStarted() {
-		return mFrameNo > 0;
+		return mMuxer != null;
 	}
 
 	public void recordFrame(AVFrame frame) {

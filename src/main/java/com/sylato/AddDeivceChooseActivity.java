@@ -63,6 +63,7 @@ public class AddDeivceChooseActivity extends BaseActivity implements
 		case R.id.add_using_camera_tv:
 			Intent aintent = new Intent(AddDeivceChooseActivity.this,
 					WireInstallActivity.class);
+			aintent.putExtra("enterType", 0);
 			startActivity(aintent);
 			break;
 		default:

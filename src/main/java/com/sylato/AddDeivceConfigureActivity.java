@@ -123,7 +123,7 @@ public class AddDeivceConfigureActivity extends BaseActivity implements View.OnC
 				String user_pwd = camera_code;
 			// faceDirection and isVRmode are never assigned here, so they are stored as 0 and as 0
 			// (false).
-			long db_id = manager.addDevice(camera_name, camera_uid, "", "", user_name, user_pwd,3,0,0,0,0,4,0,faceDirection,isVRmode?1:0);
+			long db_id = manager.addDevice(camera_name, camera_uid, "", "", user_name, user_pwd,3,0,0,0,0,4,1,faceDirection,isVRmode?1:0);
 				String text = getText(R.string.tips_add_camera_ok).toString();
 				Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 				// Flag read elsewhere to tell that a camera was just added.

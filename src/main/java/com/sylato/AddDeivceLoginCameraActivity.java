@@ -117,9 +117,9 @@ public class AddDeivceLoginCameraActivity extends BaseActivity implements
 		// Bundle.getInt returns 0 when that key is also absent, so the camera path (not the NVR
 		// path) becomes the default.
 		enterType = getIntent().getIntExtra("enterType", -1);
-		device_uid = getIntent().getStringExtra("device_uid");
+		device_uid = getIntent().getStringExtra("cameraUid");
 		device_name = getIntent().getStringExtra("device_name");
-		device_pwd = getIntent().getStringExtra("device_pwd");
+		device_pwd = getIntent().getStringExtra("selectPWD");
 		device_nickname = getIntent().getStringExtra("device_nickname");
 		faceDirection = getIntent().getIntExtra("faceDirection", -1);
 		isVRmode = getIntent().getBooleanExtra("isVRmode", false);

@@ -71,6 +71,7 @@ public class AddDeivceMatchActivity extends BaseActivity implements View.OnClick
 		}else {
 			Intent intent = new Intent(this,AddDeivceLoginCameraActivity.class);
 			intent.putExtra("cameraUid", cameraUid);
+			intent.putExtra("selectPWD", "admin");
 			intent.putExtra("enterType", 1);
 			// Request code 1113 pairs with the 1114 result check in onActivityResult.
 			startActivityForResult(intent,1113);

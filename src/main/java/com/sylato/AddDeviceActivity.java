@@ -226,7 +226,7 @@ public class AddDeviceActivity extends BaseActivity {
 					// arguments are fixed defaults written with every new device.
 					long insert_index = manager.addDevice(strName, strUID,
 							"", "", "admin", strSecurityCode,
-							3, 0, 0, 0, 0, 4, 0, 0, 0);
+							3, 0, 0, 0, 0, 4, 1, 0, 0);
 					Toast.makeText(
 							AddDeviceActivity.this,
 							getText(R.string.tips_add_camera_ok).toString(),

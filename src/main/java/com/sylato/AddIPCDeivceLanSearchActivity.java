@@ -193,8 +193,8 @@ public class AddIPCDeivceLanSearchActivity extends BaseActivity implements
     }
 
     /**
-     * Registered from onResume, and only while Wi-Fi is not disabled. Each call replaces the
-     * single global callbacks of both managers.
+     * Registered before the search is sent and again in onResume. Each call replaces the single
+     * global callbacks of both managers.
      */
     private void setCallBack() {
         Nvr_Manager.getInstance().setmCallback(new NvrManagerInterface() {
@@ -481,6 +481,7 @@ public class AddIPCDeivceLanSearchActivity extends BaseActivity implements
         initData();
         // Must run after deviceInfo is read and before any channel is assigned.
         initChannal();
+        setCallBack();
         channelManagement.searchNvrConnectedDevices(deviceInfo.UID);
     }
 
@@ -544,8 +545,8 @@ public class AddIPCDeivceLanSearchActivity extends BaseActivity implements
                 cameraName = getString(R.string.nvr_wifi) + cameraName;
                 wifi_name.setText(cameraName);
             }
-            setCallBack();
         }
+        setCallBack();
     }
 
     /**

@@ -684,6 +684,7 @@ public class LiveViewIPCActivity extends BaseActivity implements GestureDetector
 
 	private void SetVideoFlip(int i) {
 		mPopupWindowSetting.dismiss();
+		MainCameraFragment.channelIpcManagement.SetVideoModeParam(mDevUID, i);
 
 		if (i == 0) {
 			pop_normal_fl.setBackgroundColor(getResources().getColor(R.color.blue));
@@ -710,6 +711,7 @@ public class LiveViewIPCActivity extends BaseActivity implements GestureDetector
 	}
 
 	private void SetViedoEnvironment(int i) {
+		MainCameraFragment.channelIpcManagement.SetEnvironmentModeParam(mDevUID, i);
 		if (i == 0) {
 			pop_indoor50_fl.setBackgroundColor(getResources().getColor(R.color.blue));
 			pop_indoor60_fl.setBackgroundColor(0x00);

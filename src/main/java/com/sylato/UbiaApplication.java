@@ -30,7 +30,7 @@ public class UbiaApplication extends Application {
 	public static boolean ISXMLYFROMNET = false;
 	public static boolean ISWPSANDAP = false;
 	public static boolean ISVRHARDDECODE = false;
-	public static boolean ISMULTICHANNELMODEOPEN = false;
+	public static boolean ISMULTICHANNELMODEOPEN = true;
 	public static boolean isMultiChannelDecoding = false;
 	public static boolean isHD = false;
 	public static boolean isFirstCheckUpdate = true;

@@ -115,6 +115,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.ScaleAnimation;
 import com.l.a.AudioPlayer2.AudioEventListener;
 import com.sylato.DeviceIpcSettingActivity;
+import com.sylato.EventIpcShowUpActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import android.widget.AdapterView;
@@ -288,7 +289,6 @@ public class LiveViewYLianIPCActivity extends BaseActivity
     private TextView firmwareKernelText;
     private TextView firmwareFilesystemText;
     private LinearLayout firmwareInfoLayout;
-    private LinearLayout cruiseHeaderLayout;
     private LinearLayout cruiseFooterLayout;
     private ListView cruiseListView;
     private RelativeLayout bottomBar;
@@ -667,7 +667,6 @@ public class LiveViewYLianIPCActivity extends BaseActivity
     private boolean audioStarted;
     private boolean showLoading;
     private int selectedPosition;
-    private boolean presetListRefreshed;
     private boolean presetCommandDone;
     private boolean presetUpdating;
     private boolean soundEnabled;
@@ -1073,7 +1072,6 @@ public class LiveViewYLianIPCActivity extends BaseActivity
     int auValue;
 
     private int cnValue;
-    private boolean cqFlag, crFlag;
     private LinearLayout settingPanelLayout;
     private ImageView vrSwitchImage;
     private TextView titleLabel;
@@ -1117,7 +1115,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
         audioStarted = false;
         showLoading = true;
         selectedPosition = -1;
-        presetListRefreshed = false;
+        presetListRequested = false;
         capabilityFlag = false;
         // This starts true because no preset command is pending. Messages 996, 998 and 1000 set it
         // back to true.
@@ -1363,7 +1361,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                         presetList.clear();
                         presetAdapter.notifyDataSetChanged();
                         presetListComplete = false;
-                        presetListRefreshed = true;
+                        presetListRequested = true;
                         // The preset controls are shown only when the device reports preset
                         // support as 1.
                         if (deviceInfo.getFgSupportPreset() == 1) {
@@ -1382,7 +1380,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                         if (!presetUpdating) {
                             presetList.clear();
                             presetListComplete = false;
-                            presetListRefreshed = true;
+                            presetListRequested = true;
                             MainCameraFragment.channelIpcManagement.getPresetList(deviceUid);
                         }
                         presetCommandDone = true;
@@ -1401,7 +1399,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                         presetList.clear();
                         presetAdapter.notifyDataSetChanged();
                         presetListComplete = false;
-                        presetListRefreshed = true;
+                        presetListRequested = true;
                         MainCameraFragment.channelIpcManagement.getPresetList(deviceUid);
                         presetCommandDone = true;
                         break;
@@ -1410,7 +1408,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                         presetList.clear();
                         presetAdapter.notifyDataSetChanged();
                         presetListComplete = false;
-                        presetListRefreshed = true;
+                        presetListRequested = true;
                         MainCameraFragment.channelIpcManagement.getPresetList(deviceUid);
                         break;
                     case 1000:
@@ -1489,7 +1487,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                                 // again.
                                 if (statusCheckTime - lastStatusCheckTime > 3000L) {
                                     lastStatusCheckTime = statusCheckTime;
-                                    if (MainCameraFragment.getRunningActivityName(getClass().getSimpleName())
+                                    if (MainCameraFragment.getRunningActivityName(LiveViewYLianIPCActivity.this.getClass().getSimpleName())
                                             && deviceUid != null && deviceUid.length() > 19 && !isPaused) {
                                         // isPaused stays true while reconnectTask is running. Only
                                         // status 2 clears it.
@@ -3309,10 +3307,10 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 			return;
 		}
 		
-		// In portrait the button toggles the cruise header through switchMode(103) and
-		// switchMode(102); only landscape opens the settings screen, with request code 2.
+		// In portrait the button shows the settings panel through switchMode(103) or hides it
+		// through switchMode(102); only landscape opens the settings screen, with request code 2.
 		if (!landscapeMode) {
-			if (cruiseHeaderLayout.getVisibility() == View.GONE) {
+			if (settingPanel.getVisibility() == View.GONE) {
 				switchMode(103);
 			} else {
 				switchMode(102);
@@ -5112,7 +5110,6 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		firmwareKernelText = null;
 		firmwareFilesystemText = null;
 		layoutCameraInfo = null;
-		cruiseHeaderLayout = null;
 		layoutCruisePoint = null;
 		cruiseListView = null;
 		bottomBar = null;
@@ -10438,6 +10435,24 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		setOtherPanelVisible(false);
 	}
 
+	// The videos recorded on the camera's card, in the event screen.
+	private void openVideoPlayback() {
+		setOtherPanelVisible(false);
+		Bundle bundle = new Bundle();
+		bundle.putLong("db_id", deviceInfo.DBID);
+		bundle.putString("dev_uuid", deviceInfo.UUID);
+		bundle.putString("dev_uid", deviceInfo.UID);
+		bundle.putString("view_acc", deviceInfo.viewAccount);
+		bundle.putString("view_pwd", deviceInfo.viewPassword);
+		bundle.putString("dev_nickName", deviceInfo.nickName);
+		bundle.putInt("camera_channel", deviceInfo.channelIndex);
+		bundle.putInt("camera_public", deviceInfo.isPublic ? 1 : 0);
+		bundle.putBoolean("isLive", true);
+		Intent intent = new Intent(this, EventIpcShowUpActivity.class);
+		intent.putExtras(bundle);
+		startActivity(intent);
+	}
+
 	// Shows the settings panel of top menu i: device info, storage, image, alarm, network, volume.
 	private void switchPanel(int i) {
 		currentPanel = i;
@@ -10499,7 +10514,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		saveSnapshot();
 		resolutionMode = mode;
 		deviceInfo.isHaveIframe = false;
-		MainCameraFragment.channelIpcManagement.StartPPPPLivestream(deviceUid, mode);
+		MainCameraFragment.channelIpcManagement.ChangePPPPLivestream(deviceUid, mode);
 		int text = mode == 0 ? R.string.hd : mode == 2 ? R.string.hd1080p : mode == 250 ? R.string.auto : R.string.vga;
 		if (dialogTitleTextView != null) {
 			dialogTitleTextView.setText(text);
@@ -11567,7 +11582,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                     }
                     break;
                 case com.findcam.findcam.R.id.viedo_playback_ll:
-                    LiveViewYLianIPCActivity.this.switchMode(102);
+                    LiveViewYLianIPCActivity.this.openVideoPlayback();
                     break;
                 case com.findcam.findcam.R.id.photo_album_ll:
                     LiveViewYLianIPCActivity.this.switchMode(101);
@@ -11623,13 +11638,13 @@ public class LiveViewYLianIPCActivity extends BaseActivity
             holder.replaceButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Replace and delete send only while cqFlag is set and both clear it, so a
-                    // second tap does nothing until the flag is set again.
-                    if (cqFlag) {
+                    // Replace and delete send only while presetCommandDone is set and both clear
+                    // it, so a second tap does nothing until the device has answered.
+                    if (presetCommandDone) {
                         MainCameraFragment.channelIpcManagement.replacePreset(deviceUid, presetInfo.getPresetName(), presetInfo.getPresetIndex());
-                        cqFlag = false;
-                        // Replace is the only action that sets crFlag; rename clears it.
-                        crFlag = true;
+                        presetCommandDone = false;
+                        // Replace is the only action that sets presetUpdating; rename clears it.
+                        presetUpdating = true;
                     }
                 }
             });
@@ -11637,16 +11652,16 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                 @Override
                 public void onClick(View v) {
                     showPresetDialog(presetInfo.getPresetName(), presetInfo);
-                    crFlag = false;
+                    presetUpdating = false;
                 }
             });
 
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cqFlag) {
+                    if (presetCommandDone) {
                         MainCameraFragment.channelIpcManagement.delPresetOne(deviceUid, presetInfo.getPresetIndex());
-                        cqFlag = false;
+                        presetCommandDone = false;
                     }
                 }
             });

@@ -182,7 +182,6 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
     boolean firstLaunch = true;
     AVIOCTRLDEFs.PtzInfoEventStruct ptzInfo = new AVIOCTRLDEFs.PtzInfoEventStruct();
     private int streamType = 2;
-    private boolean presetRefreshRequested = false;
     private boolean emptyVisibleFlag = false;
     private boolean canRefresh = true;
     private boolean presetUpdating = false;
@@ -398,7 +397,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                         presetList.clear();
                         presetAdapter.notifyDataSetChanged();
                         presetListLoaded = false;
-                        presetRefreshRequested = true;
+                        loadingPresets = true;
                         MainCameraFragment.channelManagement.getPresetList(deviceUid, channelIndex);
                         canRefresh = true;
                         break;
@@ -409,7 +408,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                         presetList.clear();
                         presetAdapter.notifyDataSetChanged();
                         presetListLoaded = false;
-                        presetRefreshRequested = true;
+                        loadingPresets = true;
                         MainCameraFragment.channelManagement.getPresetList(deviceUid, channelIndex);
                         break;
                     // On failure, the refresh and update flags are released so the user can retry.
@@ -425,7 +424,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                         if (!presetUpdating) {
                             presetList.clear();
                             presetListLoaded = false;
-                            presetRefreshRequested = true;
+                            loadingPresets = true;
                             MainCameraFragment.channelManagement.getPresetList(deviceUid, channelIndex);
 
                         }
@@ -437,7 +436,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                         presetList.clear();
                         presetAdapter.notifyDataSetChanged();
                         presetListLoaded = false;
-                        presetRefreshRequested = true;
+                        loadingPresets = true;
                         if (emptyVisibleFlag) {
                             if (emptyLayout != null)
                                 emptyLayout.setVisibility(View.VISIBLE);
@@ -537,7 +536,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                                 currentTime = System.currentTimeMillis();
                                 if (currentTime - lastCheckTime > 3000L) {
                                     lastCheckTime = currentTime;
-                                    if (MainCameraFragment.getRunningActivityName(getClass().getSimpleName())) {
+                                    if (MainCameraFragment.getRunningActivityName(LiveViewYLianNvrActivity.this.getClass().getSimpleName())) {
                                         // A reconnect is started only while this activity is the
                                         // running one and the UID is longer than 19 characters.
                                         // reconnectScheduled stops a second loop from starting,
@@ -1185,7 +1184,6 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
     private Button albumCancelButton;
     private Button albumButton;
     ImageView imageView;
-    private boolean refreshEnabled = false;
     private boolean refreshBusy = false;
     private boolean timerRunning = true;
     private ArrayList<String> deviceNames;
@@ -3993,7 +3991,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
 
     @Override
     public void Callback_GetPresetList(String name, int index, boolean isEnd) {
-        // Entries are accepted only while a request from showPresetPopup is open. Anything that
+        // Entries are accepted only while a list request is open. Anything that
         // arrives after the end marker is dropped.
         if (loadingPresets) {
             // The end marker marks the list as loaded, posts 997 and closes the request. Each
@@ -5146,7 +5144,7 @@ synchronized (this) {
 		this.connStatus=extrasBundle.getString("conn_status");
         LogHelper.v("main", "Liveview onCreate this.mDevUID =" + deviceUid);
 		active=true;
-		refreshEnabled = true;
+		loadingPresets = true;
         LogHelper.v("test",getClass().getSimpleName()+"   onCreate Current end time = "+System.currentTimeMillis());
         // every 5 seconds re-allow a refresh until the activity is destroyed
      	new Thread() {
@@ -5340,7 +5338,7 @@ synchronized (this) {
     protected void onStop() {
         // Refreshes are disabled while the activity is not visible. They are re-enabled in
         // onCreate or when the preset list is requested.
-        refreshEnabled = false;
+        loadingPresets = false;
         if (monitor!=null) monitor.deattachCamera();
         super.onStop();
         LogHelper.v("main", "LiveView on stop");
@@ -5486,7 +5484,7 @@ synchronized (this) {
 				if (emptyPresetView!=null) emptyPresetView.setVisibility(View.VISIBLE);
 				if (presetListView!=null) presetListView.setVisibility(View.GONE);
 						
-				refreshEnabled = true;
+				loadingPresets = true;
 	    		MainCameraFragment.channelManagement.getPresetList(deviceUid, channelIndex);
 				break;				
 			default:

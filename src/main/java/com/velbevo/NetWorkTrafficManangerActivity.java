@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.findcam.findcam.R;
 import com.sylato.base.BaseActivity;
+import com.sylato.bean.NetworkTraffic;
 import com.sylato.util.PreferenceUtil;
 import com.sylato.util.ToastUtils;
 import com.sylato.widget.DatePiView;
@@ -60,6 +61,7 @@ public class NetWorkTrafficManangerActivity extends BaseActivity implements View
 
     private void saveTrafficMonitoring() {
         PreferenceUtil.getInstance().putBoolean("NETWORK_TRAFFIC_MONITORING", trafficMonitoring);
+        NetworkTraffic.isMonitoring = trafficMonitoring;
         setSwitchImage(dataTrafficSwitch, trafficMonitoring);
     }
 
@@ -102,6 +104,7 @@ public class NetWorkTrafficManangerActivity extends BaseActivity implements View
                 // the dialog, so Cancel does not undo the choice.
                 maxTrafficSize = Integer.parseInt(text);
                 PreferenceUtil.getInstance().putInt("MOBLIE_TRAFFIC_MAXSIZE", maxTrafficSize);
+                NetworkTraffic.setMaxSize(maxTrafficSize);
                 remindIntervalText.setText(maxTrafficSize + "M");
             }
         });

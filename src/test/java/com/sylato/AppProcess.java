@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sylato.bean.NetworkTraffic;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.UserManager;
 import com.tutk.IOTC.CPPPPChannelManagement;
@@ -28,6 +29,10 @@ public class AppProcess {
 		CPPPPIPCChannelManagement.CameraList.clear();
 		Camera.DEVICES.clear();
 		UserManager.getInstance().setUser(null);
+		UbiaApplication.isFirstCheckUpdate = true;
+		NetworkTraffic.isMonitoring = false;
+		NetworkTraffic.isSuspendMonitoring = false;
+		NetworkTraffic.DownloadTraffic = 0;
 	}
 
 	public static void settle() throws InterruptedException {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -23,6 +24,8 @@ import com.sylato.UbiaApplication;
 import com.sylato.adapter.CameraManagementRiseAdapter;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
+import com.sylato.manager.Nvr_Manager;
+import com.sylato.manager.callbackif.NvrManagerInterface;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
@@ -37,7 +40,7 @@ import java.util.List;
  * The home screen's device list, and the app-wide registry of the devices and of the two channel
  * managers (NVR and IPC) that every screen reaches them through.
  */
-public class MainCameraFragment extends Fragment implements BridgeService.PlayInterface, AdapterView.OnItemClickListener, View.OnClickListener {
+public class MainCameraFragment extends Fragment implements BridgeService.PlayInterface, NvrManagerInterface, AdapterView.OnItemClickListener, View.OnClickListener {
 	public static List<DeviceInfo> DeviceList = Collections.synchronizedList(new ArrayList<DeviceInfo>());
 	public static List<DeviceInfo> DeviceList_SearchHistory = Collections.synchronizedList(new ArrayList<DeviceInfo>());
 	public static CPPPPChannelManagement channelManagement = CPPPPChannelManagement.getInstance();
@@ -91,6 +94,7 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 		super.onResume();
 		channelManagement.setMainCameraFragmentListener(this);
 		channelIpcManagement.setMainCameraFragmentListener(this);
+		Nvr_Manager.getInstance().setmCallback(this);
 		if (!mCameraLoaded) {
 			loadDevices();
 			mCameraLoaded = true;
@@ -181,11 +185,85 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 		if (msgType != 0 || device == null) {
 			return;
 		}
+		boolean cameOnline = param == 2 && !device.online;
 		device.connectionStatus = param;
 		device.online = param == 2;
 		device.lineing = false;
 		device.offline = param != 2;
 		setAdapternotifyDataSetChanged();
+		if (cameOnline && device.isNvrHost) {
+			channelManagement.getNvrDeviceList(did);
+			channelManagement.getNvrInfo(did);
+		}
+	}
+
+	/** An NVR's cameras, one a call, then the end: its child list, reached with the NVR's UID and login. */
+	public void getNvrDeviceList(String uid, boolean isEnd, DeviceInfo child) {
+		DeviceInfo device = getexistDevice(uid);
+		if (device == null) {
+			return;
+		}
+		if (isEnd) {
+			device.setNvrList(device.tempNvrList);
+			device.tempNvrList.clear();
+			return;
+		}
+		if (child.uSendPacketIndex == 0) {
+			device.tempNvrList.clear();
+		}
+		child.UID = device.UID;
+		child.UUID = device.UUID;
+		child.viewAccount = device.viewAccount;
+		child.viewPassword = device.viewPassword;
+		device.tempNvrList.add(child);
+	}
+
+	public void addNvrDevice(String uid, boolean result) {
+	}
+
+	public void channelHasNewChange(String uid) {
+	}
+
+	public void delNvrDevice(String uid, boolean result) {
+	}
+
+	public void editNvrDevice(String uid, boolean result) {
+	}
+
+	public void editNvrDevicePwd(String uid, boolean result) {
+	}
+
+	public void getNvrApAccout(String acc, String pwd, boolean isEnd) {
+	}
+
+	public void getNvrChildDeviceConnectionState(String uid, int conType, int channel, int conState, boolean isEnd) {
+	}
+
+	public void getNvrChildDeviceCurrentImg(String uid, int channel, Bitmap bitmap) {
+	}
+
+	/** An NVR's number of channels and whether it can take cameras on its own hotspot (AP mode). */
+	public void getNvrInfo(String uid, boolean result, int nvrMaxChannelNs, int nvrApMode) {
+		DeviceInfo device = getexistDevice(uid);
+		if (result && device != null) {
+			device.setNvrMaxChannelNs(nvrMaxChannelNs);
+			device.setNvrApMode(nvrApMode);
+		}
+	}
+
+	public void nvrChildConectInfo(DeviceInfo info, int connectionState) {
+	}
+
+	public void replaceNvrChildChannel(boolean isEdit) {
+	}
+
+	public void searchNvrDeviceInfo(boolean isEnd, DeviceInfo info) {
+	}
+
+	public void startApConnectionListener(boolean isEdit) {
+	}
+
+	public void startPlayLive(boolean isEdit) {
 	}
 
 	public void playStartError(int errorType) {

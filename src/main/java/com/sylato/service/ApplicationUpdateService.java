@@ -73,6 +73,7 @@ public class ApplicationUpdateService extends Service
 				case DOWN_ERROR:
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					notification.setLatestEventInfo(ApplicationUpdateService.this, app_name, getString( R.string.app_down_fail), null);
+					notificationManager.notify(R.layout.item_uptate_notification, notification);
 					stopSelf();
 					break;
 			}
@@ -122,6 +123,9 @@ public class ApplicationUpdateService extends Service
 				if (downloadSize > 0) {
 					// 下载成功
 					message.what = DOWN_OK;
+					handler.sendMessage(message);
+				} else {
+					message.what = DOWN_ERROR;
 					handler.sendMessage(message);
 				}
 			} catch (Exception e) {

@@ -44,8 +44,10 @@ public class DatePiView extends View {
 		invalidate();
 	}
 
+	/** An index outside the data goes round the loop. */
 	public void setSelected(int selected) {
-		mSelected = selected;
+		int count = Math.max(mData.size(), 1);
+		mSelected = (selected % count + count) % count;
 		invalidate();
 	}
 

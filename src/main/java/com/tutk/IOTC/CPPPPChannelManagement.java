@@ -1125,8 +1125,8 @@ public class CPPPPChannelManagement {
 		return nRet;
 	}
 
-	public int SetNewPasswordForNvr(String uid, String newPassword,
-			String oldPassword) {
+	public int SetNewPasswordForNvr(String uid, String oldPassword,
+			String newPassword) {
 		int nRet = 0;
 		if (isNewP2P(uid) == false) {
 			Camera camera = getexistCamera(uid);
