@@ -39,6 +39,7 @@ import com.sylato.fragment.MainCameraFragment;
 import com.velbevo.LiveViewYLianIPCActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.jcodec.common.io.NIOUtils;
@@ -158,6 +159,11 @@ public class LiveViewTest {
 		View decor = mLive.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(screen));
+		File out = new File("target/live/LiveViewYLianIPCActivity.png");
+		out.getParentFile().mkdirs();
+		FileOutputStream fos = new FileOutputStream(out);
+		screen.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		fos.close();
 		// The stand-in's picture: 320 x 240, a dark blue ground.
 		Bitmap frame = shown();
 		assertEquals(320, frame.getWidth());
