@@ -2,7 +2,7 @@
  * Stand-in for the sound-wave Wi-Fi setup library's player: plays a hex text as tones on the
  * speaker, one 50 ms tone per digit from the frequencies given (0-15 the digits, 16 start,
  * 17 end, 18 a digit repeated), playCount times with muteInterval ms of silence between, until
- * stop().
+ * stop(). Each time it plays it also sends the digits to the stand-in devices (loopback).
  */
 package voice.encoder;
 
@@ -10,8 +10,14 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
 public class VoicePlayer {
 	private static final int RATE = 16000;
+	public static int port = 18269;
 	private int[] mFreqs;
 	private volatile Thread mThread;
 
@@ -42,6 +48,7 @@ public class VoicePlayer {
 				track.play();
 				try {
 					for (int n = 0; n < playCount && mThread == this; n++) {
+						heard(hex);
 						track.write(pcm, 0, pcm.length);
 						sleep(muteInterval);
 					}
@@ -52,6 +59,18 @@ public class VoicePlayer {
 			}
 		};
 		mThread.start();
+	}
+
+	/** What a camera's microphone hears: the digits, to the stand-in devices on this machine (loopback). */
+	private static void heard(String hex) {
+		try {
+			DatagramSocket socket = new DatagramSocket();
+			byte[] digits = hex.getBytes("UTF-8");
+			socket.send(new DatagramPacket(digits, digits.length, InetAddress.getLoopbackAddress(), port));
+			socket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void stop() {

@@ -24,6 +24,7 @@ import com.sylato.manager.ShouldClearBuffer;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -71,7 +72,8 @@ public class Camera {
 	private boolean mStartLiveStream;
 	private boolean mListening;
 	private boolean mSpeaking;
-	private boolean mSupportAuthLogin;
+	/** The device keeps who logs in (set when a session logs in). */
+	boolean mSupportAuthLogin;
 	private int mOptionIndex;
 	private long mTimeTick = -1;
 	private boolean mTimeTickInit;
@@ -80,6 +82,8 @@ public class Camera {
 	private boolean mDownLoading;
 	private int mDownLoadSize;
 	private int mDownLoadChannel = -1;
+	/** Frames that wait while the app holds playback (Stop), with their key flag, time and number. */
+	private final LinkedList<Object[]> mHeld = new LinkedList<Object[]>();
 
 	public static synchronized void init() {
 		if (sSession == null) {
@@ -211,6 +215,22 @@ public class Camera {
 		if (!mShowing) {
 			return;
 		}
+		Object[] held;
+		synchronized (mHeld) {
+			mHeld.add(new Object[] { frame, keyFrame, timestamp, frameNo });
+			if (Stop) {
+				return;
+			}
+			held = mHeld.toArray();
+			mHeld.clear();
+		}
+		for (Object next : held) {
+			Object[] f = (Object[]) next;
+			show((AVFrame) f[0], (Boolean) f[1], online, (Integer) f[2], (Integer) f[3]);
+		}
+	}
+
+	private void show(AVFrame frame, boolean keyFrame, int online, int timestamp, int frameNo) {
 		frame.playoutBufferFramesCount = ++mBuffered;
 		if (isMultiChannelDecoding) {
 			H264Native.H264DecoderInput(String.valueOf(frame.channel), frame.frmData, frame.getFrmSize(), keyFrame ? 1 : 0);
@@ -252,6 +272,8 @@ public class Camera {
 	public void startShow(int channel, boolean show) {
 		mShowing = show;
 		mBuffered = 0;
+		// a new show is not held
+		Stop = false;
 	}
 
 	public void stopShow(int channel) {
@@ -297,6 +319,9 @@ public class Camera {
 	/** The frames queued for a channel are dropped; the screen is told to drop its own. */
 	public void ClearBuf(int channel) {
 		mBuffered = 0;
+		synchronized (mHeld) {
+			mHeld.clear();
+		}
 		ShouldClearBuffer listener = mShouldClearBuffer;
 		if (listener != null) {
 			listener.shouldClearBuffer();

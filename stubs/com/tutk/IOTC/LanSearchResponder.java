@@ -46,11 +46,17 @@ public class LanSearchResponder extends Thread {
 	}
 
 	public void run() {
-		byte[] buf = new byte[64];
+		byte[] buf = new byte[256];
 		while (!mSocket.isClosed()) {
 			DatagramPacket request = new DatagramPacket(buf, buf.length);
 			try {
 				mSocket.receive(request);
+				if (request.getLength() > 4) {
+					// On its hotspot a camera is given the home Wi-Fi (APHelper's token): it says it got it.
+					WifiSetupResponder.token(new String(buf, 0, request.getLength(), "UTF-8"));
+					mSocket.send(new DatagramPacket(buf, request.getLength(), request.getSocketAddress()));
+					continue;
+				}
 				Camera.Device[] devices;
 				synchronized (Camera.DEVICES) {
 					devices = Camera.DEVICES.values().toArray(new Camera.Device[0]);

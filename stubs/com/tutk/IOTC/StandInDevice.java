@@ -57,16 +57,35 @@ public class StandInDevice implements Camera.Device {
 	/** The thread that sends the live sound while it is asked for. */
 	private volatile Thread mSound;
 	/** Talk sound received: bytes of the packets that are not silence. */
-	int heard;
+	public int heard;
 	/** Where the camera points (pan and tilt steps), and where each preset (channel/index) was saved. */
 	int pan;
 	int tilt;
 	final Map<String, int[]> mPresetAt = new HashMap<String, int[]>();
 	/** An NVR's number of channels. */
 	static final int NVR_CHANNELS = 8;
-	/** The cameras added to an NVR's free channels: each channel's camera name, and their UIDs. */
+	/** The cameras on an NVR's channels: each channel's camera name, and the UIDs of those added. */
 	final Map<Integer, String> mAdded = Collections.synchronizedMap(new TreeMap<Integer, String>());
+	{
+		for (int i = 0; i < CHANNELS.length; i++) {
+			mAdded.put(i, CHANNELS[i]);
+		}
+	}
 	final Set<String> mAddedUids = Collections.synchronizedSet(new HashSet<String>());
+	/** The Wi-Fi a camera joined and its key (see WifiSetupResponder); null while it waits to be given one. */
+	public volatile String ssid;
+	public volatile String key;
+	/** An NVR listening for a new camera on its Wi-Fi (16444), and the camera it found. */
+	volatile boolean mCatching;
+	StandInDevice mCaught;
+	/** The speaker: music board, Bluetooth input and online audio. */
+	public final StandInMusic music = new StandInMusic();
+	/** The recordings it keeps, and what each channel plays back. */
+	final StandInRecords records = new StandInRecords();
+	/** What a camera's own settings pages ask for. */
+	final StandInSettings settings = new StandInSettings(this);
+	/** What an NVR's settings pages ask for. */
+	final StandInNvr nvrSettings = new StandInNvr(this);
 
 	public StandInDevice(String uid, String password, boolean nvr) {
 		this.uid = uid;
@@ -92,7 +111,7 @@ public class StandInDevice implements Camera.Device {
 		return StringUtils.getStringFromByte(Arrays.copyOfRange(data, from, from + 32));
 	}
 
-	int setting(int type) {
+	public int setting(int type) {
 		Integer value = mSettings.get(type);
 		return value == null ? 0 : value;
 	}
@@ -104,7 +123,11 @@ public class StandInDevice implements Camera.Device {
 			boolean in = this.password.equals(password);
 			if (in) {
 				mSessions.add(camera);
+				// a camera's version, and that it keeps who logs in
+				camera.versionData = 8;
+				camera.mSupportAuthLogin = !nvr;
 			}
+			settings.login(account, in);
 			camera.receiveMessage(0, !in ? 8 : mDropped ? 10 : 2);
 		}
 	}
@@ -155,6 +178,10 @@ public class StandInDevice implements Camera.Device {
 	}
 
 	public void ioctrl(Camera camera, int channel, int type, byte[] data) {
+		if (music.ioctrl(type, data) || records.ioctrl(uid, camera, channel, type, data) || settings.ioctrl(camera, type, data)
+				|| nvrSettings.ioctrl(camera, channel, type, data)) {
+			return;
+		}
 		switch (type) {
 		case 16404:
 			mReportLive.add(channel);
@@ -173,6 +200,7 @@ public class StandInDevice implements Camera.Device {
 			nvrList();
 			break;
 		case 16656:
+		case 10259:
 			recordBitmap(data);
 			break;
 		case 16402:
@@ -216,6 +244,13 @@ public class StandInDevice implements Camera.Device {
 		case 16388:
 			nvrAdd(data);
 			break;
+		case 16444:
+			mCatching = true;
+			Nvr_Manager.getInstance().startApConnectionListener(true);
+			break;
+		case 16446:
+			mCatching = false;
+			break;
 		case 818:
 		case 16640:
 			String old = text(data, 0);
@@ -230,8 +265,9 @@ public class StandInDevice implements Camera.Device {
 			acknowledge(camera, type, 0);
 			break;
 		case 804:
-			mSettings.put(type, Packet.byteArrayToInt_Little(data, 4));
-			mSettings.put(805, Packet.byteArrayToInt_Little(data, 8));
+			// the level, then on or off
+			mSettings.put(805, Packet.byteArrayToInt_Little(data, 4));
+			mSettings.put(type, Packet.byteArrayToInt_Little(data, 8));
 			acknowledge(camera, type, 0);
 			break;
 		case 8484:
@@ -294,6 +330,11 @@ public class StandInDevice implements Camera.Device {
 						byte[] data = new byte[out.remaining()];
 						out.get(data);
 						for (Integer live : channels) {
+							// a channel that plays back a recording shows its second, or nothing while paused
+							int second = records.second(uid, camera, live);
+							if (second == -2) {
+								continue;
+							}
 							if (mReportLive.remove(live)) {
 								Nvr_Manager.getInstance().startPlayLive(true);
 							}
@@ -301,7 +342,8 @@ public class StandInDevice implements Camera.Device {
 							frame.bHeadType = (byte) (nvr ? 10 : 16);
 							frame.bOptionIdex = (byte) 0xff;
 							frame.channel = nvr ? shown(live) : live;
-							camera.receiveFrame(frame, encoded.isKeyFrame(), 1, (int) (System.currentTimeMillis() / 1000), n);
+							records.mark(frame, live);
+							camera.receiveFrame(frame, encoded.isKeyFrame(), 1, second >= 0 ? second : (int) (System.currentTimeMillis() / 1000), n);
 						}
 						try {
 							sleep(200);
@@ -368,10 +410,7 @@ public class StandInDevice implements Camera.Device {
 
 	/** An NVR's cameras, each in the 40-byte record DeviceInfo.getNvrDevice reads: channel, name, state (1 online). */
 	void nvrList() {
-		for (int i = 0; i < CHANNELS.length; i++) {
-			nvrChild(i, i, CHANNELS[i]);
-		}
-		int index = CHANNELS.length;
+		int index = 0;
 		for (Map.Entry<Integer, String> added : new TreeMap<Integer, String>(mAdded).entrySet()) {
 			nvrChild(index++, added.getKey(), added.getValue());
 		}
@@ -385,6 +424,7 @@ public class StandInDevice implements Camera.Device {
 		AVIOCTRLDEFs.putInt(record, 36, 1);
 		DeviceInfo camera = new DeviceInfo();
 		camera.getNvrDevice(record);
+		camera.isNvr = true;
 		camera.uSendPacketIndex = index;
 		Nvr_Manager.getInstance().getNvrDeviceList(uid, false, camera);
 	}
@@ -407,6 +447,12 @@ public class StandInDevice implements Camera.Device {
 	 * reads: 0:id 4:IP 12:MAC[8] 20:flags (bit 0 on this NVR already).
 	 */
 	void nvrSearch() {
+		// it looks on its network for a while
+		try {
+			Thread.sleep(200);
+		} catch (InterruptedException e) {
+			return;
+		}
 		for (StandInDevice camera : cameras()) {
 			byte[] record = new byte[24];
 			AVIOCTRLDEFs.putInt(record, 0, camera.uid.hashCode());
@@ -419,11 +465,12 @@ public class StandInDevice implements Camera.Device {
 		Nvr_Manager.getInstance().searchNvrDeviceInfo(true, null);
 	}
 
-	/** The NVR logs in to the camera it found (the id at 132) and puts it on the channel at 128. */
+	/** The NVR logs in to the camera it found (the id at 132, or the one it caught) and puts it on the channel at 128. */
 	void nvrAdd(byte[] data) {
 		boolean added = false;
 		for (StandInDevice camera : cameras()) {
-			if (camera.uid.hashCode() == Packet.byteArrayToInt_Little(data, 132) && camera.password.equals(text(data, 96))) {
+			boolean found = camera.uid.hashCode() == Packet.byteArrayToInt_Little(data, 132) || camera == mCaught;
+			if (found && camera.password.equals(text(data, 96))) {
 				mAdded.put(Packet.byteArrayToInt_Little(data, 128), text(data, 32));
 				mAddedUids.add(camera.uid);
 				added = true;
@@ -435,7 +482,7 @@ public class StandInDevice implements Camera.Device {
 	/**
 	 * A channel's records of a day, a bit a minute from the start asked for, as BitMapTimeData reads
 	 * them: channel at 0, event at 5 (0 all day, 1 alarm), unit at 6 (0 minutes), start and end at 8
-	 * and 12, bits at 16, bytes at 18, the bits from 20. The NVR records all the time, with no alarms.
+	 * and 12, bits at 16, bytes at 18, the bits from 20. The device records all the time, with no alarms.
 	 */
 	void recordBitmap(byte[] ask) {
 		int start = Packet.byteArrayToInt_Little(ask, 8);
@@ -573,24 +620,30 @@ public class StandInDevice implements Camera.Device {
 	 * Firmware, SD card, the current settings and what the device can do, in the order the app
 	 * reads them (DeviceInfo.setSettingParam): version, -, SD total, SD free, valid, quality, flip,
 	 * environment, motion sensitivity, alarm mode, record mode, audio codec, PIR, IR, speaker, mic,
-	 * the PTZ steps, zoom, GMT offset, OSD, motion on, IR LED, capability (a camera: PIR, motor, presets).
+	 * the PTZ steps, zoom, GMT offset, OSD, motion on, IR LED, capability (a camera: PIR, motor, IR LED
+	 * array, alarm sound switch, music board, presets), then the firmware parts' versions.
 	 */
 	void advanceInfo(Camera camera) {
-		int[] a = { 1, 0, sdTotal, sdFree, 1, 1, setting(880), setting(864), setting(805), setting(1030), 0, 0x90,
+		int[] a = { 1, 0, sdTotal, sdFree, 1, 1, setting(880), setting(864), setting(805), setting(1030), nvrSettings.recordMode(), 0x90,
 				setting(4673), setting(4689), setting(902), setting(906), 100, 50, 100, 50, 0, setting(8484), setting(948),
-				setting(804), setting(8490), nvr ? 0 : 1 | 1 << 2 | 1 << 24 };
-		byte[] data = new byte[128];
+				setting(804), setting(8490), nvr ? 0 : 1 | 1 << 2 | 1 << 5 | 1 << 13 | 1 << 15 | 1 << 24 };
+		String[] f = settings.firmware;
+		byte[] data = new byte[176];
+		// the alarm sound switch
+		data[75] = (byte) setting(10272);
+		// online audio (a camera)
+		data[106] = (byte) (nvr ? 0 : 1 << 5);
 		BridgeService.PlayInterface play = camera.mIOTCListener;
 		if (play != null) {
 			play.callBackCameraAdvanceInfo(uid, "IPC", "stand-in", a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8],
 					a[9], a[10], a[11], a[12], a[13], a[14], a[15], a[16], a[17], a[18], a[19], a[20], a[21], a[22], a[23],
-					a[24], a[25], data, "1.0", "1.0", "1.0", "1.0", "1.0.0", 0);
+					a[24], a[25], data, f[0], f[1], f[2], f[3], f[4], 0);
 		}
 		BridgeService.CallBack_GSetSystemParmCallbackResult gs = camera.mGSListener;
 		if (gs != null) {
 			gs.CallBackCameraAdvanceInfo(uid, "IPC", "stand-in", a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8],
 					a[9], a[10], a[11], a[12], a[13], a[14], a[15], a[16], a[17], a[18], a[19], a[20], a[21], a[22], a[23],
-					a[24], a[25], data, "1.0", "1.0", "1.0", "1.0", "1.0.0", 0);
+					a[24], a[25], data, f[0], f[1], f[2], f[3], f[4], 0);
 			gs.CallBack_CameraCapabilityInfo(uid, "1.0.0", "1.0", 1, 1, nvr ? 0 : 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 					0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0);
 		}

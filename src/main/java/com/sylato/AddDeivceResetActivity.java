@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brasalix.BrasaLixAddDeviceStepSelect1Activity;
 import com.findcam.findcam.R;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.SoftApInfo;
@@ -27,7 +28,7 @@ import kankan.wheel.widget.adapter.SoftApAdapter;
 
 /**
  * Scans Wi-Fi for camera soft APs whose SSID contains "MyAP" and lists them; tapping one stores
- * its SSID and opens FastConfigureCameraActivity.
+ * its SSID and opens the home Wi-Fi screen (BrasaLixAddDeviceStepSelect1Activity).
  */
 public class AddDeivceResetActivity extends BaseActivity implements View.OnClickListener {
 	private static String TAG = "AddDeivceResetActivity";
@@ -49,8 +50,10 @@ public class AddDeivceResetActivity extends BaseActivity implements View.OnClick
         public void onItemClick(LinearListView parent, View v, int position, long id) {
             // The SSID goes through PassValueUtil under this key, not through intent extras.
             PassValueUtil.putValue("soft ap ssid", mApList.get(position).ssid);
+			// The home Wi-Fi and its password are asked for next; the camera is saved as one (0).
 			Intent intent = new Intent(AddDeivceResetActivity.this,
-					FastConfigureCameraActivity.class);
+					BrasaLixAddDeviceStepSelect1Activity.class);
+			intent.putExtra("enterType", 0);
 			startActivity(intent);
         }
         

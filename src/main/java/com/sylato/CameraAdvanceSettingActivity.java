@@ -16,6 +16,7 @@ import com.findcam.findcam.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
+import com.sylato.db.DatabaseManager;
 import com.sylato.http.HttpClient;
 import com.sylato.manager.CameraManager;
 import com.sylato.util.ShowDialogCallback;
@@ -463,7 +464,8 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements
 	}
 
 	private void updateDevice(DeviceInfo device) {
-		
+		new DatabaseManager(this).updateDeviceInfoByDBID(device.DBID, device.UID, device.nickName, "", "",
+				device.viewAccount, device.viewPassword, device.EventNotification, device.channelIndex, device.isPublic);
 	}
 
 	@Override

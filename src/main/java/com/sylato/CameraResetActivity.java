@@ -24,9 +24,8 @@ public class CameraResetActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.add_device);
 		setContentView(R.layout.camera_reset_nvr_child);
-		// Requires a "deviceInfo" extra. Without any extras, getExtras() returns null and this
-		// line throws.
-		deviceInfo = (DeviceInfo) getIntent().getExtras().getSerializable("deviceInfo");
+		// The NVR's "deviceInfo"; none when a camera of its own is set up.
+		deviceInfo = (DeviceInfo) getIntent().getSerializableExtra("deviceInfo");
 		initTitle();
 		initView();
 	}
@@ -49,11 +48,11 @@ public class CameraResetActivity extends BaseActivity implements View.OnClickLis
 				this.finish();
 				break;
 			case R.id.camera_reset_next:
-				LogHelper.tipOutPut(getClass().getSimpleName(), " this device apMode = "+deviceInfo.getNvrApMode());
+				LogHelper.tipOutPut(getClass().getSimpleName(), " this device = "+deviceInfo);
 				// Mode 1 goes to the AP-mode flow under the key "deviceInfo". Every other value
 				// goes to the Wi-Fi flow under the key "deviceInfoNVR". The two screens expect
 				// different keys.
-				if(deviceInfo.getNvrApMode() == 1){
+				if(deviceInfo != null && deviceInfo.getNvrApMode() == 1){
 					Intent intent1 = new Intent(this,APModeAddActivity.class);
 					Bundle b = new Bundle();
 					b.putSerializable("deviceInfo", deviceInfo);
@@ -64,6 +63,8 @@ public class CameraResetActivity extends BaseActivity implements View.OnClickLis
 					Intent intent = new Intent(this,BrasaLixAddDeviceStepSelect1Activity.class);
 					Bundle b = new Bundle();
 					b.putSerializable("deviceInfoNVR", deviceInfo);
+					// A camera of its own is saved as a camera (0) at the end.
+					intent.putExtra("enterType", deviceInfo == null ? 0 : -1);
 					intent.putExtra("isFailAgain", isFailAgain);
 					intent.putExtras(b);
 					startActivityForResult(intent, 1111);

@@ -61,7 +61,11 @@ private Handler checkHandler = new Handler(){
 					this.sendEmptyMessageDelayed(100,2000);
 					// The answer arrives through the callback registered in setCallback, which
 					// posts 101, 102 or 103 back to this handler.
-					MainCameraFragment.channelManagement.getLastUpdateState(mDeviceInfo.UID,0);
+					if (isIpc) {
+						MainCameraFragment.channelIpcManagement.getLastUpdateState(mDeviceInfo.UID);
+					} else {
+						MainCameraFragment.channelManagement.getLastUpdateState(mDeviceInfo.UID,0);
+					}
 					checkCount++;
 				}else{
 					// Both the poll (100) and the progress tick (104) must be cancelled. Otherwise
@@ -89,7 +93,11 @@ private Handler checkHandler = new Handler(){
 				this.removeMessages(104);
 				this.removeMessages(100);
 				showUpdatedResult(true);
-				MainCameraFragment.channelManagement.PPPPGetDevAdvanceInfoCTL(mDeviceInfo.UID,0);
+				if (isIpc) {
+					MainCameraFragment.channelIpcManagement.PPPPGetDevAdvanceInfoCTL(mDeviceInfo.UID);
+				} else {
+					MainCameraFragment.channelManagement.PPPPGetDevAdvanceInfoCTL(mDeviceInfo.UID,0);
+				}
 			}else if(msg.what == 104){
 				// The bar's maximum is 125 and each tick adds 1, or 4 when the value is a multiple
 				// of 3. Starting from 0 the values run 4, 5, 6, 10, 11, 12, 16 and so on. The text
@@ -113,6 +121,8 @@ private Handler checkHandler = new Handler(){
 		};
 	};
 	private int progressValue = 0;
+	/** The device is a camera of the IPC manager (not an NVR's). */
+	private boolean isIpc;
    private void initView() {
       this.back = (ImageView)this.findViewById(R.id.back);
       this.title = (TextView)this.findViewById(R.id.title);
@@ -333,7 +343,7 @@ private Handler checkHandler = new Handler(){
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.left_ll:
+		case R.id.back:
 			finish();
 			break;
 		case  R.id.tv_cancel:
@@ -358,10 +368,7 @@ private Handler checkHandler = new Handler(){
 			{
 				showToast(getText(R.string.please_select_update_files).toString());
 			}else{
-				// The request goes to the UID from UpdateType. The confirm dialog below sends a
-				// second request to the UID of the matched DeviceInfo.
-				MainCameraFragment.channelManagement.setUpdatefileinfo(mUpdateType.getDevUid(),data,0);
-				showDialog();
+				showDialog(data);
 			}
 			break;
 		}
@@ -380,6 +387,7 @@ private Handler checkHandler = new Handler(){
 		Bundle bundle = getIntent().getExtras();
 		String uuid = bundle.getString("dev_uuid");
 		String uid = bundle.getString("dev_uid");
+		isIpc = MainCameraFragment.channelIpcManagement.getexistCamera(uid) != null;
 		for (DeviceInfo deviceInfo : MainCameraFragment.DeviceList) {
 			if(uuid.equalsIgnoreCase(deviceInfo.UUID) && uid.equalsIgnoreCase(deviceInfo.UID)){
 				mDeviceInfo = deviceInfo;
@@ -396,7 +404,7 @@ private Handler checkHandler = new Handler(){
 			setCallback();
 		}
 	}
-	public void showDialog(){
+	public void showDialog(final byte[] data){
 		final AlertDialog mAlertDialog = new AlertDialog.Builder(this, R.style.Theme_Transparent).create();
 		View view1 = mAlertDialog.getLayoutInflater().inflate(
 				R.layout.dialog_update_netgate, null);
@@ -410,15 +418,15 @@ private Handler checkHandler = new Handler(){
 			
 			@Override
 			public void onClick(View v) {
-				// only the Ipcupg file is requested here
-				byte data0 = (byte)(1<<5);
-				byte[] data = new byte[8];
-				data[0] = data0;
-				if(data0 == 0)
+				if(data[0] == 0)
 				{
 					showToast(getText(R.string.please_select_update_files).toString());
 				}else{
-					MainCameraFragment.channelManagement.setUpdatefileinfo(mDeviceInfo.UID, data, 0);
+					if (isIpc) {
+						MainCameraFragment.channelIpcManagement.setUpdatefileinfo(mDeviceInfo.UID, data);
+					} else {
+						MainCameraFragment.channelManagement.setUpdatefileinfo(mDeviceInfo.UID, data, 0);
+					}
 					// Polling waits 30 seconds, giving the device time before its state is first
 					// queried.
 					checkHandler.sendEmptyMessageDelayed(100, 30000);

@@ -95,6 +95,8 @@ public class ConnectWifiHotspotActivity extends BaseActivity implements View.OnC
 					// Status updates stop after one success or failure, until a new selection or
 					// refresh re-arms canReciveMessage.
 					canReciveMessage = false ;
+					// On the hotspot, the camera is looked for on it.
+					startSearchIPC();
 					break;
 				case 405:
 				case 406:

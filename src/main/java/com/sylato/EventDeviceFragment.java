@@ -390,6 +390,7 @@ public class EventDeviceFragment extends BaseContentFragment implements View.OnC
 			// Playback is addressed by the event start time in seconds. Seeks add the seek bar
 			// offset to this same base.
 			MainCameraFragment.channelManagement.StartPlayBack(mUid, mEvtTime2, 0);
+			MainCameraFragment.channelManagement.setgetCountBack(this);
 			StartAudio();
 		monitor.mEnableDither = true;
 		if(deviceInfo !=null){

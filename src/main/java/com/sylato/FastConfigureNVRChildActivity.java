@@ -1370,6 +1370,16 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The camera added to its channel (1112) goes up to the caller and this screen closes.
+		if (requestCode == 1111 && resultCode == 1112) {
+			setResult(resultCode, data);
+			finish();
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		if (isSending) {
 			LogHelper.d("configlog", "onPause-----isSending-"+isSending);

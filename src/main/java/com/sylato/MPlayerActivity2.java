@@ -84,6 +84,7 @@ public class MPlayerActivity2 extends BaseActivity {
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, MENU_SHARE, 0, R.string.text_share);
         return super.onCreateOptionsMenu(menu);
     }    
     
@@ -95,9 +96,8 @@ public class MPlayerActivity2 extends BaseActivity {
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // The share item is handled but does nothing, and doShare is never called from this
-            // class.
             case MENU_SHARE:
+                doShare();
                 break;
             case android.R.id.home:
                 finish();

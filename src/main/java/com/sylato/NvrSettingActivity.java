@@ -367,6 +367,7 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.record_model_change_rl).setOnClickListener(this);
 		findViewById(R.id.disk_info_rl).setOnClickListener(this);
 		findViewById(R.id.nvr_timezone_rl).setOnClickListener(this);
+		findViewById(R.id.share_rl).setOnClickListener(this);
 
 		recodetime_settings_change_rl = (RelativeLayout) findViewById(R.id.recodetime_settings_change_rl);
         recodetime_settings_change_rl.setOnClickListener(this);
@@ -1004,6 +1005,11 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
 			timezone.putExtra("dev_uid", mDeviceInfo.UUID);
 			timezone.setClass(this, NvrTimezoneActivity.class);
 			startActivity(timezone);
+			break;
+		case R.id.share_rl:
+			Intent share = new Intent(this, CameraAdvanceSettingActivity.class);
+			share.putExtra("device", mDeviceInfo);
+			startActivity(share);
 			break;
 		}
 	}

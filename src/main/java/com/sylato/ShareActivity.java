@@ -101,7 +101,14 @@ public void onActivityResult(int requestCode, int resultCode, Intent data)
 				
 				getHelper();
 				new MyProgressBar(this);
-				
+				// The phone's share sheet takes the clip with its title and description.
+				Intent send = new Intent(Intent.ACTION_SEND);
+				send.setType("video/*");
+				send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+				send.putExtra(Intent.EXTRA_SUBJECT, mEdtShareTitle.getText().toString().trim());
+				send.putExtra(Intent.EXTRA_TEXT, mEditShareDescription.getText().toString());
+				startActivity(Intent.createChooser(send, getString(R.string.text_share)));
+				finish();
 				break;
 		}
 		

@@ -318,7 +318,11 @@ public class UserKeyManagementInIpcActivity extends BaseActivity implements
 
             @Override
             public void createUserback(boolean bsuccess) {
-
+                if(bsuccess){
+                    mHandler.sendEmptyMessage(991);
+                }else{
+                    mHandler.sendEmptyMessage(992);
+                }
             }
 
             @Override

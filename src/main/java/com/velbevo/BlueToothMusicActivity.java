@@ -1224,8 +1224,9 @@ public class BlueToothMusicActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Registers this screen as the single receiver of music callbacks; it is called from onResume
-     * so the screen takes the callback back after another screen replaced it.
+     * Registers this screen as the single receiver of music callbacks; it is called before the
+     * first request in onCreate, and from onResume so the screen takes the callback back after
+     * another screen replaced it.
      */
     public void registerMusicCallbacks() {
         XiMaLaYaMusicCallback.getInstance().setCallback(
@@ -1872,6 +1873,8 @@ public class BlueToothMusicActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
+                        MainCameraFragment.channelIpcManagement.setBtPlayVoice(deviceUid,
+                                seekBar.getProgress());
                     }
 
                     @Override
@@ -1908,12 +1911,12 @@ public class BlueToothMusicActivity extends BaseActivity implements View.OnClick
         playSeekBar
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    public void onStartTrackingTouch(SeekBar seekBar) {
                     }
 
                     @Override
-                    public void onStartTrackingTouch(SeekBar seekBar) {
-                        // 进度条开始拖动时触发
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                        // 进度条结束拖动时触发
                         if (btMusicInfo != null) {
                             MainCameraFragment.channelIpcManagement.setBtPlayProgress(
                                     deviceUid, btMusicInfo.getCurIndex(), seekBar.getProgress());
@@ -2267,6 +2270,7 @@ public class BlueToothMusicActivity extends BaseActivity implements View.OnClick
         deviceUid = getIntent().getStringExtra("device_uid");
         deviceInfo = MainCameraFragment.getexistDevice(deviceUid);
         albumList = (List) SerializableDataUtil.readCollectionAlbumObject(deviceInfo);
+        registerMusicCallbacks();
         MainCameraFragment.channelIpcManagement.getBtPlaySystemStatus(deviceUid);
         audioManager = (AudioManager) getSystemService("audio");
         int streamMaxVolume = audioManager.getStreamMaxVolume(UbiaUtil.getMasterStreamType(audioManager));

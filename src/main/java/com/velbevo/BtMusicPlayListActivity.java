@@ -385,6 +385,7 @@ public class BtMusicPlayListActivity extends BaseActivity implements OnClickList
 		
 		setContentView(R.layout.activity_music_play_list);
 		deviceInfo=(DeviceInfo) getIntent().getSerializableExtra("deviceInfo");
+		registerMusicCallback();
 		MainCameraFragment.channelIpcManagement.getBlueToothMusicList(deviceInfo.UID, pageIndex, pageSize);
 		initViews();
 	}

@@ -24,6 +24,7 @@ public class AppProcess {
 		MainCameraFragment.mainCameraFragment = null;
 		MainCameraFragment.mCameraLoaded = false;
 		MainCameraFragment.DeviceList.clear();
+		MainCameraFragment.FormattingSD = false;
 		MainCameraFragment.DeviceList_SearchHistory.clear();
 		CPPPPChannelManagement.CameraList.clear();
 		CPPPPIPCChannelManagement.CameraList.clear();

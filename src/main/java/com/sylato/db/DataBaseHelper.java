@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.sylato.UbiaApplication;
+
 /**
  * The device groups and the camera list, kept in DatabaseManager's database: one row per group
  * member (group name in column 1, device UID in column 2).
@@ -17,15 +19,22 @@ public class DataBaseHelper {
 
 	private static DataBaseHelper instance;
 	private DatabaseManager mDbManager;
+	private final Context mApp;
 
+	/**
+	 * The helper of the running application (a screen's field initialiser asks before the screen
+	 * has its context).
+	 */
 	public static synchronized DataBaseHelper getInstance(Context context) {
-		if (instance == null) {
-			instance = new DataBaseHelper(context.getApplicationContext());
+		Context app = UbiaApplication.getInstance();
+		if (instance == null || instance.mApp != app) {
+			instance = new DataBaseHelper(app);
 		}
 		return instance;
 	}
 
 	private DataBaseHelper(Context context) {
+		mApp = context;
 		mDbManager = new DatabaseManager(context);
 		getDatabase().execSQL(SQLCMD_CREATE_TABLE_GROUP);
 	}

@@ -203,7 +203,7 @@ public class PhotoGridFragment extends BaseFragment implements
 	public void deleteFile() {
 		for (DeviceInfo di : MainCameraFragment.DeviceList) {
 			List<DeviceInfo> list = delMap.get(di.UID);
-			if (list == null)
+			if (list == null || list.isEmpty())
 				continue;
 			for (DeviceInfo dei : list) {
 				// Channel folders are laid out as PHOTO_SAVE_URL + UID + "/" + channel + "/".
@@ -220,9 +220,8 @@ public class PhotoGridFragment extends BaseFragment implements
 
 				}
 			}
-			// The device-level folder is cleared for every device in DeviceList, whether or not
-			// anything under it was selected. File.delete() on a non-empty folder fails, so files
-			// go first.
+			// The device-level folder (a camera's own pictures) is cleared for each device with
+			// a selection. File.delete() on a non-empty folder fails, so files go first.
 			File imageDir = new File(UbiaApplication.PHOTO_SAVE_URL + di.UID
 					+ "/");
 			File[] images = imageDir.listFiles();

@@ -1,22 +1,18 @@
 package com.sylato.util;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.webkit.MimeTypeMap;
 
-import java.io.File;
+import com.sylato.MPlayerActivity2;
+import com.sylato.UbiaApplication;
 
 /**
- * Opens a file in the app the phone has for its type.
+ * Opens a recording of the album in the app's player.
  */
 public class AndroidFileUtil {
 
 	public static Intent openFile(String path) {
-		Uri uri = Uri.fromFile(new File(path));
-		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-				MimeTypeMap.getFileExtensionFromUrl(uri.toString()).toLowerCase());
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(uri, type != null ? type : "*/*");
+		Intent intent = new Intent(UbiaApplication.getInstance(), MPlayerActivity2.class);
+		intent.putExtra("filePath", path);
 		return intent;
 	}
 }

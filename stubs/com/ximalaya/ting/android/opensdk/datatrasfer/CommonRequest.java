@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Ximalaya open SDK's request entry point (the SDK and its servers can't be had):
  * it answers the catalogue requests the app makes (categories, a category's albums, an album's
- * tracks, a track search) from a small catalogue kept here, with the SDK's parameters (page,
- * count, sort, calc_dimension), on the main thread.
+ * tracks, tracks by id, a track search) from a small catalogue kept here, with the SDK's
+ * parameters (page, count, sort, calc_dimension), on the main thread.
  */
 package com.ximalaya.ting.android.opensdk.datatrasfer;
 
@@ -14,6 +14,7 @@ import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.album.AlbumList;
 import com.ximalaya.ting.android.opensdk.model.category.Category;
 import com.ximalaya.ting.android.opensdk.model.category.CategoryList;
+import com.ximalaya.ting.android.opensdk.model.track.BatchTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.SearchTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.model.track.TrackList;
@@ -121,13 +122,29 @@ public class CommonRequest {
 		answer(callBack, new TrackList(page(tracks, params)));
 	}
 
-	/** Tracks whose title holds q (any case), in category_id when given; calc_dimension 3 puts the most played first. */
+	/** The tracks of ids (comma separated), in that order. */
+	public static void getBatchTracks(Map<String, String> params, IDataCallBack<BatchTrackList> callBack) {
+		List<Track> tracks = new ArrayList<Track>();
+		for (String id : params.get("ids").split(",")) {
+			for (Track track : TRACKS) {
+				if (String.valueOf(track.getDataId()).equals(id.trim())) {
+					tracks.add(track);
+				}
+			}
+		}
+		answer(callBack, new BatchTrackList(tracks));
+	}
+
+	/**
+	 * Tracks whose title holds q (any case; no q, no hits), in category_id when given;
+	 * calc_dimension 3 puts the most played first.
+	 */
 	public static void getSearchedTracks(Map<String, String> params, IDataCallBack<SearchTrackList> callBack) {
 		String q = params.get("q") == null ? "" : params.get("q").toLowerCase();
 		int categoryId = num(params, "category_id", 0);
 		List<Track> tracks = new ArrayList<Track>();
 		for (Track track : TRACKS) {
-			if (track.getTrackTitle().toLowerCase().contains(q)
+			if (q.length() > 0 && track.getTrackTitle().toLowerCase().contains(q)
 					&& (categoryId == 0 || track.getAlbum().getCategoryId() == categoryId)) {
 				tracks.add(track);
 			}

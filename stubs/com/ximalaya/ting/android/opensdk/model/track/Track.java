@@ -40,6 +40,11 @@ public class Track {
 		return "tracks/" + mDataId + "_64.mp3";
 	}
 
+	/** Seconds: two to five minutes. */
+	public int getDuration() {
+		return (int) (120 + mDataId % 7 * 30);
+	}
+
 	public String getCoverUrlSmall() {
 		return "";
 	}
