@@ -157,9 +157,9 @@ public class MainActivity extends SlidingFragmentActivity
 			LogHelper.e("","===============savedInstanceState ........程序被系统回收,需要重新登录!");
 		}
 		mSavedInstanceState = savedInstanceState;
+		initImageLoader(getApplicationContext());
 		startShowFrament();
 
-		initImageLoader(getApplicationContext());
 	}
 
 	

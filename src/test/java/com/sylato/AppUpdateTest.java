@@ -115,6 +115,9 @@ public class AppUpdateTest {
 		home();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		// The launch info is read at each start: its version for this product is kept.
+		for (int i = 0; i < 10 && PreferenceUtil.getInstance().getInt("LAUNCH_VERSION_NUMBER", 0) == 0; i++) {
+			AppProcess.settle();
+		}
 		assertEquals(1, PreferenceUtil.getInstance().getInt("LAUNCH_VERSION_NUMBER", 0));
 		AppUpdateManangerActivity screen = Robolectric.buildActivity(AppUpdateManangerActivity.class).setup().get();
 		screen.findViewById(R.id.auto_checkUpdate_img).performClick();
