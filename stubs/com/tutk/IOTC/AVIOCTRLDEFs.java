@@ -991,6 +991,25 @@ public class AVIOCTRLDEFs {
 		public void setSegmentsize(int size) {
 			mSegmentsize = size;
 		}
+
+		void put(byte[] b, int at) {
+			b[at] = mUbicChannel;
+			b[at + 1] = mSegmentindex;
+			b[at + 2] = mStatus;
+			putInt(b, at + 4, mSegmentoffset);
+			putInt(b, at + 8, mSegmentsize);
+		}
+	}
+
+	/** As the reply: 0:int command (1 start) 4:segment[12] 28:name[64] */
+	public static class SMsgFileIoctrlDownloadReq {
+		public static byte[] parseContent(int command, FileSegmentInfo segment, byte[] name) {
+			byte[] b = new byte[92];
+			putInt(b, 0, command);
+			segment.put(b, 4);
+			putBytes(b, 28, name, 63);
+			return b;
+		}
 	}
 
 	/** 0:int command 4:segment[12] 16:int file size 20:int name size 24:byte status 25:reserved[3] 28:name[64] */
@@ -1023,8 +1042,9 @@ public class AVIOCTRLDEFs {
 			return mData[24];
 		}
 
+		/** The name field as sent, NUL-padded. */
 		public byte[] getFilename() {
-			return trimmed(bytes(mData, 28, 64));
+			return bytes(mData, 28, 64);
 		}
 	}
 }

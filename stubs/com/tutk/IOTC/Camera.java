@@ -21,6 +21,11 @@ import com.sylato.bean.NetworkTraffic;
 import com.sylato.manager.NetworkTraffic_Manager;
 import com.sylato.manager.ShouldClearBuffer;
 
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -64,6 +69,7 @@ public class Camera {
 	BridgeService.PlayInterface mIOTCListener;
 	BridgeService.PlayInterface mMainListener;
 	BridgeService.CallBack_GSetSystemParmCallbackResult mGSListener;
+	private IRegisterIOTCListener mIOCtrlListener;
 	private ShouldClearBuffer mShouldClearBuffer;
 	private RecodeHelper mRecodeHelper = new RecodeHelper();
 	private boolean mShowing;
@@ -82,6 +88,7 @@ public class Camera {
 	private boolean mDownLoading;
 	private int mDownLoadSize;
 	private int mDownLoadChannel = -1;
+	private long mDownLoaded;
 	/** Frames that wait while the app holds playback (Stop), with their key flag, time and number. */
 	private final LinkedList<Object[]> mHeld = new LinkedList<Object[]>();
 
@@ -253,6 +260,18 @@ public class Camera {
 		mIOTCListener = listener;
 	}
 
+	public void registerIOTCListener(IRegisterIOTCListener listener) {
+		mIOCtrlListener = listener;
+	}
+
+	/** A reply by its ioctrl type, to the IRegisterIOTCListener. */
+	public void receiveIOCtrl(int channel, int type, byte[] data) {
+		IRegisterIOTCListener listener = mIOCtrlListener;
+		if (listener != null) {
+			listener.receiveIOCtrlData(this, channel, type, data);
+		}
+	}
+
 	public void registerMainListeners(BridgeService.PlayInterface listener) {
 		mMainListener = listener;
 	}
@@ -372,6 +391,29 @@ public class Camera {
 	public void setIsDownLoading(String name, boolean downLoading) {
 		mDownLoadName = name;
 		mDownLoading = downLoading;
+		mDownLoaded = 0;
+	}
+
+	/** Bytes of the file being downloaded: kept in downloadfile/UID/name on the card, the count told. */
+	public void receiveDownLoadData(int channel, byte[] data, int length) {
+		if (!mDownLoading) {
+			return;
+		}
+		File file = new File(Environment.getExternalStorageDirectory(), "downloadfile/" + mDevUID + "/" + mDownLoadName);
+		file.getParentFile().mkdirs();
+		try {
+			FileOutputStream out = new FileOutputStream(file, mDownLoaded > 0);
+			out.write(data, 0, length);
+			out.close();
+		} catch (IOException e) {
+			return;
+		}
+		mDownLoaded += length;
+		mDownLoading = mDownLoaded < mDownLoadSize;
+		IRegisterIOTCListener listener = mIOCtrlListener;
+		if (listener != null) {
+			listener.receiveDownLoadData(this, channel, mDownLoaded);
+		}
 	}
 
 	public void setDownLoadfilesize(int size) {

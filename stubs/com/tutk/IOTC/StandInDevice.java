@@ -86,6 +86,12 @@ public class StandInDevice implements Camera.Device {
 	final StandInSettings settings = new StandInSettings(this);
 	/** What an NVR's settings pages ask for. */
 	final StandInNvr nvrSettings = new StandInNvr(this);
+	/** Its 433 MHz sensors and arming. */
+	final StandInSensors sensors = new StandInSensors(this);
+	/** Its guard preset, presets' sensors and schedules. */
+	final StandInSchedules schedules = new StandInSchedules(this);
+	/** Its alarm areas, which the sensors are linked to. */
+	final StandInAlarms alarms = new StandInAlarms(this);
 
 	public StandInDevice(String uid, String password, boolean nvr) {
 		this.uid = uid;
@@ -129,6 +135,8 @@ public class StandInDevice implements Camera.Device {
 			}
 			settings.login(account, in);
 			camera.receiveMessage(0, !in ? 8 : mDropped ? 10 : 2);
+		} else if (channel != 0) {
+			records.send(camera, channel);
 		}
 	}
 
@@ -178,7 +186,7 @@ public class StandInDevice implements Camera.Device {
 	}
 
 	public void ioctrl(Camera camera, int channel, int type, byte[] data) {
-		if (music.ioctrl(type, data) || records.ioctrl(uid, camera, channel, type, data) || settings.ioctrl(camera, type, data)
+		if (schedules.ioctrl(camera, channel, type, data) || alarms.ioctrl(camera, type, data) || sensors.ioctrl(camera, channel, type, data) || music.ioctrl(type, data) || records.ioctrl(uid, camera, channel, type, data) || settings.ioctrl(camera, type, data)
 				|| nvrSettings.ioctrl(camera, channel, type, data)) {
 			return;
 		}
@@ -643,7 +651,7 @@ public class StandInDevice implements Camera.Device {
 		if (gs != null) {
 			gs.CallBackCameraAdvanceInfo(uid, "IPC", "stand-in", a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8],
 					a[9], a[10], a[11], a[12], a[13], a[14], a[15], a[16], a[17], a[18], a[19], a[20], a[21], a[22], a[23],
-					a[24], a[25], data, f[0], f[1], f[2], f[3], f[4], 0);
+					a[24], a[25], data, f[0], f[1], f[2], f[3], f[4], nvr ? 0 : 1);
 			gs.CallBack_CameraCapabilityInfo(uid, "1.0.0", "1.0", 1, 1, nvr ? 0 : 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 					0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0);
 		}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for what an NVR answers on its settings pages and on its channels' pages: its info,
  * disk, alarm mode, time zone and firmware update, each channel's recording mode, recording
- * table and push switches, and the renaming, removing and swapping of its channels' cameras.
+ * table (a camera's too) and push switches, and the renaming, removing and swapping of its
+ * channels' cameras.
  * A SET is stored and acknowledged; a GET answers what was last set (plain defaults first).
  */
 package com.tutk.IOTC;
@@ -65,7 +66,7 @@ class StandInNvr {
 	}
 
 	boolean ioctrl(Camera camera, int channel, int type, byte[] data) {
-		if (!mDevice.nvr) {
+		if (!mDevice.nvr && type != 8486 && type != 8488) {
 			return false;
 		}
 		BridgeService.CallBack_GSetSystemParmCallbackResult gs = camera.mGSListener;

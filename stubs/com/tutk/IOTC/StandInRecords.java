@@ -3,6 +3,8 @@
  * of the last hour, found by the event search (8480, an NVR's channels 16422) and played back on
  * a channel through the record play control (796, an NVR's 16418), or from a time picked on the
  * time line (an NVR 16658, a camera 10261), with the video the device makes for live view.
+ * The clips are also the card's files (listed by 4864, one asked for by 4866, its bytes sent when
+ * the app starts the channel the reply names).
  */
 package com.tutk.IOTC;
 
@@ -10,6 +12,7 @@ import com.sylato.BridgeService;
 import com.sylato.EventDeviceFragment;
 import com.sylato.manager.NvrSetting_Manager;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +25,8 @@ class StandInRecords {
 	 * for a time picked on the time line the request's number (else -1).
 	 */
 	final Map<Integer, int[]> mPlaying = Collections.synchronizedMap(new HashMap<Integer, int[]>());
+	/** The clip each download channel sends when it starts. */
+	final Map<Integer, int[]> mDownloads = Collections.synchronizedMap(new HashMap<Integer, int[]>());
 
 	StandInRecords() {
 		int now = (int) (System.currentTimeMillis() / 1000);
@@ -46,6 +51,10 @@ class StandInRecords {
 				data = AVIOCTRLDEFs.ints(clip[0] + clip[1] * Packet.byteArrayToInt_Little(data, 12) / 100, 0, 6);
 			}
 			control(uid, camera, channel, data);
+		} else if (type == 4864) {
+			files(camera);
+		} else if (type == 4866) {
+			download(camera, data);
 		} else if (type == 16658 || type == 10261) {
 			// an NVR's disk or a camera's card from a time on the time line (at 0), request number at 12:
 			// they record all the time
@@ -95,6 +104,54 @@ class StandInRecords {
 			}
 		}
 		NvrSetting_Manager.getInstance().searchEventList(uid, null, true);
+	}
+
+	/** A clip's file name: its start, as the phone's clock shows it. */
+	String name(int[] clip) {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(clip[0] * 1000L) + ".mp4";
+	}
+
+	/** The files in one reply: count, total, index, channel, end flag 1, then each name[40], size. */
+	void files(Camera camera) {
+		byte[] list = new byte[16 + mClips.length * 48];
+		AVIOCTRLDEFs.putInt(list, 0, mClips.length);
+		AVIOCTRLDEFs.putInt(list, 4, mClips.length);
+		list[13] = 1;
+		for (int i = 0; i < mClips.length; i++) {
+			AVIOCTRLDEFs.putBytes(list, 16 + i * 48, name(mClips[i]).getBytes(), 39);
+			AVIOCTRLDEFs.putInt(list, 16 + i * 48 + 40, mClips[i][1] * 1000);
+		}
+		camera.receiveIOCtrl(0, 4865, list);
+	}
+
+	/** Start (1) of a file's download by name (at 28) on the segment's channel (at 4): the reply tells its size. */
+	void download(Camera camera, byte[] ask) {
+		String name = new String(AVIOCTRLDEFs.trimmed(AVIOCTRLDEFs.bytes(ask, 28, 64)));
+		for (int[] clip : mClips) {
+			if (name.equals(name(clip)) && Packet.byteArrayToInt_Little(ask, 0) == 1) {
+				mDownloads.put(ask[4] & 0xff, clip);
+				byte[] reply = AVIOCTRLDEFs.bytes(ask, 0, 92);
+				AVIOCTRLDEFs.putInt(reply, 12, clip[1] * 1000);
+				AVIOCTRLDEFs.putInt(reply, 16, clip[1] * 1000);
+				AVIOCTRLDEFs.putInt(reply, 20, name.length());
+				camera.receiveIOCtrl(0, 4867, reply);
+			}
+		}
+	}
+
+	/** A started download channel: the file's bytes, a kilobyte at a time. */
+	void send(Camera camera, int channel) {
+		int[] clip = mDownloads.remove(channel);
+		if (clip == null) {
+			return;
+		}
+		byte[] part = new byte[1000];
+		for (int i = 0; i < clip[1]; i++) {
+			for (int j = 0; j < part.length; j++) {
+				part[j] = (byte) (clip[0] + i + j);
+			}
+			camera.receiveDownLoadData(channel, part, part.length);
+		}
 	}
 
 	int[] clip(int time) {

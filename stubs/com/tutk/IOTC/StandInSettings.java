@@ -87,12 +87,16 @@ class StandInSettings {
 				camera.mGSListener.getWifiState(mDevice.uid, 1, 0);
 			}
 			return true;
+		case 832:
 		case 10240:
 			wifiList(camera);
 			return true;
 		case 834:
 			wifi = StandInDevice.text(data, 0);
 			wifiKey = StandInDevice.text(data, 32);
+			mDevice.ssid = wifi;
+			mDevice.key = wifiKey;
+			camera.receiveIOCtrl(0, 835, new byte[4]);
 			if (camera.mGSListener != null) {
 				camera.mGSListener.CallBack_SetWifiParamCallback(mDevice.uid, 0, 0);
 			}
@@ -251,6 +255,7 @@ class StandInSettings {
 			list[38 + 36 * i] = (byte) SIGNAL[i];
 			list[39 + 36 * i] = (byte) (NETWORKS[i].equals(wifi) ? 0 : 1);
 		}
+		camera.receiveIOCtrl(0, 833, list);
 		if (camera.mGSListener != null) {
 			camera.mGSListener.CallBackGetWIFIList(mDevice.uid, list, list.length);
 		}

@@ -159,6 +159,7 @@ public class AddAlarmAreaIpcActivity extends BaseActivity implements
 				// of the edit message sent to the device.
 				byte[] data0_result = AVIOCTRLDEFs.sDefenceAreaInfoType.parsesDefenceAreaInfoType((short) 0,
 						data0);
+				data0_result[34] = (byte) AlarmEnable;
 				// mDevice must have been found by getDataFromFather, or reading its UID throws.
 				MainCameraFragment.channelIpcManagement.Write433Data(mDevice.UID, 8454,
 						AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(

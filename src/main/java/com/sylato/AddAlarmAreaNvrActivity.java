@@ -393,6 +393,7 @@ public class AddAlarmAreaNvrActivity extends BaseActivity implements View.OnClic
 					Log.v("PushData", "PushData 已经对过");
 					byte[] AlarmSetItems = AVIOCTRLDEFs.sDefenceAreaInfoType.parsesDefenceAreaInfoType((short) 0,
 							areaname.getBytes());
+					AlarmSetItems[34] = (byte) AlarmEnable;
 
 					// Sends the new area on mNvrChannel with command 8454. When the device
 					// replies, command 8455, event 6, closes the screen.

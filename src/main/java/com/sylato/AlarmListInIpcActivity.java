@@ -290,7 +290,7 @@ public class AlarmListInIpcActivity extends BaseActivity implements OnClickListe
 						} else {
 							byte[] sensoralarmevent = new byte[36];
 							System.arraycopy(data, 0, sensoralarmevent, 0, Math.min(data.length, sensoralarmevent.length));
-							sDefenceAreaInfoType AlarmBeanNew = new sDefenceAreaInfoType();
+							sDefenceAreaInfoType AlarmBeanNew = new sDefenceAreaInfoType(sensoralarmevent);
 							try {
 								Log.v("R", "AlarmAreaData.getName() = " + new String(AlarmBeanNew.getName(), "UTF-8"));
 							} catch (UnsupportedEncodingException e) {
@@ -320,7 +320,7 @@ public class AlarmListInIpcActivity extends BaseActivity implements OnClickListe
 						} else {
 							byte[] sensoralarmevent = new byte[36];
 							System.arraycopy(data, 0, sensoralarmevent, 0, Math.min(data.length, sensoralarmevent.length));
-							sDefenceAreaInfoType AlarmBeanNew = new sDefenceAreaInfoType();
+							sDefenceAreaInfoType AlarmBeanNew = new sDefenceAreaInfoType(sensoralarmevent);
 							try {
 								Log.v("R", "AlarmAreaData.getName() = " + new String(AlarmBeanNew.getName(), "UTF-8"));
 							} catch (UnsupportedEncodingException e) {
@@ -604,14 +604,19 @@ public class AlarmListInIpcActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public void showEdit(sDefenceAreaInfoType sDefenceAreaBean) {
-		// Keeps the entry the list row picked. It is overwritten on each edit or delete selection.
+		// Keeps the entry the list row picked and opens it in the edit screen.
 		AlarmBeanthis = sDefenceAreaBean;
+		showLiandong(sDefenceAreaBean);
 	}
 
 	@Override
 	public void showDel(sDefenceAreaInfoType sDefenceAreaBean) {
 
 		AlarmBeanthis = sDefenceAreaBean;
+		AlarmList.remove(sDefenceAreaBean);
+		adapter.notifyDataSetChanged();
+		MainCameraFragment.channelIpcManagement.Write433Data(mDeviceInfo.UID, 8454,
+				SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(0, 0, sDefenceAreaBean.getSaveIndex(), 0, "".getBytes()), 16);
 	}
 
 	@Override

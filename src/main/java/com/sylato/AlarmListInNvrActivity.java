@@ -165,7 +165,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements OnClickListe
 							// Copies at most 36 bytes, so a shorter payload leaves the tail of the
 							// packet zeroed instead of throwing.
 							System.arraycopy(data, 0, packet, 0, Math.min(data.length, packet.length));
-							sDefenceAreaInfoType AlarmAreaData = new sDefenceAreaInfoType();
+							sDefenceAreaInfoType AlarmAreaData = new sDefenceAreaInfoType(packet);
 							try {
 								Log.v("R", "AlarmAreaData.getName() = " + new String(AlarmAreaData.getName(), "UTF-8"));
 							} catch (UnsupportedEncodingException e) {
@@ -194,7 +194,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements OnClickListe
 						} else {
 							byte[] packet = new byte[36];
 							System.arraycopy(data, 0, packet, 0, Math.min(data.length, packet.length));
-							sDefenceAreaInfoType AlarmAreaData = new sDefenceAreaInfoType();
+							sDefenceAreaInfoType AlarmAreaData = new sDefenceAreaInfoType(packet);
 							try {
 								Log.v("R", "AlarmAreaData.getName() = " + new String(AlarmAreaData.getName(), "UTF-8"));
 							} catch (UnsupportedEncodingException e) {
@@ -604,7 +604,11 @@ public class AlarmListInNvrActivity extends BaseActivity implements OnClickListe
 	public void showDel(sDefenceAreaInfoType AlarmBean) {
 		
 		AlarmBeanthis = AlarmBean;
-
+		AlarmList.remove(AlarmBean);
+		adapter.notifyDataSetChanged();
+		MainCameraFragment.channelManagement.Write433Data(mDeviceInfo.UID, 8454,
+				SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(0, 0, AlarmBean.getSaveIndex(), 0, "".getBytes()),
+				16, mNvrChannel);
 	}
 	/**
 	 * Opens the edit screen for one defence area, passing the current device and NVR channel along
@@ -636,6 +640,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements OnClickListe
 	public void showEdit(sDefenceAreaInfoType AlarmBean) {
 		
 		AlarmBeanthis = AlarmBean;
+		showLiandong(AlarmBean);
 	}
 
 	/**

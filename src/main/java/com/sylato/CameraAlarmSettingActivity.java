@@ -17,11 +17,15 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.findcam.findcam.R;
+import com.tutk.IOTC.AVIOCTRLDEFs;
+import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.CameraAlarm;
 import com.sylato.bean.DeviceInfo;
-import com.sylato.manager.CameraManager;
+import com.sylato.db.DatabaseManager;
+import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.NotificationTagManager;
 import com.sylato.widget.MyProgressBar;
 import com.sylato.widget.MySwitch;
@@ -116,6 +120,15 @@ public class CameraAlarmSettingActivity extends BaseActivity implements View.OnC
 		
 	};
 	
+	/** The camera's replies go to the handler as their type, with their bytes as "data". */
+	private IRegisterIOTCListener mListener = new IRegisterIOTCListener() {
+		public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
+			Message msg = handler.obtainMessage(avIOCtrlMsgType);
+			msg.getData().putByteArray("data", data);
+			handler.sendMessage(msg);
+		}
+	};
+
 	private static class AlarmData {
 		int start;
 		int end;
@@ -213,7 +226,7 @@ public class CameraAlarmSettingActivity extends BaseActivity implements View.OnC
 			data[1][i] = new AlarmData(alarm.getStartTime().toMinute(), alarm.getEndTime().toMinute());
 		}
 		
-		alarmDataToByte(data);
+		myCamera.sendIOCtrl(0, 784, alarmDataToByte(data));
 
 	}
 
@@ -261,7 +274,9 @@ public class CameraAlarmSettingActivity extends BaseActivity implements View.OnC
 		
 		mProgressBar = new MyProgressBar(this);
 		mDevice = (DeviceInfo) getIntent().getSerializableExtra("device");
-		myCamera=CameraManager.getCamera(mDevice);
+		myCamera=MainCameraFragment.channelIpcManagement.getexistCamera(mDevice.UID);
+		myCamera.registerIOTCListener(mListener);
+		myCamera.sendIOCtrl(0, 786, AVIOCTRLDEFs.SMsgAVIoctrlGetRecordReq.parseContent(0));
 		swhAlarm=(MySwitch)this.findViewById(R.id.swhAlarm);
 		swhAlarm.setChecked(mDevice.isAlarm);
 		btnNewAlarm = (Button) this.findViewById(R.id.btnNewAlarm);
@@ -279,12 +294,12 @@ public class CameraAlarmSettingActivity extends BaseActivity implements View.OnC
 	}
 	
 	private void updateDevice(DeviceInfo device) {
-		
+		new DatabaseManager(this).updateIsHarassment(device.UID, device.isAlarm ? 1 : 0);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, MENU_SAVE, 0, "").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);	
+		menu.add(0, MENU_SAVE, 0, R.string.save).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);	
 		return super.onCreateOptionsMenu(menu);
 	}
 	

@@ -25,7 +25,9 @@ import android.widget.TextView;
 import com.findcam.findcam.R;
 import com.wifiap.manager.SWifiApManager;
 import com.wifiap.callback.SWifiApCallback;
+import com.my.IOTC.UBICAPIs;
 import com.tutk.IOTC.AVIOCTRLDEFs;
+import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.st_LanSearchInfo;
 import com.sylato.base.BaseActivity;
@@ -186,14 +188,13 @@ public class CameraInitSettingActivity extends BaseActivity implements AdapterVi
 			protected st_LanSearchInfo[] doInBackground(Void... params) {
 
 				try {
-					// Waits one second so the progress bar stays visible. The task always returns
-					// null, so onPostExecute always takes the "camera not found" branch.
+					// Waits one second so the progress bar stays visible.
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 
-				return null;
+				return UBICAPIs.IOTC_Lan_Search(new int[1], 3000);
 
 			}
 
@@ -277,7 +278,7 @@ public class CameraInitSettingActivity extends BaseActivity implements AdapterVi
 					public void onClick(DialogInterface dialog, int which)// 确定按键响应函数
 					{
 						String wifipsd = apwifipwd.getText().toString();
-					
+						myCamera.sendIOCtrl(0, 834, AVIOCTRLDEFs.SMsgAVIoctrlSetWifiReq.parseContent(mSelectedAp.ssid, wifipsd.getBytes(), mSelectedAp.mode, mSelectedAp.enctype));
 						mProgressBar.show();
 					}
 
@@ -295,7 +296,17 @@ public class CameraInitSettingActivity extends BaseActivity implements AdapterVi
 	protected void onDestroy() {
 		super.onDestroy();
 		if (myCamera != null) {
+			myCamera.disconnect();
 		}
+	}
+
+	@Override
+	public void receiveIOCtrlData(Camera camera, int channel, int type, byte[] data) {
+		Bundle bundle = new Bundle();
+		bundle.putByteArray("data", data);
+		Message msg = handler.obtainMessage(type);
+		msg.setData(bundle);
+		handler.sendMessage(msg);
 	}
 
 	@Override
@@ -311,6 +322,11 @@ public class CameraInitSettingActivity extends BaseActivity implements AdapterVi
 			// 19 characters throws StringIndexOutOfBoundsException.
 			testKey = testKey + uid.charAt(i * 2);
 		}
+		myCamera = new MyCamera("", uid, "admin", "admin");
+		myCamera.registerIOTCListener(this);
+		myCamera.connect(uid);
+		myCamera.start(0, "admin", "admin");
+		myCamera.sendIOCtrl(0, 832, AVIOCTRLDEFs.SMsgAVIoctrlListWifiApReq.parseContent());
 
 	}
 }

@@ -986,6 +986,7 @@ public class DeviceIpcSettingActivity extends BaseActivity implements View.OnCli
 		findViewById(R.id.environment_change_rl).setOnClickListener(this);
 		findViewById(R.id.motion_detection_change_rl).setOnClickListener(this);
 		findViewById(R.id.event_notification_change_rl).setOnClickListener(this);
+		findViewById(R.id.alarm_time_rl).setOnClickListener(this);
 		findViewById(R.id.ir_change_rl).setOnClickListener(this);
 
 		findViewById(R.id.global_protection_ll).setOnClickListener(this);
@@ -3547,6 +3548,12 @@ public class DeviceIpcSettingActivity extends BaseActivity implements View.OnCli
                 }
                 showAlarmDialo();
 
+                break;
+
+            case R.id.alarm_time_rl:// alarm times and push
+                Intent mAlarmTimeIntent = new Intent(DeviceIpcSettingActivity.this, CameraAlarmSettingActivity.class);
+                mAlarmTimeIntent.putExtra("device", mDeviceInfo);
+                startActivity(mAlarmTimeIntent);
                 break;
             // Switching motion detection on or off needs only the device to be online, not fetched
             // settings.

@@ -33,8 +33,10 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.findcam.findcam.R;
 import com.tutk.IOTC.AVIOCTRLDEFs;
+import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Monitor;
+import com.tutk.IOTC.Packet;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.fragment.IconContextMenu;
@@ -119,7 +121,7 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 						else if(DownloadResp.getFileSegment().getUbicChannel()==5)
 						issfinfo[1]=false;
 						if (mDevice!=null) {
-							
+							mCamera.stop(mPlaybackChannel);
 						}
 						
 						setNewsetVisibility();
@@ -192,6 +194,10 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 						mPlaybackChannel = DownloadResp.getFileSegment().getUbicChannel();
 						if(mDevice!=null){
 							filelength = (int)DownloadResp.getFilesize();
+							mCamera.setIsDownLoading(filename, true);
+							mCamera.setDownLoadfilesize(filelength);
+							mCamera.start(mPlaybackChannel, mDevice.viewAccount, mDevice.viewPassword);
+							mCamera.startDownLoad(mPlaybackChannel, true);
 		               		Log.e("main"," ------------ IOTYPE_USER_IPCAM_START +DownloadActivity.this.mPlaybackChannel ="+mPlaybackChannel+"start(DownLoadFileListActivity.this.mPlaybackChannel ");
 		                   		
 						}
@@ -323,6 +329,7 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 	private long lasttime=0;
 	private long nowtime=0;
 	private DeviceInfo mDevice = null;
+	private MyCamera mCamera;
 	private int mMediaState = 0;
 	private int mPlaybackChannel = -1;
 	private Monitor monitor = null;
@@ -478,7 +485,9 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 		SFileInfoList.clear();
 		adapter.notifyDataSetChanged();
 		if (mDevice!=null) {
-			
+			mCamera = MainCameraFragment.channelIpcManagement.getexistCamera(mDevice.UID);
+			mCamera.registerIOTCListener(this);
+			mCamera.sendIOCtrl(0, 4864, Packet.intToByteArray_Little(0));
 		}
 		adapter.setMode("Download");
 		setTitle(getText(R.string.devicefile));
@@ -675,7 +684,7 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 				e.printStackTrace();
 			}
 			if (mDevice!=null) {
-				
+				mCamera.sendIOCtrl(0, 4866, AVIOCTRLDEFs.SMsgFileIoctrlDownloadReq.parseContent(1, sfinfo[0], SFileInfothis.getFilename()));
 			}
 			
     		handler.postDelayed(new Runnable() {
@@ -691,6 +700,19 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 		
 	 
 	}
+	/** The device's replies (file list, download), as the handler takes them. */
+	public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
+		Message msg = handler.obtainMessage(avIOCtrlMsgType);
+		msg.getData().putByteArray("data", data);
+		handler.sendMessage(msg);
+	}
+
+	public void receiveDownLoadData(Camera camera, int avChannel, long size) {
+		Message msg = handler.obtainMessage(1001);
+		msg.getData().putLong("value", size);
+		handler.sendMessage(msg);
+	}
+
 	public void showDel(final AVIOCTRLDEFs.SFileInfo item){
 		SFileInfothis=item;
 		popupWindow_group_d.showAtLocation(mListprogressBar, Gravity.CENTER, 0, 0);

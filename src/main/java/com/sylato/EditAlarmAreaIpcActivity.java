@@ -754,7 +754,7 @@ public class EditAlarmAreaIpcActivity extends BaseActivity implements View.OnCli
 							if (progressDialog.isShowing()) {
 								progressDialog.cancel();
 							}
-							ToastUtils.showShort(EditAlarmAreaIpcActivity.this, R.string.del_success);
+							ToastUtils.showShort(EditAlarmAreaIpcActivity.this, R.string.addscuess);
 						}
 						break;
 					}

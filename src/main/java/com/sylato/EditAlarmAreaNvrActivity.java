@@ -314,8 +314,8 @@ public class EditAlarmAreaNvrActivity extends BaseActivity implements
             if (time > 300) {
                 ToastUtils.showShort(this, getString(R.string.preset_tip_time_error));
             } else {
-                MainCameraFragment.channelManagement.addPresetGuards(mDevice.UID, name, 31
-                        , isGuardsSwitch ? 1 : 0, time, mNvrChannel);
+                MainCameraFragment.channelManagement.rePresetGuards(mDevice.UID, mNvrChannel, name, 31
+                        , isGuardsSwitch ? 1 : 0, time);
             }
         }
     }
@@ -701,7 +701,7 @@ public class EditAlarmAreaNvrActivity extends BaseActivity implements
                                 if (progressDialog.isShowing()) {
                                     progressDialog.cancel();
                                 }
-                                ToastUtils.showShort(EditAlarmAreaNvrActivity.this, R.string.del_success);
+                                ToastUtils.showShort(EditAlarmAreaNvrActivity.this, R.string.addscuess);
                             }
                             break;
                         default:
@@ -757,7 +757,7 @@ public class EditAlarmAreaNvrActivity extends BaseActivity implements
                 if (AlarmListExist(sersonBean.getbDefenceIndex()))
                     DelAlarmListExist(sersonBean.getbSensorIndex());
             } else {
-                MainCameraFragment.channelManagement.sensorDelPreset(mDevice.UID, mPresetInfo.getPresetIndex(), sersonBean.getbSensorIndex(), 0);
+                MainCameraFragment.channelManagement.sensorDelPreset(mDevice.UID, mPresetInfo.getPresetIndex(), sersonBean.getbSensorIndex(), 0, mNvrChannel);
             }
         } else {
             //绑定传感器

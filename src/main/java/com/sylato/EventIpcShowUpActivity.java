@@ -1503,6 +1503,10 @@ public class EventIpcShowUpActivity extends BaseActivity implements View.OnClick
 				@Override
 				public void onClick(View v) {
 					Integer position = (Integer) ((ImageView) v).getTag();
+					Intent intent = new Intent(EventIpcShowUpActivity.this, DownLoadFileListActivity.class);
+					intent.putExtra("dev_uuid", deviceInfo.UUID);
+					intent.putExtra("dev_uid", deviceInfo.UID);
+					startActivity(intent);
 				}
 			});
 			return convertView;

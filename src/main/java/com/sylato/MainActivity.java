@@ -369,6 +369,7 @@ public class MainActivity extends SlidingFragmentActivity
 		MainCameraFragment.mCameraLoaded = false;
 		//创建RootFragment
 		if (getIntent().getBooleanExtra("isToEvent", false)) {
+			EventDeviceFragment.getInstance().setUID(getIntent().getStringExtra("dev_uid"));
 			this.getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.content_frame,

@@ -227,7 +227,7 @@ public class PresetListActivity extends BaseActivity implements
 	PresetInfo AlarmBeanthis;
 
 	/**
-	 * Both showDel and showEdit only remember the chosen preset in AlarmBeanthis.
+	 * Both remember the chosen preset in AlarmBeanthis; showEdit also opens it for editing.
 	 */
 	public void showDel(PresetInfo bean) {
 		AlarmBeanthis = bean;
@@ -235,6 +235,7 @@ public class PresetListActivity extends BaseActivity implements
 
 	public void showEdit(PresetInfo bean) {
 		AlarmBeanthis = bean;
+		showLiandong(bean);
 	}
 
 	/**

@@ -269,7 +269,7 @@ public class PresetListInIpcActivity extends BaseActivity implements
 
 	public void showEdit(PresetInfo alarmBean) {
 		this.AlarmBeanthis = alarmBean;
-
+		showLiandong(alarmBean);
 	}
 
 	/**

@@ -1459,7 +1459,7 @@ public class SmartHomeListActivity extends BaseActivity implements OnClickListen
                         ToastUtils.showLong(getContext(), R.string.no_bind_preset);
                         return;
                     }
-                    MainCameraFragment.channelManagement.sensorDelPreset(mDevUID, sersonBeanthis.getbPresetIndex(), sersonBeanthis.getbSensorIndex(), 0);
+                    MainCameraFragment.channelManagement.sensorDelPreset(mDevUID, sersonBeanthis.getbPresetIndex(), sersonBeanthis.getbSensorIndex(), 0, mNvrChannel);
                     break;
             }
         }

@@ -428,8 +428,7 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
                         }
                     }, 1200);
                     break;
-                // Retry only resets the views and the counter; it starts no timer thread and sends
-                // no pairing command.
+                // Retry restarts the countdown with the remote choice kept from last time.
                 case R.id.retry_tips_fl:
                     pairing_rl.setVisibility(View.VISIBLE);
                     retry_rl.setVisibility(View.GONE);
@@ -538,6 +537,8 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
             add_pairing_iv.setAnimation(animation);
             time = 15;
             add_pairing_tv.setText("15");
+            isTime = true;
+            new MyTimeThread().start();
         }
 
         @Override
@@ -1143,9 +1144,17 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MainCameraFragment.channelIpcManagement.setCallBack_GSetSystemParmCallbackResult(this);
+        MainCameraFragment.channelIpcManagement.setPlayInterface(this);
+        initListenPushMatchcode();
+    }
+
     /**
      * Unregisters every callback from both channel managers and the match-code manager, so nothing
-     * arrives after the activity is paused.
+     * arrives while the activity is paused; onResume registers them again.
      */
     @Override
     protected void onPause() {

@@ -9,7 +9,10 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Environment;
 
+import com.baidu.android.pushservice.PushManager;
 import com.findcam.findcam.R;
+import com.sylato.manager.NotificationTagManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.Locale;
 
@@ -57,6 +60,10 @@ public class UbiaApplication extends Application {
 	public static String XMLY_KEY = "";
 	public static String PACK_ID = "";
 	public static String XMLY_SECRET = "";
+	/** The push clients' keys: Baidu's API key, Xiaomi's app id and key. */
+	public static String PUSH_API_KEY = "";
+	public static String MIPUSH_APP_ID = "";
+	public static String MIPUSH_APP_KEY = "";
 
 	public static UbiaApplication getInstance() {
 		return instance;
@@ -79,6 +86,10 @@ public class UbiaApplication extends Application {
 		UPDATE_APPLICATION_SERVER_APK_URL_OUT = server + "update/";
 		LAUNCH_AND_PRODUCT_INFO_TXT_URL = server + "launch/info.txt";
 		startService(new Intent(this, BridgeService.class));
+		NotificationTagManager.getInstance().init(this);
+		MiPushClient.registerPush(this, MIPUSH_APP_ID, MIPUSH_APP_KEY);
+		// 0: log in with the API key
+		PushManager.startWork(this, 0, PUSH_API_KEY);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityResumed(Activity activity) {
 				runningActivityName = activity.getClass().getSimpleName();

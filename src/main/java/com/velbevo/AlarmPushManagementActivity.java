@@ -256,6 +256,7 @@ public class AlarmPushManagementActivity extends BaseActivity implements
                         PreferenceUtil.getInstance().putString(
                                 "IS_DONT_DISTURE_START_TIME", beginTime);
                         dont_disturb_starttime_tv.setText(beginTime);
+                        refreshPushSettings();
                     }
                 } else {
                     if (toInt(beginTime.substring(0, beginTime.indexOf(":"))) > toInt(strHour)

@@ -2,7 +2,6 @@ package com.sylato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -86,11 +85,11 @@ public class HomeScreenTest {
 		assertEquals(CAMERA, events.getStringExtra("dev_uid"));
 		assertFalse(Robolectric.buildActivity(EventIpcShowUpActivity.class, events).setup().get().isFinishing());
 
-		// An NVR's events show in the home screen in place of the list.
+		// An NVR's: the search across its cameras.
 		row(1).findViewById(R.id.cameraup).performClick();
-		AppProcess.settle();
-		assertTrue(EventDeviceFragment.getInstance().isVisible());
-		assertFalse(mList.isShown());
+		events = next();
+		assertEquals(EventDeviceShowUpActivity.class.getName(), events.getComponent().getClassName());
+		assertEquals(NVR, events.getStringExtra("dev_uid"));
 	}
 
 	@Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,6 +30,8 @@ import com.sylato.fragment.MainCameraFragment;
 import com.tutk.IOTC.LanSearchResponder;
 import com.tutk.IOTC.StandInDevice;
 import com.tutk.IOTC.WifiSetupResponder;
+import com.velbevo.AddNvrOrIPCActivity;
+import com.velbevo.AddNvrOrIPCWithNetWorkStateActivity;
 import com.velbevo.AddNvrOrIPCWithWifiActivity;
 import com.velbevo.ConfigAddDeviceInfoActivity;
 
@@ -41,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
@@ -72,6 +78,7 @@ public class WifiSetupTest {
 	public void closeTheScreens() {
 		WifiSetupResponder.stopListening();
 		LanSearchResponder.stopListening();
+		UbiaApplication.ISWPSANDAP = false;
 		for (ActivityController<?> screen : mScreens) {
 			screen.pause().stop().destroy();
 		}
@@ -285,11 +292,16 @@ public class WifiSetupTest {
 	public void aNewCameraJoinsByWpsAndTellsThePhone() throws Exception {
 		StandInDevice camera = new StandInDevice(CAMERA, "admin", false);
 		WifiSetupResponder.listen("Home", "secret1");
-		// The wizard's WPS row (enterType 3) is shown only with UbiaApplication.ISWPSANDAP.
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNvrOrIPCWithWifiActivity.class).putExtra("enterType", 3);
-		ActivityController<AddNvrOrIPCWithWifiActivity> screen = Robolectric.buildActivity(AddNvrOrIPCWithWifiActivity.class, intent).setup();
+		// The add wizard of the build variants that offer WPS (its root: add an IPC).
+		UbiaApplication.ISWPSANDAP = true;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNvrOrIPCActivity.class).putExtra("enterType", 0);
+		ActivityController<AddNvrOrIPCActivity> screen = Robolectric.buildActivity(AddNvrOrIPCActivity.class, intent).setup();
 		mScreens.add(screen);
-		AddNvrOrIPCWithWifiActivity reset = screen.get();
+		AddNvrOrIPCActivity root = screen.get();
+		root.findViewById(R.id.un_connect_network).performClick();
+		AddNvrOrIPCWithNetWorkStateActivity how = next(root, AddNvrOrIPCWithNetWorkStateActivity.class);
+		how.findViewById(R.id.connect_network_wps_ll).performClick();
+		AddNvrOrIPCWithWifiActivity reset = next(how, AddNvrOrIPCWithWifiActivity.class);
 		reset.findViewById(R.id.camera_reset_next).performClick();
 		WpsResetActivity wps = next(reset, WpsResetActivity.class);
 		wps.findViewById(R.id.camera_reset_next).performClick();
@@ -299,6 +311,51 @@ public class WifiSetupTest {
 		assertEquals(configure.getString(R.string.ap_connect_success),
 				((TextView) configure.findViewById(R.id.connect_status_tv)).getText().toString());
 		closed(wps, reset);
-		assertTrue(reset.isFinishing());
+		closed(reset, how);
+		closed(how, root);
+		assertTrue(root.isFinishing());
+	}
+
+	@Test
+	public void firstTimeSetupGivesTheCameraOnItsHotspotTheHomeWifi() throws Exception {
+		StandInDevice camera = new StandInDevice(CAMERA, "admin", false);
+		joined("MyAP_" + CAMERA);
+		MainActivity home = cameraSetup();
+		CameraInitSettingActivity setup = next(home, CameraInitSettingActivity.class);
+		ListView networks = (ListView) setup.findViewById(R.id.list);
+		for (int i = 0; i < 10 && networks.getChildCount() < 3; i++) {
+			AppProcess.settle();
+		}
+		assertEquals("Home", ((TextView) networks.getChildAt(0).findViewById(R.id.tvSSID)).getText().toString());
+		networks.performItemClick(networks.getChildAt(0), 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.text4)).setText("secret1");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppProcess.settle();
+		assertEquals("Home", camera.ssid);
+		assertEquals("secret1", camera.key);
+		assertEquals(setup.getString(R.string.set_wifi_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(setup.getString(R.string.tips_wifi_connected),
+				((TextView) networks.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
+	}
+
+	@Test
+	public void firstTimeSetupAsksToJoinTheCamerasHotspotFirst() throws Exception {
+		MainActivity home = cameraSetup();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.please_select_my_ap_first), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+	}
+
+	/** Home, the drawer's More page, camera setup. */
+	private static MainActivity cameraSetup() throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppProcess.settle();
+		home.findViewById(R.id.velbevo_more).performClick();
+		AppProcess.settle();
+		home.findViewById(R.id.rlInitSetting).performClick();
+		return home;
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu Cloud Push client's receiver (the SDK can't be had). The push service
- * (or whatever stands in for it) sends the app a broadcast with this action; its "method" extra
- * names the callback and the other extras carry that callback's arguments.
+ * sends the app a broadcast with this action; its "method" extra names the callback and the other
+ * extras carry that callback's arguments. Nothing reaches an app that hasn't started work.
  */
 package com.baidu.android.pushservice;
 
@@ -16,6 +16,9 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if (PushManager.sApiKey == null) {
+			return;
+		}
 		String method = intent.getStringExtra("method");
 		int errorCode = intent.getIntExtra("error_code", 0);
 		String requestId = intent.getStringExtra("request_id");

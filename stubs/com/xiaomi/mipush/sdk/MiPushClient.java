@@ -11,8 +11,14 @@ import java.util.List;
 
 public class MiPushClient {
 	private static final List<String> sAccounts = new ArrayList<String>();
-	private static boolean sRegistered = true;
-	private static int[] sAcceptTime = { 0, 0, 23, 59 };
+	/** The app id the app registered with; null while it isn't. */
+	public static String sAppId;
+	/** Start hour and minute, end hour and minute of the hours pushes are accepted in. */
+	public static int[] sAcceptTime = { 0, 0, 23, 59 };
+
+	public static synchronized void registerPush(Context context, String appId, String appKey) {
+		sAppId = appId;
+	}
 
 	public static synchronized void setUserAccount(Context context, String account, String category) {
 		if (!sAccounts.contains(account)) {
@@ -29,12 +35,13 @@ public class MiPushClient {
 	}
 
 	public static synchronized void unregisterPush(Context context) {
-		sRegistered = false;
+		sAppId = null;
 		sAccounts.clear();
 	}
 
+	/** Pushes are accepted all day again. */
 	public static synchronized void resumePush(Context context, String category) {
-		sRegistered = true;
+		sAcceptTime = new int[] { 0, 0, 23, 59 };
 	}
 
 	public static synchronized void setAcceptTime(Context context, int startHour, int startMin, int endHour, int endMin, String category) {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.findcam.findcam.R;
+import com.sylato.EventIpcShowUpActivity;
 import com.sylato.EventShowUpActivity;
 import com.sylato.UbiaApplication;
 import com.sylato.bean.AlarmMessage;
@@ -24,9 +25,9 @@ import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.util.DateUtils;
 import com.sylato.util.PreferenceUtil;
-import com.sylato.util.StringUtils;
 import com.sylato.widget.AlwaysMarqueeTextView;
 import com.velbevo.LiveViewYLianIPCActivity;
+import com.velbevo.LiveViewYLianNvrActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -125,7 +126,7 @@ public class AlarmMessageActivity extends Activity {
 		// For an NVR, picks the child whose channel equals alarmChn; if none matches or there are
 		// no children, falls back to the parent device.
 		if(deviceInfo==null){
-			if(!StringUtils.isEmpty(msg.getUid())){
+			if(MainCameraFragment.CheckgetexistDevice(msg.getUid())){
 				nvrName = MainCameraFragment.getexistDevice(msg.getUid()).nickName;
 				List<DeviceInfo> nvrList=MainCameraFragment.getexistDevice(msg.getUid()).getNvrList();
 				if(nvrList!=null&&nvrList.size()>0){
@@ -305,7 +306,7 @@ public class AlarmMessageActivity extends Activity {
 
 
 				intent.setClass(AlarmMessageActivity.this,
-						EventShowUpActivity.class);
+						deviceInfo.isNvr ? EventShowUpActivity.class : EventIpcShowUpActivity.class);
 				AlarmMessageActivity.this.startActivity(intent);
 
 				// Release depends on Pushmute here, while the other buttons check only alarmAudio
@@ -337,8 +338,6 @@ public class AlarmMessageActivity extends Activity {
 
 		Button seeLV = (Button) findViewById(R.id.seeLV);
 
-		// Live view only opens for a non-NVR device; for an NVR, the session is created but the
-		// popup stays open.
 		seeLV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -358,19 +357,16 @@ public class AlarmMessageActivity extends Activity {
                 bundle.putInt("nvrChannel", deviceInfo.getiChannel());
                 intent = new Intent();
                 intent.putExtras(bundle);
-                if (!deviceInfo.isNvr)
-                {
-                    intent.setClass(AlarmMessageActivity.this,
-                            LiveViewYLianIPCActivity.class);
-                    AlarmMessageActivity.this.startActivity(intent);
-                    if (alarmAudio != null) {
-                        alarmAudio.release();
-                        alarmAudio = null;
-                    }
-                    isruning = false;
-                    finish();
-                    overridePendingTransition(0, 0);
+                intent.setClass(AlarmMessageActivity.this,
+                        deviceInfo.isNvr ? LiveViewYLianNvrActivity.class : LiveViewYLianIPCActivity.class);
+                AlarmMessageActivity.this.startActivity(intent);
+                if (alarmAudio != null) {
+                    alarmAudio.release();
+                    alarmAudio = null;
                 }
+                isruning = false;
+                finish();
+                overridePendingTransition(0, 0);
 
 			}
 

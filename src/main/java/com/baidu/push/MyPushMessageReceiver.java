@@ -12,7 +12,9 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import com.findcam.findcam.R;
 import com.sylato.UbiaApplication;
 import com.sylato.bean.AlarmMessage;
+import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DataBaseHelper;
+import com.sylato.fragment.MainCameraFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 推送消息的广播receiver 这里只是作log展示
+ * 推送消息的广播receiver: an alarm message opens the alarm screen; the other callbacks are logged.
  */
 public class MyPushMessageReceiver extends PushMessageReceiver {
 	/* TAG用来过滤LOG的 */
@@ -197,11 +199,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	 * Opens AlarmMessageActivity carrying an AlarmMessage under the extra key "alarmMessage".
 	 */
 	public void alarmInfoCallBack(
-			Context context,String eventType,
-			String alarmName,
-			String alarmTime) {
-
-			AlarmMessage alarmMessage = new AlarmMessage(eventType, alarmName, alarmTime);
+			Context context,AlarmMessage alarmMessage) {
 
 			Intent intent2 = new Intent(context, AlarmMessageActivity.class).putExtra(
 					"alarmMessage", alarmMessage);
@@ -221,10 +219,24 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	}
 
 	/**
-	 * 接收透传消息的函数。
+	 * 接收透传消息的函数。An alarm comes as JSON: the device's "uid", the event "type", the NVR
+	 * "channel", "time", the sensor's "area" and "sensor", and "sdSize" (0: nothing recorded).
 	 */
 	@Override
 	public void onMessage(Context context, String message, String customContentString) {
+		try {
+			JSONObject json = new JSONObject(message);
+			String uid = json.getString("uid");
+			int type = json.getInt("type");
+			DeviceInfo device = MainCameraFragment.getexistDevice(uid);
+			AlarmMessage alarmMessage = new AlarmMessage(getEventType(context, type, false), uid, json.optString("time"),
+					device == null ? 0 : device.EventNotification, json.optString("area", null),
+					json.optString("sensor", null), type, json.optInt("channel"));
+			alarmMessage.sdSize = json.optInt("sdSize");
+			alarmInfoCallBack(context, alarmMessage);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

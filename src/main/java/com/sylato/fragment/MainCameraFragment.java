@@ -17,6 +17,7 @@ import com.findcam.findcam.R;
 import com.sylato.AddDeviceFirstChooseActivity;
 import com.sylato.BridgeService;
 import com.sylato.DeviceIpcSettingActivity;
+import com.sylato.EventDeviceShowUpActivity;
 import com.sylato.EventIpcShowUpActivity;
 import com.sylato.MainActivity;
 import com.sylato.NvrSettingActivity;
@@ -24,6 +25,7 @@ import com.sylato.UbiaApplication;
 import com.sylato.adapter.CameraManagementRiseAdapter;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
+import com.sylato.manager.NotificationTagManager;
 import com.sylato.manager.Nvr_Manager;
 import com.sylato.manager.callbackif.NvrManagerInterface;
 import com.tutk.IOTC.AVFrame;
@@ -110,7 +112,7 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 		DeviceList.clear();
 		SQLiteDatabase db = new DatabaseManager(getActivity()).getReadableDatabase();
 		Cursor cursor = db.query(DatabaseManager.TABLE_DEVICE, new String[] { "_id",
-				"dev_nickname", "dev_uid", "view_acc", "view_pwd", "event_notification", "camera_channel", "is_nvrhost" },
+				"dev_nickname", "dev_uid", "view_acc", "view_pwd", "event_notification", "camera_channel", "is_nvrhost", "is_harassment" },
 				null, null, null, null, "_id");
 		while (cursor.moveToNext()) {
 			String uid = cursor.getString(2);
@@ -118,6 +120,11 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 					cursor.getString(4), "", cursor.getInt(5), cursor.getInt(6), null);
 			device.isNvrHost = cursor.getInt(7) == 0;
 			device.lineing = true;
+			// alarms on: pushes for it are asked for by its UID
+			device.isAlarm = cursor.getInt(8) == 1;
+			if (device.isAlarm) {
+				NotificationTagManager.getInstance().addTag(uid);
+			}
 			DeviceList.add(device);
 		}
 		cursor.close();
@@ -154,13 +161,9 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 		startDeviceActivity(device, device.isNvrHost ? NvrSettingActivity.class : DeviceIpcSettingActivity.class);
 	}
 
-	/** A row's events entry: an NVR's events show in the home screen, a camera's in their own screen. */
+	/** A row's events entry: an NVR's the search across its cameras, a camera's its own screen. */
 	public void showEvents(DeviceInfo device) {
-		if (device.isNvrHost) {
-			mCallBack.goToEvent(device.UID);
-		} else {
-			startDeviceActivity(device, EventIpcShowUpActivity.class);
-		}
+		startDeviceActivity(device, device.isNvrHost ? EventDeviceShowUpActivity.class : EventIpcShowUpActivity.class);
 	}
 
 	/** Opens a device's screen with the extras the device screens read. */

@@ -2753,7 +2753,7 @@ public class CPPPPChannelManagement {
 		}
 	}
 	
-	public void sensorDelPreset(String uid,int presetIndex, int SensorIndex,int sensorChannel){
+	public void sensorDelPreset(String uid,int presetIndex, int SensorIndex,int sensorChannel,int channel){
 		Log.d(this.getClass().getSimpleName(), "presetIndex = " + presetIndex+
 				" , SensorIndex = " + SensorIndex + ", sensorChannel = " + sensorChannel);
 		if(this.isNewP2P(uid) == false) {
@@ -2761,7 +2761,7 @@ public class CPPPPChannelManagement {
 			if(camera != null) {
 				byte[] param = AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(0 , 4 , 0,0, 
 						AVIOCTRLDEFs.tSENSOR_ADD_PRESET_STRUCT.parseContent(SensorIndex,presetIndex, sensorChannel));
-				camera.sendIOCtrl(0, 8498, param);
+				camera.sendIOCtrl(channel, 8498, param);
 			}
 		}
 	}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.findcam.findcam.R;
 import com.sylato.AppProcess;
+import com.sylato.DownLoadFileListActivity;
 import com.sylato.EventDeviceShowUpActivity;
 import com.sylato.EventIpcShowUpActivity;
 import com.sylato.MainActivity;
@@ -30,6 +31,7 @@ import com.velbevo.LiveViewYLianIPCActivity;
 import com.velbevo.LiveViewYLianNvrActivity;
 import com.view.timeline.MyHorizontalScrollView;
 
+import java.io.File;
 import java.util.Set;
 
 import org.junit.After;
@@ -92,6 +94,7 @@ public class EventsTest {
 		live.get().findViewById(R.id.live_other_choose_fl).performClick();
 		live.get().findViewById(R.id.viedo_playback_ll).performClick();
 		Intent next = shadowOf(live.get()).getNextStartedActivity();
+		assertEquals(EventIpcShowUpActivity.class.getName(), next.getComponent().getClassName());
 		live.pause();
 		mController = Robolectric.buildActivity(EventIpcShowUpActivity.class, next).setup();
 		mEvents = mController.get();
@@ -203,17 +206,20 @@ public class EventsTest {
 		assertEquals(320, pictureWidth(R.id.monitorLayout));
 	}
 
+	/** The home screen opened on a device's events (isToEvent and its UID) while the app runs, as an alarm opens it. */
 	@Test
-	public void anNvrsEventsPlayInTheMenusEventPageAndFullScreen() throws Exception {
+	public void theHomeScreenOpensAnNvrsEventsThatPlayThereAndFullScreen() throws Exception {
 		AppProcess.fresh();
 		new StandInDevice(NVR, "123456", true);
 		new DatabaseManager(RuntimeEnvironment.getApplication()).addDevice("Shop", NVR, "", "", "admin", "123456", 3, 0, 0,
 				0, 0, 4, 0, 0, 0);
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-		mScreen = home.get();
+		Robolectric.buildActivity(MainActivity.class).setup();
 		AppProcess.settle();
-		ListView devices = (ListView) mScreen.findViewById(R.id.lv_camera);
-		devices.getChildAt(0).findViewById(R.id.cameraup).performClick();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		intent.putExtra("isToEvent", true);
+		intent.putExtra("dev_uid", NVR);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		mScreen = home.get();
 		AppProcess.settle();
 		ListView events = search(null, null, R.id.ck_all_event);
 		assertEquals(3, events.getAdapter().getCount());
@@ -293,10 +299,11 @@ public class EventsTest {
 				0, 0, 4, 0, 0, 0);
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppProcess.settle();
-		// No screen starts this one yet: it is opened with the extras it reads.
-		Intent intent = new Intent(home, EventDeviceShowUpActivity.class);
-		intent.putExtra("dev_uid", NVR);
-		mScreen = Robolectric.buildActivity(EventDeviceShowUpActivity.class, intent).setup().get();
+		ListView devices = (ListView) home.findViewById(R.id.lv_camera);
+		devices.getChildAt(0).findViewById(R.id.cameraup).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(EventDeviceShowUpActivity.class.getName(), next.getComponent().getClassName());
+		mScreen = Robolectric.buildActivity(EventDeviceShowUpActivity.class, next).setup().get();
 		AppProcess.settle();
 		// The NVR's cameras: Gate and Hall are picked.
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -312,5 +319,34 @@ public class EventsTest {
 		assertEquals("00:00:30", shown(R.id.totalTime));
 		after("00:00:01");
 		assertEquals(320, pictureWidth(R.id.monitorLayout1));
+	}
+
+	/** From an event's download icon: the camera's files, one downloaded to the phone, the downloaded ones, one opened. */
+	@Test
+	public void theCamerasFilesAreListedDownloadedAndOpened() throws Exception {
+		openTheCamerasRecords();
+		ListView events = search(null, null, R.id.ck_all_event);
+		events.getAdapter().getView(0, null, events).findViewById(R.id.downloadfile_img).performClick();
+		mScreen = Robolectric.buildActivity(DownLoadFileListActivity.class, shadowOf(mEvents).getNextStartedActivity()).setup()
+				.get();
+		AppProcess.settle();
+		ListView files = (ListView) mScreen.findViewById(R.id.list);
+		assertEquals(3, files.getAdapter().getCount());
+		String name = DateUtils.getStringTime(mDevice.records.mClips[1][0] * 1000L, "yyyyMMddHHmmss") + ".mp4";
+		View row = files.getAdapter().getView(1, null, files);
+		assertEquals(name, text(row, R.id.tv_name));
+		row.findViewById(R.id.btn_download).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		AppProcess.settle();
+		AppProcess.settle();
+		File file = new File(Environment.getExternalStorageDirectory(), "downloadfile/" + CAMERA + "/" + name);
+		assertEquals(120000, file.length());
+		// The downloaded ones, and one opened
+		mScreen.findViewById(R.id.data_local).performClick();
+		assertEquals(1, files.getAdapter().getCount());
+		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+		Intent open = shadowOf(mScreen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(file.getPath(), open.getData().getPath());
+		assertEquals("video/*", open.getType());
 	}
 }
