@@ -1,11 +1,11 @@
 package com.sylato;
 
+import static com.sylato.AppProcess.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -90,14 +90,6 @@ public class AlbumTest {
 		}
 	}
 
-	private static <T extends Activity> T started(Activity from, Class<T> screen) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T next = Robolectric.buildActivity(screen, intent).setup().get();
-		AppProcess.settle();
-		return next;
-	}
-
 	/** The drawer's album row: the list of devices. */
 	private ListView album() throws Exception {
 		mMain.findViewById(R.id.left_ll).performClick();
@@ -109,7 +101,7 @@ public class AlbumTest {
 	/** Opens a device of the album: its pictures and clips by day. */
 	private PhotoForSingleDeviceActivity device(ListView album, int row) throws Exception {
 		album.getChildAt(row).performClick();
-		return started(mMain, PhotoForSingleDeviceActivity.class);
+		return next(mMain, PhotoForSingleDeviceActivity.class).get();
 	}
 
 	private static GridView day(PhotoForSingleDeviceActivity screen, int row) {
@@ -143,7 +135,7 @@ public class AlbumTest {
 	public void whatTheLiveViewSavedShowsByDeviceAndDay() throws Exception {
 		ListView list = (ListView) mMain.findViewById(R.id.lv_camera);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		LiveViewYLianIPCActivity live = started(mMain, LiveViewYLianIPCActivity.class);
+		LiveViewYLianIPCActivity live = next(mMain, LiveViewYLianIPCActivity.class).get();
 		View tip = live.findViewById(R.id.tip_iv);
 		if (tip.getVisibility() == View.VISIBLE) {
 			tip.performClick();
@@ -164,7 +156,7 @@ public class AlbumTest {
 		AppProcess.settle();
 		ListView days = (ListView) live.findViewById(R.id.live_photo_lv);
 		days.performItemClick(days.getChildAt(0), 0, 0);
-		assertEquals(2, day(started(live, PhotoForSingleDeviceActivity.class), 0).getAdapter().getCount());
+		assertEquals(2, day(next(live, PhotoForSingleDeviceActivity.class).get(), 0).getAdapter().getCount());
 		live.finish();
 
 		// By device: the drawer's album lists the devices, a device its days.
@@ -190,7 +182,7 @@ public class AlbumTest {
 		// One row a channel (the NVR has 8).
 		assertEquals(8, cameras.getAdapter().getCount());
 		cameras.getChildAt(2).performClick();
-		ShowIPCPhotoActivity channel = started(mMain, ShowIPCPhotoActivity.class);
+		ShowIPCPhotoActivity channel = next(mMain, ShowIPCPhotoActivity.class).get();
 		ListView days = (ListView) channel.findViewById(R.id.lv_device_snapt);
 		assertEquals(1, ((GridView) days.getChildAt(0).findViewById(R.id.grid_deviceimg_list)).getAdapter().getCount());
 	}
@@ -200,7 +192,7 @@ public class AlbumTest {
 		snapshot(DOOR, "IMG_20261214_101010.jpg");
 		PhotoForSingleDeviceActivity door = device(album(), 0);
 		day(door, 0).getChildAt(0).performClick();
-		PhotoViewActivity view = started(door, PhotoViewActivity.class);
+		PhotoViewActivity view = next(door, PhotoViewActivity.class).get();
 		assertEquals("Door", ((TextView) view.findViewById(R.id.title)).getText().toString());
 		ViewGroup pager = (ViewGroup) view.findViewById(R.id.viewpager);
 		Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap();
@@ -254,10 +246,10 @@ public class AlbumTest {
 		encoder.finish();
 		PhotoForSingleDeviceActivity door = device(album(), 0);
 		day(door, 0).getChildAt(0).performClick();
-		MPlayerActivity2 player = started(door, MPlayerActivity2.class);
+		MPlayerActivity2 player = next(door, MPlayerActivity2.class).get();
 		assertEquals(clip.getPath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
 		shadowOf(player).clickMenuItem(0);
-		ShareActivity share = started(player, ShareActivity.class);
+		ShareActivity share = next(player, ShareActivity.class).get();
 		assertEquals(clip.getName(), ((EditText) share.findViewById(R.id.edtShareTitle)).getText().toString());
 		((EditText) share.findViewById(R.id.edtShareDescription)).setText("At the door");
 		share.findViewById(R.id.btnShare).performClick();
@@ -279,7 +271,7 @@ public class AlbumTest {
 		assertFalse(photos.isShown());
 		assertEquals(2, ((GalleryFlow) showcase.findViewById(R.id.gallery_flow)).getAdapter().getCount());
 		showcase.findViewById(R.id.help_ll).performClick();
-		IneyeGuideActitity guide = started(mMain, IneyeGuideActitity.class);
+		IneyeGuideActitity guide = next(mMain, IneyeGuideActitity.class).get();
 		assertEquals(3, ((ViewPager) guide.findViewById(R.id.viewpager)).getAdapter().getCount());
 	}
 

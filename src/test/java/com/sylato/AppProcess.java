@@ -1,7 +1,10 @@
 package com.sylato;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.sylato.bean.NetworkTraffic;
@@ -10,6 +13,9 @@ import com.sylato.manager.UserManager;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Camera;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -41,5 +47,19 @@ public class AppProcess {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(10);
 		}
+	}
+
+	/** The screen the shown one starts, in front of it. */
+	public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) throws InterruptedException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();
+		settle();
+		return started;
+	}
+
+	public static void click(Activity on, int id) throws InterruptedException {
+		on.findViewById(id).performClick();
+		settle();
 	}
 }

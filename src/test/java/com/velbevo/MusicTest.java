@@ -1,12 +1,13 @@
 package com.velbevo;
 
+import static com.sylato.AppProcess.click;
+import static com.sylato.AppProcess.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -78,14 +79,14 @@ public class MusicTest {
 		View button = live.findViewById(R.id.right_image3);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
-		mController = open(live, BlueToothMusicActivity.class);
+		mController = next(live, BlueToothMusicActivity.class);
 		mMusic = mController.get();
 	}
 
 	private static ActivityController<LiveViewYLianIPCActivity> live(MainActivity main) throws Exception {
 		ListView list = (ListView) main.findViewById(R.id.lv_camera);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		ActivityController<LiveViewYLianIPCActivity> live = open(main, LiveViewYLianIPCActivity.class);
+		ActivityController<LiveViewYLianIPCActivity> live = next(main, LiveViewYLianIPCActivity.class);
 		View tip = live.get().findViewById(R.id.tip_iv);
 		if (tip.getVisibility() == View.VISIBLE) {
 			tip.performClick();
@@ -100,24 +101,10 @@ public class MusicTest {
 		UbiaApplication.ISXMLYFROMNET = false;
 	}
 
-	/** The screen the activity started last, set up. */
-	private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		ActivityController<T> opened = Robolectric.buildActivity(screen, next).setup();
-		AppProcess.settle();
-		return opened;
-	}
-
 	/** Back from a screen the music screen opened. */
 	private void back(Activity screen) throws Exception {
 		screen.finish();
 		mController.resume();
-		AppProcess.settle();
-	}
-
-	private static void click(Activity screen, int id) throws Exception {
-		screen.findViewById(id).performClick();
 		AppProcess.settle();
 	}
 
@@ -161,7 +148,7 @@ public class MusicTest {
 		click(mMusic, R.id.network_music_ll);
 		click(mMusic, R.id.music_lib_tv);
 		mController.pause();
-		return open(mMusic, MusicLibraryActivity.class).get();
+		return next(mMusic, MusicLibraryActivity.class).get();
 	}
 
 	/** Categories, then a category's albums, then a search, from the catalogue the screen reads. */
@@ -200,7 +187,7 @@ public class MusicTest {
 		ListView categories = (ListView) library.findViewById(R.id.category_listview);
 		tap(row(categories, 1));
 		tap(row((ListView) row(categories, 1).findViewById(R.id.albums_listview), 0));
-		return open(library, AlbumsInfoActivity.class).get();
+		return next(library, AlbumsInfoActivity.class).get();
 	}
 
 	@Test
@@ -279,7 +266,7 @@ public class MusicTest {
 		// All files, on their own screen
 		click(mMusic, R.id.music_lib_tv);
 		mController.pause();
-		BtMusicPlayListActivity all = open(mMusic, BtMusicPlayListActivity.class).get();
+		BtMusicPlayListActivity all = next(mMusic, BtMusicPlayListActivity.class).get();
 		ListView list = (ListView) all.findViewById(R.id.music_play_list);
 		assertEquals(7, list.getAdapter().getCount());
 		list.performItemClick(row(list, 6), 6, 6);
@@ -304,7 +291,7 @@ public class MusicTest {
 		ListView groups = (ListView) mMusic.findViewById(R.id.voice_device_list);
 		tap(row(groups, groups.getAdapter().getCount() - 1));
 		mController.pause();
-		AddDeivceGroupActivity add = open(mMusic, AddDeivceGroupActivity.class).get();
+		AddDeivceGroupActivity add = next(mMusic, AddDeivceGroupActivity.class).get();
 		((EditText) add.findViewById(R.id.groupname_et)).setText("Front");
 		click(add, R.id.addgroup_iv_ll);
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

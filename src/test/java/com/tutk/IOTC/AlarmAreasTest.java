@@ -1,12 +1,12 @@
 package com.tutk.IOTC;
 
+import static com.sylato.AppProcess.next;
+import static com.sylato.AppProcess.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,19 +45,6 @@ public class AlarmAreasTest {
 	private StandInDevice mDevice;
 	private MainActivity mHome;
 	private ActivityController<? extends Activity> mList;
-
-	private static void settle() throws Exception {
-		AppProcess.settle();
-	}
-
-	/** The screen the shown one starts, in front of it. */
-	private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();
-		settle();
-		return started;
-	}
 
 	/** A screen that closed, and the list again. */
 	private void back(ActivityController<? extends Activity> closed) throws Exception {

@@ -1,5 +1,7 @@
 package com.tutk.IOTC;
 
+import static com.sylato.AppProcess.click;
+import static com.sylato.AppProcess.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,20 +69,6 @@ public class NvrSettingsTest {
 		AppProcess.settle();
 	}
 
-	/** The screen the shown one starts, in front of it. */
-	private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T started = Robolectric.buildActivity(screen, intent).setup().get();
-		AppProcess.settle();
-		return started;
-	}
-
-	private static void click(Activity on, int id) throws Exception {
-		on.findViewById(id).performClick();
-		AppProcess.settle();
-	}
-
 	private static String text(Activity on, int id) {
 		return ((TextView) on.findViewById(id)).getText().toString();
 	}
@@ -126,7 +114,7 @@ public class NvrSettingsTest {
 	private NvrSettingActivity nvrSettings() throws Exception {
 		ListView list = (ListView) mHome.findViewById(R.id.lv_camera);
 		list.getChildAt(0).findViewById(R.id.camera_info).performClick();
-		return next(mHome, NvrSettingActivity.class);
+		return next(mHome, NvrSettingActivity.class).get();
 	}
 
 	@Test
@@ -199,7 +187,7 @@ public class NvrSettingsTest {
 	public void aChannelsRecordingIsChanged() throws Exception {
 		NvrSettingActivity nvr = nvrSettings();
 		click(nvr, R.id.record_model_change_rl);
-		NvrChildRecordSettingActivity record = next(nvr, NvrChildRecordSettingActivity.class);
+		NvrChildRecordSettingActivity record = next(nvr, NvrChildRecordSettingActivity.class).get();
 		ListView channels = (ListView) record.findViewById(R.id.lv_deivce_list);
 		assertEquals(4, channels.getChildCount());
 		channels.performItemClick(channels.getChildAt(1), 1, 1);
@@ -236,7 +224,7 @@ public class NvrSettingsTest {
 	public void aChannelIsRenamed() throws Exception {
 		DeviceSettingActivity settings = channelSettings();
 		click(settings, R.id.camera_details_rl);
-		DeviceInfoSettingActivity info = next(settings, DeviceInfoSettingActivity.class);
+		DeviceInfoSettingActivity info = next(settings, DeviceInfoSettingActivity.class).get();
 		click(info, R.id.nike_name_change_rl);
 		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.camera_name_et).getRootView();
 		((EditText) dialog.findViewById(R.id.camera_name_et)).setText("Front gate");
@@ -251,7 +239,7 @@ public class NvrSettingsTest {
 		DeviceSettingActivity settings = channelSettings();
 		click(settings, R.id.time_zone_change_rl);
 		mSettings.pause();
-		SelectTimezoneYLianNvrChildActivity zones = next(settings, SelectTimezoneYLianNvrChildActivity.class);
+		SelectTimezoneYLianNvrChildActivity zones = next(settings, SelectTimezoneYLianNvrChildActivity.class).get();
 		ListView list = (ListView) zones.findViewById(R.id.timezonelistview);
 		list.getAdapter().getView(20, null, list).findViewById(R.id.time_zone_change_rl).performClick();
 		assertTrue(zones.isFinishing());
@@ -274,7 +262,7 @@ public class NvrSettingsTest {
 	private ReplaceIPCActivity replaceTheCamera(int row) throws Exception {
 		DeviceSettingActivity settings = channelSettings();
 		click(settings, R.id.replace_device_rel);
-		ReplaceIPCActivity replace = next(settings, ReplaceIPCActivity.class);
+		ReplaceIPCActivity replace = next(settings, ReplaceIPCActivity.class).get();
 		ListView found = (ListView) replace.findViewById(R.id.lv_deivce_list);
 		found.performItemClick(found.getChildAt(row), row, row);
 		PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -336,7 +324,7 @@ public class NvrSettingsTest {
 			Accounts.signIn("ann@example.com", "secret1");
 			NvrSettingActivity nvr = nvrSettings();
 			click(nvr, R.id.share_rl);
-			CameraAdvanceSettingActivity share = next(nvr, CameraAdvanceSettingActivity.class);
+			CameraAdvanceSettingActivity share = next(nvr, CameraAdvanceSettingActivity.class).get();
 			click(share, R.id.rlShareToFriend);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			((EditText) dialog.findViewById(R.id.edtShareFriendAccount)).setText("bob@example.com");

@@ -1,5 +1,7 @@
 package com.tutk.IOTC;
 
+import static com.sylato.AppProcess.click;
+import static com.sylato.AppProcess.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +94,7 @@ public class SchedulesTest {
 		live.configurationChange();
 		AppProcess.settle();
 		click(live.get(), R.id.right_image);
-		return next(live.get(), DeviceIpcSettingActivity.class);
+		return next(live.get(), DeviceIpcSettingActivity.class).get();
 	}
 
 	/** An NVR whose first channel has presets, and a sensor. */
@@ -105,23 +107,9 @@ public class SchedulesTest {
 		AppProcess.settle();
 		ListView list = (ListView) main.findViewById(R.id.lv_camera);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Activity live = next(main, LiveViewYLianNvrActivity.class);
+		Activity live = next(main, LiveViewYLianNvrActivity.class).get();
 		click(live, R.id.right_image);
-		return next(live, DeviceSettingActivity.class);
-	}
-
-	/** The screen the shown one starts, in front of it. */
-	private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T started = Robolectric.buildActivity(screen, intent).setup().get();
-		AppProcess.settle();
-		return started;
-	}
-
-	private static void click(Activity on, int id) throws Exception {
-		on.findViewById(id).performClick();
-		AppProcess.settle();
+		return next(live, DeviceSettingActivity.class).get();
 	}
 
 	private static String text(View on, int id) {
@@ -153,11 +141,11 @@ public class SchedulesTest {
 	public void aCamerasPresetsAreListedAndRenamed() throws Exception {
 		Activity settings = cameraSettings();
 		click(settings, R.id.preset_change_ll);
-		PresetListInIpcActivity presets = next(settings, PresetListInIpcActivity.class);
+		PresetListInIpcActivity presets = next(settings, PresetListInIpcActivity.class).get();
 		assertEquals(3, ((ListView) presets.findViewById(R.id.list)).getAdapter().getCount());
 		assertEquals("Door", text(row(presets, R.id.list, 0), R.id.tv_name));
 		tap(row(presets, R.id.list, 0), R.id.btn_edit);
-		EditAlarmAreaIpcActivity edit = next(presets, EditAlarmAreaIpcActivity.class);
+		EditAlarmAreaIpcActivity edit = next(presets, EditAlarmAreaIpcActivity.class).get();
 		assertEquals("Door", text(edit.getWindow().getDecorView(), R.id.alarm_area_tv));
 		rename(edit, " ");
 		assertEquals(edit.getString(R.string.inputnametxt), ShadowToast.getTextOfLatestToast());
@@ -170,9 +158,9 @@ public class SchedulesTest {
 	public void aPresetsSensorsAreLinked() throws Exception {
 		Activity settings = cameraSettings();
 		click(settings, R.id.preset_change_ll);
-		PresetListInIpcActivity presets = next(settings, PresetListInIpcActivity.class);
+		PresetListInIpcActivity presets = next(settings, PresetListInIpcActivity.class).get();
 		tap(row(presets, R.id.list, 1), R.id.btn_liandong);
-		EditAlarmAreaIpcActivity edit = next(presets, EditAlarmAreaIpcActivity.class);
+		EditAlarmAreaIpcActivity edit = next(presets, EditAlarmAreaIpcActivity.class).get();
 		View window = row(edit, R.id.alllist, 0);
 		assertEquals("Window", text(window, R.id.tv_sensor_name).trim());
 		assertEquals(View.GONE, window.findViewById(R.id.check_state).getVisibility());
@@ -192,10 +180,10 @@ public class SchedulesTest {
 	public void theGuardPresetIsSwitchedAndTimed() throws Exception {
 		Activity settings = cameraSettings();
 		click(settings, R.id.preset_change_ll);
-		PresetListInIpcActivity presets = next(settings, PresetListInIpcActivity.class);
+		PresetListInIpcActivity presets = next(settings, PresetListInIpcActivity.class).get();
 		assertEquals("Watch", text(row(presets, R.id.list, 2), R.id.tv_name));
 		tap(row(presets, R.id.list, 2), R.id.btn_liandong);
-		EditAlarmAreaIpcActivity edit = next(presets, EditAlarmAreaIpcActivity.class);
+		EditAlarmAreaIpcActivity edit = next(presets, EditAlarmAreaIpcActivity.class).get();
 		assertEquals("30", text(edit.getWindow().getDecorView(), R.id.time_seconds_et));
 		ImageView guard = (ImageView) edit.findViewById(R.id.guards_switch_iv);
 		assertEquals(R.drawable.setting_switch_on, shadowOf(guard.getDrawable()).getCreatedFromResId());
@@ -211,11 +199,11 @@ public class SchedulesTest {
 	public void anNvrChannelsPresetsAreListedRenamedAndLinked() throws Exception {
 		Activity settings = channelSettings();
 		click(settings, R.id.preset_change_ll);
-		PresetListActivity presets = next(settings, PresetListActivity.class);
+		PresetListActivity presets = next(settings, PresetListActivity.class).get();
 		assertEquals(2, ((ListView) presets.findViewById(R.id.list)).getAdapter().getCount());
 		assertEquals("Gate", text(row(presets, R.id.list, 1), R.id.tv_name));
 		tap(row(presets, R.id.list, 1), R.id.btn_edit);
-		EditAlarmAreaNvrActivity edit = next(presets, EditAlarmAreaNvrActivity.class);
+		EditAlarmAreaNvrActivity edit = next(presets, EditAlarmAreaNvrActivity.class).get();
 		rename(edit, "Back gate");
 		assertEquals("Back gate", text(edit.getWindow().getDecorView(), R.id.alarm_area_tv));
 		assertEquals("Back gate", mDevice.mPresets.get(0).get(2));
@@ -241,7 +229,7 @@ public class SchedulesTest {
 	public void alarmTimesAndPushAreSavedAndComeBack() throws Exception {
 		Activity settings = cameraSettings();
 		click(settings, R.id.alarm_time_rl);
-		CameraAlarmSettingActivity alarms = next(settings, CameraAlarmSettingActivity.class);
+		CameraAlarmSettingActivity alarms = next(settings, CameraAlarmSettingActivity.class).get();
 		assertEquals(View.VISIBLE, alarms.findViewById(R.id.btnNewAlarm).getVisibility());
 		addPeriod(alarms, 0, 9, 8);
 		assertEquals(alarms.getString(R.string.endtime_cant_less_than_starttime), ShadowToast.getTextOfLatestToast());
@@ -278,7 +266,7 @@ public class SchedulesTest {
 	public void aCamerasWeeklyScheduleIsSetAndComesBack() throws Exception {
 		Activity settings = cameraSettings();
 		click(settings, R.id.recodetime_settings_change_rl);
-		RecodeTimeListInIpcActivity schedule = next(settings, RecodeTimeListInIpcActivity.class);
+		RecodeTimeListInIpcActivity schedule = next(settings, RecodeTimeListInIpcActivity.class).get();
 		assertEquals(48, ((ListView) schedule.findViewById(R.id.lstTimezoneList)).getAdapter().getCount());
 		assertEquals("01:00 ~ 01:30", text(row(schedule, R.id.lstTimezoneList, 2), R.id.txtTimezonetime));
 		click(schedule, R.id.camera_day1);
@@ -298,7 +286,7 @@ public class SchedulesTest {
 	public void anNvrChannelsWeeklyScheduleIsSetAndComesBack() throws Exception {
 		Activity settings = channelSettings();
 		click(settings, R.id.recodetime_settings_change_rl);
-		RecodeTimeListActivity schedule = next(settings, RecodeTimeListActivity.class);
+		RecodeTimeListActivity schedule = next(settings, RecodeTimeListActivity.class).get();
 		click(schedule, R.id.camera_day3);
 		row(schedule, R.id.lstTimezoneList, 0).findViewById(R.id.txtTimezonetime_enable_iv).performClick();
 		row(schedule, R.id.lstTimezoneList, 47).findViewById(R.id.txtTimezonetime_enable_iv).performClick();

@@ -1,11 +1,12 @@
 package com.tutk.IOTC;
 
+import static com.sylato.AppProcess.click;
+import static com.sylato.AppProcess.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,20 +67,6 @@ public class SensorsTest {
 		ListView list = (ListView) home.findViewById(R.id.lv_camera);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		return home;
-	}
-
-	/** The screen that the shown one starts, in front of it. */
-	private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();
-		AppProcess.settle();
-		return started;
-	}
-
-	private static void click(Activity on, int id) throws Exception {
-		on.findViewById(id).performClick();
-		AppProcess.settle();
 	}
 
 	/** The camera's settings, from its live view turned to landscape. */
