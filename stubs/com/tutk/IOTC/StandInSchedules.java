@@ -61,6 +61,7 @@ class StandInSchedules {
 		TreeMap<Integer, String> presets = mDevice.mPresets.get(channel);
 		boolean known = presets != null && presets.containsKey(31);
 		if (command == 10) {
+			StandInDevice.roundTrip();
 			if (play != null && known) {
 				play.callback_GetPresetGuradsInfo(mDevice.uid, presets.get(31), 31, guardSwitch, guardSeconds);
 			}
