@@ -368,6 +368,7 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.disk_info_rl).setOnClickListener(this);
 		findViewById(R.id.nvr_timezone_rl).setOnClickListener(this);
 		findViewById(R.id.share_rl).setOnClickListener(this);
+		findViewById(R.id.add_ipc_rl).setOnClickListener(this);
 
 		recodetime_settings_change_rl = (RelativeLayout) findViewById(R.id.recodetime_settings_change_rl);
         recodetime_settings_change_rl.setOnClickListener(this);
@@ -1010,6 +1011,11 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
 			Intent share = new Intent(this, CameraAdvanceSettingActivity.class);
 			share.putExtra("device", mDeviceInfo);
 			startActivity(share);
+			break;
+		case R.id.add_ipc_rl:// a camera on one of the NVR's channels
+			Intent addIpc = new Intent(this, AddIPCDeviceChooseActivity.class);
+			addIpc.putExtra("deviceInfo", mDeviceInfo);
+			startActivity(addIpc);
 			break;
 		}
 	}

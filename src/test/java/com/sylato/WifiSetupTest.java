@@ -257,11 +257,10 @@ public class WifiSetupTest {
 		new DatabaseManager(RuntimeEnvironment.getApplication()).addDevice("Shop", NVR, "", "", "admin", "123456", 3, 0, 0, 0, 0, 4, 0, 0, 0);
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		AppProcess.settle();
-		Intent intent = new Intent(home.get(), AddIPCDeviceChooseActivity.class);
-		intent.putExtra("deviceInfo", MainCameraFragment.getexistDevice(NVR));
-		ActivityController<AddIPCDeviceChooseActivity> screen = Robolectric.buildActivity(AddIPCDeviceChooseActivity.class, intent).setup();
-		mScreens.add(screen);
-		AddIPCDeviceChooseActivity choose = screen.get();
+		((ListView) home.get().findViewById(R.id.lv_camera)).getChildAt(0).findViewById(R.id.camera_info).performClick();
+		NvrSettingActivity settings = next(home.get(), NvrSettingActivity.class);
+		settings.findViewById(R.id.add_ipc_rl).performClick();
+		AddIPCDeviceChooseActivity choose = next(settings, AddIPCDeviceChooseActivity.class);
 		choose.findViewById(R.id.automatic_configuration_tv).performClick();
 		CameraResetActivity reset = next(choose, CameraResetActivity.class);
 		reset.findViewById(R.id.camera_reset_next).performClick();
@@ -292,12 +291,12 @@ public class WifiSetupTest {
 	public void aNewCameraJoinsByWpsAndTellsThePhone() throws Exception {
 		StandInDevice camera = new StandInDevice(CAMERA, "admin", false);
 		WifiSetupResponder.listen("Home", "secret1");
-		// The add wizard of the build variants that offer WPS (its root: add an IPC).
+		// a build variant that offers WPS
 		UbiaApplication.ISWPSANDAP = true;
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNvrOrIPCActivity.class).putExtra("enterType", 0);
-		ActivityController<AddNvrOrIPCActivity> screen = Robolectric.buildActivity(AddNvrOrIPCActivity.class, intent).setup();
-		mScreens.add(screen);
-		AddNvrOrIPCActivity root = screen.get();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppProcess.settle();
+		home.findViewById(R.id.right_image).performClick();
+		AddNvrOrIPCActivity root = next(home, AddNvrOrIPCActivity.class);
 		root.findViewById(R.id.un_connect_network).performClick();
 		AddNvrOrIPCWithNetWorkStateActivity how = next(root, AddNvrOrIPCWithNetWorkStateActivity.class);
 		how.findViewById(R.id.connect_network_wps_ll).performClick();

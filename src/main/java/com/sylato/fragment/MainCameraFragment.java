@@ -31,6 +31,7 @@ import com.sylato.manager.callbackif.NvrManagerInterface;
 import com.tutk.IOTC.AVFrame;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
+import com.velbevo.AddNvrOrIPCActivity;
 import com.velbevo.LiveViewYLianIPCActivity;
 import com.velbevo.LiveViewYLianNvrActivity;
 
@@ -145,7 +146,12 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 			((MainActivity) getActivity()).toggle();
 			break;
 		case R.id.right_image:
-			startActivity(new Intent(getActivity(), AddDeviceFirstChooseActivity.class));
+			// Builds with WPS and hotspot setup add a camera through the wizard that offers them.
+			if (UbiaApplication.ISWPSANDAP) {
+				startActivity(new Intent(getActivity(), AddNvrOrIPCActivity.class).putExtra("enterType", 0));
+			} else {
+				startActivity(new Intent(getActivity(), AddDeviceFirstChooseActivity.class));
+			}
 			break;
 		}
 	}
