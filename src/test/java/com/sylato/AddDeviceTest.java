@@ -1,5 +1,6 @@
 package com.sylato;
 
+import static com.sylato.AppProcess.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -113,17 +112,6 @@ public class AddDeviceTest {
 		AddDeviceFirstChooseActivity first = next(home, AddDeviceFirstChooseActivity.class);
 		first.findViewById(choice).performClick();
 		return next(first, type);
-	}
-
-	/** The kind (is_nvrhost: 1 camera, 0 NVR) and password stored for a UID, or null. */
-	private static String stored(String uid) {
-		SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getReadableDatabase();
-		Cursor cursor = db.query(DatabaseManager.TABLE_DEVICE, new String[] { "is_nvrhost", "view_pwd" }, "dev_uid = ?",
-				new String[] { uid }, null, null, null);
-		String row = cursor.moveToNext() ? cursor.getInt(0) + " " + cursor.getString(1) : null;
-		cursor.close();
-		db.close();
-		return row;
 	}
 
 	private static boolean online(String uid) {

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.sylato.bean.NetworkTraffic;
+import com.sylato.db.DatabaseManager;
 import com.sylato.fragment.MainCameraFragment;
 import com.sylato.manager.UserManager;
 import com.tutk.IOTC.CPPPPChannelManagement;
@@ -15,6 +18,7 @@ import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Camera;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -61,5 +65,16 @@ public class AppProcess {
 	public static void click(Activity on, int id) throws InterruptedException {
 		on.findViewById(id).performClick();
 		settle();
+	}
+
+	/** The kind (is_nvrhost: 1 camera, 0 NVR) and password stored for a UID, or null. */
+	public static String stored(String uid) {
+		SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		Cursor cursor = db.query(DatabaseManager.TABLE_DEVICE, new String[] { "is_nvrhost", "view_pwd" }, "dev_uid = ?",
+				new String[] { uid }, null, null, null);
+		String row = cursor.moveToNext() ? cursor.getInt(0) + " " + cursor.getString(1) : null;
+		cursor.close();
+		db.close();
+		return row;
 	}
 }

@@ -1,5 +1,6 @@
 package com.sylato;
 
+import static com.sylato.AppProcess.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -119,16 +118,6 @@ public class WifiSetupTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String stored(String uid) {
-		SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getReadableDatabase();
-		Cursor cursor = db.query(DatabaseManager.TABLE_DEVICE, new String[] { "is_nvrhost", "view_pwd" }, "dev_uid = ?",
-				new String[] { uid }, null, null, null);
-		String row = cursor.moveToNext() ? cursor.getInt(0) + " " + cursor.getString(1) : null;
-		cursor.close();
-		db.close();
-		return row;
 	}
 
 	/** Home, add, new camera. */
