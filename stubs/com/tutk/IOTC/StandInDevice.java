@@ -162,6 +162,29 @@ public class StandInDevice implements Camera.Device {
 		}
 	}
 
+	/** A restart: each session drops (7) while the device starts again, and is back (2) once it is up. */
+	void reboot() {
+		synchronized (mLive) {
+			mLive.clear();
+		}
+		final Camera[] sessions = mSessions.toArray(new Camera[0]);
+		for (Camera camera : sessions) {
+			camera.receiveMessage(0, 7);
+		}
+		new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				for (Camera camera : sessions) {
+					camera.receiveMessage(0, 2);
+				}
+			}
+		}.start();
+	}
+
 	int shown(int channel) {
 		Integer shown = mShown.get(channel);
 		return shown == null ? channel : shown;
@@ -251,6 +274,9 @@ public class StandInDevice implements Camera.Device {
 			break;
 		case 16388:
 			nvrAdd(data);
+			break;
+		case 16454:
+			reboot();
 			break;
 		case 16444:
 			mCatching = true;

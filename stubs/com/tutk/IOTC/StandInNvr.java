@@ -95,6 +95,12 @@ class StandInNvr {
 				AlarmModeCallbackManager.getInstance().GetAlarmmodecallback(alarmMode, true);
 			}
 			return command == 1032 || command == 1033;
+		case 8672:
+			// a channel's camera: its Wi-Fi is set up, as a camera answers for itself
+			if (gs != null) {
+				gs.getWifiState(mDevice.uid, 1, channel);
+			}
+			return true;
 		case 8576:
 			DevIpAddressCallback_Manager.getInstance().getDevIpAddress(true, "127.0.0.1");
 			return true;

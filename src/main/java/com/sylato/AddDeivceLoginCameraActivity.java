@@ -319,6 +319,7 @@ public class AddDeivceLoginCameraActivity extends BaseActivity implements
 		// The password is trimmed first, so input made only of spaces counts as empty and is
 		// rejected with a toast.
 		loginPwd = login_pwd_et.getText().toString().trim();
+		device_nickname = login_camera_name_et.getText().toString();
 		if (loginPwd.length() > 0) {
 			loginOk();
 		} else {

@@ -17,6 +17,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.sylato.base.BaseActivity;
 import com.sylato.bean.DeviceInfo;
 import com.sylato.db.DatabaseManager;
+import com.sylato.fragment.MainCameraFragment;
 import com.sylato.http.HttpClient;
 import com.sylato.manager.CameraManager;
 import com.sylato.util.ShowDialogCallback;
@@ -35,6 +36,7 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements
 	private View rlShareToFriend;
 	private View rlShareUserManage;
 	private Button btnShareToAll;
+	private Button btnReboot;
 	private AlertDialog mShareToFriendDialog;
 	
 	private MyProgressBar mProgressBar;
@@ -53,12 +55,28 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements
 			Bundle bundle = msg.getData();
 			byte[] data = bundle.getByteArray("data");
 			int netSrc=msg.what;
+			// Checked each second: the session drops while the device restarts and is back once it is up.
+			DeviceInfo device = MainCameraFragment.getexistDevice(mDevice.UID);
+			if (netSrc == REBOOTING && device != null && !device.online) {
+				mRebootState = REBOOTED;
+			} else if (netSrc == REBOOTING && mRebootState == REBOOTED && device != null) {
+				mRebootState = INIT;
+				btnReboot.setEnabled(true);
+				btnReboot.setText(R.string.reboot_camera);
+				getHelper().showMessage(R.string.reboot_done);
+				return;
+			}
+			sendEmptyMessageDelayed(REBOOTING, 1000);
 			super.handleMessage(msg);
 		}
 		
 	};
 	private void doReboot(){
-		
+		mRebootState = REBOOTING;
+		btnReboot.setEnabled(false);
+		btnReboot.setText(R.string.rebooting);
+		MainCameraFragment.channelManagement.PPPPRebootDevice(mDevice.UID);
+		handler.sendEmptyMessageDelayed(REBOOTING, 1000);
 	}
 	
 	@Override
@@ -128,7 +146,8 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements
 			
 			btnShareToAll.setText(R.string.public_to_all);
 		}
-		findViewById(R.id.btnReboot).setOnClickListener(this);
+		btnReboot = (Button)findViewById(R.id.btnReboot);
+		btnReboot.setOnClickListener(this);
         
         myCamera = CameraManager.getCamera(mDevice);
         

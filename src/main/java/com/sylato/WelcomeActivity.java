@@ -25,10 +25,6 @@ import java.util.List;
  * 欢迎页面 + 登陆入口。
  */
 public class WelcomeActivity extends BaseActivity implements View.OnClickListener,IRegisterIOTCListener {
-	/**
-	 * Only the login button has a case; clicks from the other buttons registered in onCreate do
-	 * nothing.
-	 */
 	private List<View> imageViews = new ArrayList<View>();
 	private ViewPager mViewPager;
 	private View mLoginButton;
@@ -55,7 +51,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			this.finish();
 			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			break;
-		
+		case R.id.firstConfigButton1:
+			doFirstWifiSetting();
+			break;
 		}
 	}
 

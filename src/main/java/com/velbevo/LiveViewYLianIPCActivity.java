@@ -9343,6 +9343,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		deviceUid = null;
 
 		// Pending messages are dropped so that no handler runs against the objects released above.
+		uiHandler.removeCallbacks(reconnectTask);
 		upgradeHandler.removeMessages(1001);
 		upgradeHandler.removeMessages(1002);
 
@@ -10495,13 +10496,10 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 	}
 
 	private void showSettingPopup() {
-		popupMenuView = LayoutInflater.from(this).inflate(R.layout.live_setting_pop, null);
+		popupMenuView = LayoutInflater.from(this).inflate(R.layout.live_setting_pop_ylian_in_up, null);
 		popupWindow2 = new PopupWindow(popupMenuView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		popupWindow2.setOutsideTouchable(true);
 		popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
-		firstModeFrame = (FrameLayout) popupMenuView.findViewById(R.id.pop_indoor50_fl);
-		secondModeFrame = (FrameLayout) popupMenuView.findViewById(R.id.pop_indoor60_fl);
-		thirdModeFrame = (FrameLayout) popupMenuView.findViewById(R.id.pop_outdoor_fl);
 		initPopupMenu();
 	}
 
@@ -11565,7 +11563,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                     // The preset panel is only opened and refreshed when it is not already
                     // visible; repeated taps do nothing. The old list is cleared and the empty
                     // text shown before the request, so stale presets never show while waiting.
-                    if (LiveViewYLianIPCActivity.this.presetLayout.getVisibility() != View.VISIBLE) {
+                    if (LiveViewYLianIPCActivity.this.presetPanel.getVisibility() != View.VISIBLE) {
                         LiveViewYLianIPCActivity.this.switchMode(104);
                         LiveViewYLianIPCActivity.this.presetList.clear();
                         LiveViewYLianIPCActivity.this.presetAdapter.notifyDataSetChanged();

@@ -36,7 +36,9 @@ public class Accounts {
 		// What the picture shows.
 		type((EditText) register.findViewById(R.id.edtValidCode), AccountServer.code(register.mAuthid));
 		register.findViewById(R.id.regButton).performClick();
-		AppProcess.settle();
+		for (int i = 0; i < 10 && !register.isFinishing(); i++) {
+			AppProcess.settle();
+		}
 	}
 
 	public static void signIn(String user, String password) throws Exception {
@@ -44,6 +46,9 @@ public class Accounts {
 		type((EditText) signIn.findViewById(R.id.login_user), user);
 		type((EditText) signIn.findViewById(R.id.login_password), password);
 		signIn.findViewById(R.id.login_button).performClick();
-		AppProcess.settle();
+		// it closes once the token is kept
+		for (int i = 0; i < 10 && !signIn.isFinishing(); i++) {
+			AppProcess.settle();
+		}
 	}
 }

@@ -135,6 +135,8 @@ public class AddDeviceTest {
 		assertEquals("0 secret1", stored(NVR));
 		backHome();
 		assertTrue(online(NVR));
+		ListView list = (ListView) mHome.get().findViewById(R.id.lv_camera);
+		assertEquals("FCA", ((TextView) list.getChildAt(0).findViewById(R.id.cuepointListItemPrimary)).getText().toString());
 	}
 
 	@Test

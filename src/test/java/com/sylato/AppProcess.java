@@ -16,6 +16,7 @@ import com.sylato.manager.UserManager;
 import com.tutk.IOTC.CPPPPChannelManagement;
 import com.tutk.IOTC.CPPPPIPCChannelManagement;
 import com.tutk.IOTC.Camera;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +45,7 @@ public class AppProcess {
 		NetworkTraffic.isMonitoring = false;
 		NetworkTraffic.isSuspendMonitoring = false;
 		NetworkTraffic.DownloadTraffic = 0;
+		MiPushClient.sAcceptTime = new int[] { 0, 0, 23, 59 };
 	}
 
 	public static void settle() throws InterruptedException {

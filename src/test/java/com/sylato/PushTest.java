@@ -26,6 +26,8 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import com.baidu.push.AlarmMessageActivity;
 import com.findcam.findcam.R;
 import com.sylato.db.DatabaseManager;
+import com.sylato.fragment.SettingsFragmentActivity;
+import com.sylato.util.PreferenceUtil;
 import com.sylato.widget.DatePiView;
 import com.tutk.IOTC.LiveViewTest;
 import com.tutk.IOTC.StandInDevice;
@@ -35,6 +37,7 @@ import com.velbevo.LiveViewYLianNvrActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -182,6 +185,38 @@ public class PushTest {
 		assertNull(ring(alarm));
 		assertEquals(View.GONE, alarm.findViewById(R.id.seeJB).getVisibility());
 		assertEquals(View.VISIBLE, alarm.findViewById(R.id.seeLV).getVisibility());
+	}
+
+	@Test
+	public void withPushesMutedInTheAppSettingsAnAlarmShowsWithoutRinging() throws Exception {
+		home(CAMERA, false, 3, 0);
+		mHome.findViewById(R.id.left_ll).performClick();
+		mHome.findViewById(R.id.velbevo_more).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		mHome.findViewById(R.id.rlAccountSetting).performClick();
+		Activity settings = Robolectric.buildActivity(SettingsFragmentActivity.class,
+				shadowOf(mHome).getNextStartedActivity()).setup().get();
+		settings.findViewById(R.id.menu_muteswitch).performClick();
+		AlarmMessageActivity alarm = push("{\"uid\":\"" + CAMERA + "\",\"type\":4,\"sdSize\":1}");
+		assertEquals(alarm.getString(R.string.camera_IPC) + " :Door", text(alarm, R.id.alarmName));
+		assertNull(ring(alarm));
+	}
+
+	@Test
+	public void aPushInQuietHoursIsNotShown() throws Exception {
+		// quiet from the hour before this one to the end of the next
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		PreferenceUtil.getInstance().putString("IS_DONT_DISTURE_START_TIME", String.format("%02d:00", (hour + 23) % 24));
+		PreferenceUtil.getInstance().putString("IS_DONT_DISTURE_END_TIME", String.format("%02d:59", (hour + 1) % 24));
+		home(CAMERA, false, 3, 0);
+		mHome.findViewById(R.id.left_ll).performClick();
+		mHome.findViewById(R.id.velbevo_alerm_push).performClick();
+		Robolectric.buildActivity(AlarmPushManagementActivity.class, shadowOf(mHome).getNextStartedActivity()).setup().get()
+				.findViewById(R.id.dont_disturb_rl).performClick();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushMessageReceiver.ACTION)
+				.putExtra("method", "onMessage").putExtra("message", "{\"uid\":\"" + CAMERA + "\",\"type\":4}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

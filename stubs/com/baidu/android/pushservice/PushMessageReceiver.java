@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Baidu Cloud Push client's receiver (the SDK can't be had). The push service
  * sends the app a broadcast with this action; its "method" extra names the callback and the other
- * extras carry that callback's arguments. Nothing reaches an app that hasn't started work.
+ * extras carry that callback's arguments. Nothing reaches an app that hasn't started work, and a
+ * message or notification reaches it only inside the hours it accepts pushes in (set through the
+ * Xiaomi client, as the app sets them).
  */
 package com.baidu.android.pushservice;
 
@@ -9,6 +11,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import java.util.Calendar;
 import java.util.List;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
@@ -20,6 +25,9 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 			return;
 		}
 		String method = intent.getStringExtra("method");
+		if (("onMessage".equals(method) || "onNotificationArrived".equals(method)) && !accepted()) {
+			return;
+		}
 		int errorCode = intent.getIntExtra("error_code", 0);
 		String requestId = intent.getStringExtra("request_id");
 		String custom = intent.getStringExtra("custom_content");
@@ -43,6 +51,16 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 		} else if ("onNotificationClicked".equals(method)) {
 			onNotificationClicked(context, intent.getStringExtra("title"), intent.getStringExtra("description"), custom);
 		}
+	}
+
+	/** Whether now lies in the accept time, from its start to its end, across midnight if it ends earlier. */
+	private static boolean accepted() {
+		int[] time = MiPushClient.sAcceptTime;
+		Calendar now = Calendar.getInstance();
+		int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		int start = time[0] * 60 + time[1];
+		int end = time[2] * 60 + time[3];
+		return start <= end ? start <= minute && minute <= end : minute >= start || minute <= end;
 	}
 
 	public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId);

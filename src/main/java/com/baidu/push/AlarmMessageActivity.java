@@ -49,8 +49,8 @@ public class AlarmMessageActivity extends Activity {
 	protected boolean isruning;
 	private int alarmChannel;
 	/**
-	 * Read once at class load; onCreate overwrites it from the message's event notification flag,
-	 * not from this preference.
+	 * Read once at class load; onCreate reads it again and also mutes on the message's event
+	 * notification flag.
 	 */
 	public static boolean Pushmute = PreferenceUtil.getInstance().getBoolean("IS_PUSHMUTE_CHECKED");
 	public static int soundid = PreferenceUtil.getInstance().getInt("ALARMSOUND");
@@ -154,8 +154,8 @@ public class AlarmMessageActivity extends Activity {
 		Pushmute = PreferenceUtil.getInstance().getBoolean("IS_PUSHMUTE_CHECKED");
 		Log.v("deviceinfo", "alarmMessage.getEventNotification() ="+msg.getEventNotification()+" getAlarmarea ="+msg.getAlarmarea()+
 				" getAlarmsensor ="+msg.getAlarmsensor()+"   name="+msg.getAlarminfo());
-		// Notification values 0 and 2 mean silent; every other value rings.
-		if (msg.getEventNotification() != 0 && msg.getEventNotification() != 2)
+		// Mute on, or notification values 0 and 2, mean silent; every other value rings.
+		if (!Pushmute && msg.getEventNotification() != 0 && msg.getEventNotification() != 2)
 		{
 			Pushmute=false;
 		}

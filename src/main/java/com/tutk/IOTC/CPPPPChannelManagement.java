@@ -510,6 +510,10 @@ public class CPPPPChannelManagement {
 
 	public int PPPPRebootDevice(String uid) {
 		int nRet = 0;
+		Camera camera = getexistCamera(uid);
+		if (camera != null) {
+			camera.sendIOCtrl(0, 16454, new byte[4]);
+		}
 		return nRet;
 
 	}

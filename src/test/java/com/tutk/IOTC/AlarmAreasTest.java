@@ -149,6 +149,9 @@ public class AlarmAreasTest {
 		add(list, AddAlarmAreaIpcActivity.class, "Garage", false);
 		assertEquals("Garden Armed;Garage Disarmed;", rows(list));
 		assertEquals(View.GONE, list.findViewById(R.id.ll_no_smart_home_tips).getVisibility());
+		// the name has its room beside the row's buttons
+		View name = ((ListView) list.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.tv_name);
+		assertTrue(name.getWidth() >= ((TextView) name).getPaint().measureText("Garden"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.tutk.IOTC;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.findcam.findcam.R;
 import com.sylato.AppProcess;
 import com.sylato.MainActivity;
+import com.sylato.MyCamera;
 import com.sylato.db.DatabaseManager;
 import com.velbevo.LiveViewYLianIPCActivity;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +51,32 @@ public class DeviceLinkTest {
 	public void wrongPasswordIsShownInTheList() throws Exception {
 		MainActivity activity = startWithCamera("654321");
 		assertEquals(activity.getString(R.string.connstus_wrong_password), statusOfFirstRow(activity));
+	}
+
+	@Test
+	public void leavingAWrongPasswordsLiveViewLeavesTheOtherDevicesWorking() throws Exception {
+		AppProcess.fresh();
+		new StandInDevice("FCAMIPC0000000000001", "123456", false);
+		new StandInDevice("FCAMIPC0000000000002", "123456", false);
+		DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+		db.addDevice("Door", "FCAMIPC0000000000001", "", "", "admin", "654321", 3, 0, 0, 0, 0, 4, 1, 0, 0);
+		db.addDevice("Yard", "FCAMIPC0000000000002", "", "", "admin", "123456", 3, 0, 0, 0, 0, 4, 1, 0, 0);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppProcess.settle();
+		ListView list = (ListView) activity.findViewById(R.id.lv_camera);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ActivityController<LiveViewYLianIPCActivity> live = Robolectric.buildActivity(LiveViewYLianIPCActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup();
+		// refused, it tries again every 5 s until the user leaves
+		AppProcess.settle();
+		live.pause().stop().destroy();
+		AppProcess.settle();
+		AppProcess.settle();
+		for (MyCamera camera : CPPPPIPCChannelManagement.CameraList) {
+			assertNotNull(camera.getUID());
+		}
+		assertEquals(activity.getString(R.string.camer_online),
+				((TextView) list.getChildAt(1).findViewById(R.id.cuepointListItemThird)).getText().toString());
 	}
 
 	@Test

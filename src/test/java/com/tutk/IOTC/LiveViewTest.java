@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -128,7 +129,9 @@ public class LiveViewTest {
 		AppProcess.settle();
 	}
 
+	/** A tap on a control the screen shows. */
 	private void click(int id) throws Exception {
+		assertTrue(mLive.findViewById(id).isShown());
 		mLive.findViewById(id).performClick();
 		AppProcess.settle();
 	}
@@ -179,6 +182,10 @@ public class LiveViewTest {
 	public void aQualityIsChosen() throws Exception {
 		click(R.id.live_regulate_vertical_rl);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup rows = (ViewGroup) popup.getContentView();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			assertTrue(rows.getChildAt(i).getVisibility() != View.VISIBLE || rows.getChildAt(i).hasOnClickListeners());
+		}
 		popup.getContentView().findViewById(R.id.pop_hd_fl).performClick();
 		AppProcess.settle();
 		assertEquals(0, mDevice.quality);

@@ -32,6 +32,7 @@ import com.sylato.PushManagementActivity;
 import com.sylato.ReplaceIPCActivity;
 import com.sylato.UbiaApplication;
 import com.sylato.db.DatabaseManager;
+import com.sylato.fragment.MainCameraFragment;
 import com.sylato.http.AccountServer;
 import com.velbevo.LiveViewYLianNvrActivity;
 import com.velbevo.SelectTimezoneYLianNvrChildActivity;
@@ -83,6 +84,7 @@ public class NvrSettingsTest {
 	@Test
 	public void aChannelSettingComesBack() throws Exception {
 		DeviceSettingActivity settings = channelSettings();
+		assertEquals(settings.getString(R.string.tips_wifi_ready), text(settings, R.id.txtWiFiSSID));
 		assertEquals(settings.getString(R.string.indoor_model50), text(settings, R.id.environment_tx));
 		click(settings, R.id.environment_change_rl);
 		ShadowDialog.getLatestDialog().findViewById(R.id.options03_tv).performClick();
@@ -313,6 +315,20 @@ public class NvrSettingsTest {
 
 	private static int switchOf(View row) {
 		return shadowOf(((ImageView) row.findViewById(R.id.switch_img)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void theNvrRestartsFromItsSharePage() throws Exception {
+		NvrSettingActivity nvr = nvrSettings();
+		click(nvr, R.id.share_rl);
+		CameraAdvanceSettingActivity page = next(nvr, CameraAdvanceSettingActivity.class).get();
+		page.findViewById(R.id.btnReboot).performClick();
+		assertEquals(page.getString(R.string.rebooting), text(page, R.id.btnReboot));
+		for (int i = 0; i < 20 && !page.findViewById(R.id.btnReboot).isEnabled(); i++) {
+			AppProcess.settle();
+		}
+		assertEquals(page.getString(R.string.reboot_done), ShadowToast.getTextOfLatestToast());
+		assertTrue(MainCameraFragment.getexistDevice(NVR).online);
 	}
 
 	@Test
