@@ -210,6 +210,11 @@ public class AlbumTest {
 		assertEquals(door.getString(R.string.del_photo_tip), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, count(DOOR));
 		day(door, 0).getChildAt(1).performClick();
+		AppProcess.settle();
+		// the chosen picture is marked, inside its cell
+		ImageView mark = (ImageView) day(door, 0).getChildAt(1).findViewById(R.id.iv_imglist_del);
+		assertTrue(mark.isShown() && mark.getDrawable() != null);
+		assertTrue(mark.getWidth() > 0 && mark.getRight() <= ((View) mark.getParent()).getWidth());
 		door.findViewById(R.id.delete).performClick();
 		AppProcess.settle();
 		assertEquals(1, count(DOOR));

@@ -2,6 +2,7 @@ package com.sylato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,18 +79,17 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void aRowsEventsEntryOpensItsEvents() throws Exception {
+	public void aCamerasEventsEntrySearchesItsRecords() throws Exception {
 		row(0).findViewById(R.id.cameraup).performClick();
 		Intent events = next();
 		assertEquals(EventIpcShowUpActivity.class.getName(), events.getComponent().getClassName());
 		assertEquals(CAMERA, events.getStringExtra("dev_uid"));
-		assertFalse(Robolectric.buildActivity(EventIpcShowUpActivity.class, events).setup().get().isFinishing());
-
-		// An NVR's: the search across its cameras.
-		row(1).findViewById(R.id.cameraup).performClick();
-		events = next();
-		assertEquals(EventDeviceShowUpActivity.class.getName(), events.getComponent().getClassName());
-		assertEquals(NVR, events.getStringExtra("dev_uid"));
+		EventIpcShowUpActivity screen = Robolectric.buildActivity(EventIpcShowUpActivity.class, events).setup().get();
+		AppProcess.settle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm)
+				.performClick();
+		AppProcess.settle();
+		assertTrue(((ListView) screen.findViewById(R.id.lstEventList)).getAdapter().getCount() > 0);
 	}
 
 	@Test

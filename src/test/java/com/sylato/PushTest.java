@@ -3,6 +3,7 @@ package com.sylato;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -107,7 +109,11 @@ public class PushTest {
 	}
 
 	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a button that opens a screen: the screen's intent. */
@@ -163,19 +169,37 @@ public class PushTest {
 		assertEquals(alarm.getString(R.string.camera_NVR) + " :Shop", text(alarm, R.id.alarmName));
 		Intent live = open(alarm, R.id.seeLV, LiveViewYLianNvrActivity.class);
 		assertEquals(2, live.getIntExtra("nvrChannel", -1));
-		Activity view = Robolectric.buildActivity(LiveViewYLianNvrActivity.class, live).setup().get();
+		ActivityController<LiveViewYLianNvrActivity> view = Robolectric.buildActivity(LiveViewYLianNvrActivity.class, live).setup();
 		AppProcess.settle();
-		assertEquals("Hall", text(view, R.id.title));
+		assertEquals("Hall", text(view.get(), R.id.title));
+		view.pause().stop().destroy();
 
 		alarm = push("{\"uid\":\"" + NVR + "\",\"type\":4,\"channel\":2,\"sdSize\":1}");
 		Intent events = open(alarm, R.id.seeJB, EventShowUpActivity.class);
 		assertEquals(2, events.getIntExtra("nvrChannel", -1));
-		EventShowUpActivity playback = Robolectric.buildActivity(EventShowUpActivity.class, events).setup().get();
+		ActivityController<EventShowUpActivity> controller = Robolectric.buildActivity(EventShowUpActivity.class, events).setup();
+		EventShowUpActivity playback = controller.get();
 		AppProcess.settle();
 		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		filter.findViewById(R.id.tv_confirm).performClick();
 		AppProcess.settle();
-		assertTrue(((ListView) playback.findViewById(R.id.lstEventList)).getAdapter().getCount() > 0);
+		ListView records = (ListView) playback.findViewById(R.id.lstEventList);
+		assertTrue(records.getAdapter().getCount() > 0);
+		assertEquals("(" + playback.getString(R.string.setting_channel_tx) + "2)", text(records.getChildAt(0), R.id.tv_device_name));
+		// played, then turned to full screen: it keeps playing
+		records.performItemClick(records.getChildAt(0), 0, 0);
+		String time = playing(playback, "00:00:00");
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		assertNotEquals(time, playing(playback, time));
+	}
+
+	/** The time the playback shows once it has passed the given one. */
+	private static String playing(Activity screen, String after) throws Exception {
+		for (int i = 0; i < 10 && text(screen, R.id.nowTime).compareTo(after) <= 0; i++) {
+			AppProcess.settle();
+		}
+		return text(screen, R.id.nowTime);
 	}
 
 	@Test

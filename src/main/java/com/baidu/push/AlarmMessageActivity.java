@@ -301,6 +301,7 @@ public class AlarmMessageActivity extends Activity {
 				bundle.putString("view_pwd", deviceInfo.viewPassword);
 				bundle.putInt("camera_channel", deviceInfo.channelIndex);
 				bundle.putInt("nvrChannel", deviceInfo.getiChannel());
+				bundle.putInt("nvrConversionChannel", deviceInfo.getiChannel());
 				bundle.putBoolean("isLive", true);
 				intent.putExtras(bundle);
 

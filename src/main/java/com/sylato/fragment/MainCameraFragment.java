@@ -17,7 +17,6 @@ import com.findcam.findcam.R;
 import com.sylato.AddDeviceFirstChooseActivity;
 import com.sylato.BridgeService;
 import com.sylato.DeviceIpcSettingActivity;
-import com.sylato.EventDeviceShowUpActivity;
 import com.sylato.EventIpcShowUpActivity;
 import com.sylato.MainActivity;
 import com.sylato.NvrSettingActivity;
@@ -167,9 +166,13 @@ public class MainCameraFragment extends Fragment implements BridgeService.PlayIn
 		startDeviceActivity(device, device.isNvrHost ? NvrSettingActivity.class : DeviceIpcSettingActivity.class);
 	}
 
-	/** A row's events entry: an NVR's the search across its cameras, a camera's its own screen. */
+	/** A row's events entry: an NVR's on the home screen, where the callback shows them, a camera's on its own screen. */
 	public void showEvents(DeviceInfo device) {
-		startDeviceActivity(device, device.isNvrHost ? EventDeviceShowUpActivity.class : EventIpcShowUpActivity.class);
+		if (device.isNvrHost) {
+			mCallBack.goToEvent(device.UID);
+		} else {
+			startActivity(new Intent(getActivity(), EventIpcShowUpActivity.class).putExtra("dev_uid", device.UID).putExtra("isLive", true));
+		}
 	}
 
 	/** Opens a device's screen with the extras the device screens read. */

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -21,7 +20,7 @@ import android.widget.TextView;
 import com.findcam.findcam.R;
 import com.sylato.AppProcess;
 import com.sylato.DownLoadFileListActivity;
-import com.sylato.EventDeviceShowUpActivity;
+import com.sylato.EventDeviceFragment;
 import com.sylato.EventIpcShowUpActivity;
 import com.sylato.MainActivity;
 import com.sylato.PlayBackLandscapeActivity;
@@ -206,21 +205,19 @@ public class EventsTest {
 		assertEquals(320, pictureWidth(R.id.monitorLayout));
 	}
 
-	/** The home screen opened on a device's events (isToEvent and its UID) while the app runs, as an alarm opens it. */
+	/** The events entry of an NVR's row: the home screen shows its events, which play there and full screen. */
 	@Test
 	public void theHomeScreenOpensAnNvrsEventsThatPlayThereAndFullScreen() throws Exception {
 		AppProcess.fresh();
 		new StandInDevice(NVR, "123456", true);
 		new DatabaseManager(RuntimeEnvironment.getApplication()).addDevice("Shop", NVR, "", "", "admin", "123456", 3, 0, 0,
 				0, 0, 4, 0, 0, 0);
-		Robolectric.buildActivity(MainActivity.class).setup();
-		AppProcess.settle();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-		intent.putExtra("isToEvent", true);
-		intent.putExtra("dev_uid", NVR);
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		mScreen = home.get();
 		AppProcess.settle();
+		((ListView) mScreen.findViewById(R.id.lv_camera)).getChildAt(0).findViewById(R.id.cameraup).performClick();
+		AppProcess.settle();
+		assertTrue(EventDeviceFragment.getInstance().isVisible());
 		ListView events = search(null, null, R.id.ck_all_event);
 		assertEquals(3, events.getAdapter().getCount());
 		assertEquals("Shop", text(events.getAdapter().getView(2, null, events), R.id.tv_device_name));
@@ -289,36 +286,6 @@ public class EventsTest {
 		mScreen.findViewById(R.id.live_calendar_vertical_rl).performClick();
 		AppProcess.settle();
 		dragTheTimeLineBack();
-	}
-
-	@Test
-	public void eventsOfSeveralNvrChannelsAreFoundAndPlayed() throws Exception {
-		AppProcess.fresh();
-		new StandInDevice(NVR, "123456", true);
-		new DatabaseManager(RuntimeEnvironment.getApplication()).addDevice("Shop", NVR, "", "", "admin", "123456", 3, 0, 0,
-				0, 0, 4, 0, 0, 0);
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppProcess.settle();
-		ListView devices = (ListView) home.findViewById(R.id.lv_camera);
-		devices.getChildAt(0).findViewById(R.id.cameraup).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(EventDeviceShowUpActivity.class.getName(), next.getComponent().getClassName());
-		mScreen = Robolectric.buildActivity(EventDeviceShowUpActivity.class, next).setup().get();
-		AppProcess.settle();
-		// The NVR's cameras: Gate and Hall are picked.
-		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView channels = (ListView) ((ViewGroup) picker).getChildAt(0);
-		assertEquals(4, channels.getAdapter().getCount());
-		channels.performItemClick(channels.getChildAt(0), 0, 0);
-		channels.performItemClick(channels.getChildAt(2), 2, 2);
-		((ViewGroup) picker).getChildAt(1).performClick();
-		AppProcess.settle();
-		ListView events = search(null, null, R.id.ck_all_event);
-		assertEquals(6, events.getAdapter().getCount());
-		events.performItemClick(events.getChildAt(0), 0, 0);
-		assertEquals("00:00:30", shown(R.id.totalTime));
-		after("00:00:01");
-		assertEquals(320, pictureWidth(R.id.monitorLayout1));
 	}
 
 	/** From an event's download icon: the camera's files, one downloaded to the phone, the downloaded ones, one opened. */
