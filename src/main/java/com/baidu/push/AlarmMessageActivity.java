@@ -211,7 +211,7 @@ public class AlarmMessageActivity extends Activity {
 		// labelled lines.
 		if (UbiaApplication.getInstance().getVersionNameSub().equals("23")||UbiaApplication.getInstance().getVersionNameSub().equals("29"))
 		{
-			((AlwaysMarqueeTextView)findViewById(R.id.alarm_child_tv)).setVisibility(View.GONE);
+			((AlwaysMarqueeTextView)findViewById(R.id.alarm_child_tv)).setVisibility(deviceInfo.isNvr ? View.VISIBLE : View.GONE);
 			String alarmnameAll="";
 			String alarmarea =msg.getAlarmarea();
 			String alarmsensor =msg.getAlarmsensor();
@@ -234,7 +234,7 @@ public class AlarmMessageActivity extends Activity {
 		else
 
 		{
-			((AlwaysMarqueeTextView)findViewById(R.id.alarm_child_tv)).setVisibility(View.GONE);
+			((AlwaysMarqueeTextView)findViewById(R.id.alarm_child_tv)).setVisibility(deviceInfo.isNvr ? View.VISIBLE : View.GONE);
 
 		alarmAreaName.setText(getText(R.string.txtEventAlarmArea) + " "
 				+ (msg.getAlarmarea()));
