@@ -79,11 +79,11 @@ public class UserInfoCallbackManager implements UserInfoInterface {
 	public void temporaryAuthenticationCode(String cTempUser) {
 		UserInfoInterface callback = getCallback();
 		if (callback != null) {
-			// The code is written to the log after delegation, in full, whenever isLog is true.
+			// The event, without the code, is written to the log after delegation whenever isLog is true.
 			callback.temporaryAuthenticationCode(cTempUser);
 			if (isLog) {
-				LogHelper.tipOutPut(getClass().getSimpleName(), "临时Code = "
-						+ cTempUser);
+				LogHelper.tipOutPut(getClass().getSimpleName(),
+						"回调 temporaryAuthenticationCode");
 			}
 		}
 	}
