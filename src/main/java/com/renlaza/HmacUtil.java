@@ -8,15 +8,14 @@ public class HmacUtil {
 		byte[] mask2 = new byte[64];
 		byte[] resultByte = new byte[64];
 
-		// keyLen counts chars, not encoded bytes, so a non-ASCII key can leave keyLen unequal to
-		// the copied byte count.
-		int keyLen = key.length();
+		// keyLen counts encoded bytes, so it matches the copied byte count for any key.
+		int keyLen = key.getBytes().length;
 		// HMAC-SHA1: key padded to the 64-byte block, inner pad 0x36, outer pad 0x5c
 		SHA1 sha1 = new SHA1();
 
 		// Keys longer than the block are first hashed to 20 bytes, so keyLen becomes 20 and bytes
 		// 20..63 are zero-filled.
-		if (key.length() > 64) {
+		if (keyLen > 64) {
 			byte[] keyTmp = key.getBytes();
 			keyTmp = sha1.getDigestOfBytes(keyTmp);
 			for (int i = 0; i < keyTmp.length; i++) {
