@@ -62,7 +62,7 @@ public class AddAlarmAreaNvrActivity extends BaseActivity implements View.OnClic
 	/**
 	 * Picks mDevice from MainCameraFragment.DeviceList using the "dev_uid" extra. If that device
 	 * has NVR children and nvrChannel is 0 or more, only a child whose channel matches can be
-	 * chosen. When nothing matches, mDevice stays null and the later write on OK will throw.
+	 * chosen. When nothing matches, mDevice stays null and OK shows an error instead of writing.
 	 */
 	private void getDataFromFather() {
 
@@ -389,6 +389,8 @@ public class AddAlarmAreaNvrActivity extends BaseActivity implements View.OnClic
 				if(areaname!=null&&areaname.getBytes().length>=32){
 					ToastUtils.showShort(AddAlarmAreaNvrActivity.this, getString(R.string.input_tips));
 					
+				}else if (mDevice == null) {
+					showToast(R.string.update_error);
 				}else{
 					Log.v("PushData", "PushData 已经对过");
 					byte[] AlarmSetItems = AVIOCTRLDEFs.sDefenceAreaInfoType.parsesDefenceAreaInfoType((short) 0,
