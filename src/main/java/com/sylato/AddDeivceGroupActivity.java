@@ -230,13 +230,18 @@ public class AddDeivceGroupActivity extends BaseActivity implements
 		case R.id.finish_bt:
 
 			// When editing an existing group, its old rows are deleted under the old name before
-			// saving under the new text, which may be empty.
+			// saving under the new text, which must not be empty.
 			if (groupName != null && !groupName.equals("")) // 没有 输入返回
 															// 不保存到数据库
 
 			{
+				String newName = "" + groupname_et.getText();
+				if (newName.equals("")) {
+					showToast("" + this.getText(R.string.inputnametxt));
+					return;
+				}
 				helper.delGroup(groupName); // 先删 然后 再保存
-				groupName = "" + groupname_et.getText();
+				groupName = newName;
 			} else {
 				groupName = "" + groupname_et.getText();
 				if (groupName.equals("")) {
