@@ -89,7 +89,10 @@ public class AddDeivceLoginCameraActivity extends BaseActivity implements
 				}
 				break;
 			case 1112:
-				if (count == 1) {
+				if (count == 0) {
+					if (mprogress != null) {
+						mprogress.dismiss();
+					}
 					showToast(R.string.add_device_faila_with_pwd);
 				}
 				break;
@@ -776,19 +779,23 @@ public class AddDeivceLoginCameraActivity extends BaseActivity implements
 						|| msgParam == 7
 						|| msgParam == 8) {
 					// StopPPPP is called on both managers on a worker thread, whichever one
-					// started the session, so the main thread does not wait on it.
+					// started the session, so the main thread does not wait on it. A retry is
+					// started on that same thread once the stop has finished.
+					final boolean retry = mTryCount++ < 5;
 					new Thread(new Runnable() {
 						public void run() {
 							channelManagement.StopPPPP(device_uid);
 							channelIpcManagement.StopPPPP(device_uid);
+							if (retry) {
+								StartPPPP("admin", device_uid, "admin", device_pwd);
+							}
 						}
 					}).start();
 					// Post-increment compares the old value, so tries 0 through 4 reconnect. That
 					// gives five retries, and the sixth failure ends the activity with result 1114
 					// and no db_id extra.
-					if (mTryCount++<5) {
+					if (retry) {
 						Log.i("hu", mTryCount+"=====mTryCount");
-						StartPPPP("admin", device_uid, "admin", device_pwd);
 					} else {
 
 						runOnUiThread(new Runnable() {
