@@ -198,10 +198,10 @@ public class AddDeivceLoginFromCaptureActivity extends BaseActivity implements V
 			}
 
 			DatabaseManager DBM = new DatabaseManager(this);
-			// Throws if cameraUid has fewer than three characters. The account stored is always
+			// The camera name saved is the one typed in the name field. The account stored is always
 			// "admin"; what the user typed in the account field is checked for emptiness but not
 			// saved.
-			db_id = DBM.addDevice(cameraUid.substring(0, 3), cameraUid, "", "", "admin", loginPwd, 3, 0, 0, 0, 0, 4,
+			db_id = DBM.addDevice(cameraName, cameraUid, "", "", "admin", loginPwd, 3, 0, 0, 0, 0, 4,
 					(enterType == 0 ? 1 : 0), 0, 0);
 			Toast.makeText(this, getText(R.string.tips_add_camera_ok).toString(), Toast.LENGTH_SHORT).show();
 			// Global flag that tells other screens a camera was just added.
