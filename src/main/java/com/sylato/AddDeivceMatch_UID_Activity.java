@@ -135,9 +135,9 @@ public class AddDeivceMatch_UID_Activity extends BaseActivity implements View.On
 			 public boolean onTouch(View v, MotionEvent event) {
 		        	 right2_tv.setVisibility(View.GONE);
 					 cameraUidBarcode_et.clearFocus();
-					 // getCurrentFocus() is read after clearFocus(), so it may point at another
-					 // view or be null. The touch counts as consumed when the keyboard was hidden.
-					 return ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					 // The window token is taken from the touched root view, so it is there whether
+					 // or not a view holds focus. The touch counts as consumed when the keyboard was hidden.
+					 return ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
 					
 			 }
 		 });
