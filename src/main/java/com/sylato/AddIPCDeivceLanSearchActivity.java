@@ -115,9 +115,7 @@ public class AddIPCDeivceLanSearchActivity extends BaseActivity implements
                     // this relies on that push arriving before the failure message.
                     if (errorCode == -30002) {
                         ToastUtils.show(AddIPCDeivceLanSearchActivity.this, getString(R.string.add_ipc_error_code2), Toast.LENGTH_SHORT);
-                        // Only the three recognised error codes count as a finished attempt. Any
-                        // other failure leaves addNum short, so the screen never closes by itself
-                        // after that.
+                        // Every failure counts as a finished attempt, whatever its error code.
                         addNum++;
                     } else if (errorCode == -30003) {
                         ToastUtils.show(AddIPCDeivceLanSearchActivity.this, getString(R.string.add_ipc_error_code1), Toast.LENGTH_SHORT);
@@ -127,10 +125,10 @@ public class AddIPCDeivceLanSearchActivity extends BaseActivity implements
                         addNum++;
                     } else {
                         ToastUtils.show(AddIPCDeivceLanSearchActivity.this, getString(R.string.addfail), Toast.LENGTH_SHORT);
+                        addNum++;
                     }
-                    // The screen closes once every selected camera has either succeeded or failed
-                    // with a known code. For example, with 3 selected, 2 successes plus one -30003
-                    // gives 3.
+                    // The screen closes once every selected camera has either succeeded or failed.
+                    // For example, with 3 selected, 2 successes plus one -30003 gives 3.
                     if (addNum == mSelectedCamera.size()) {
                         returnToMainFragment(msg);
                     }
@@ -553,12 +551,12 @@ public class AddIPCDeivceLanSearchActivity extends BaseActivity implements
      * 设置channel，从i起取第一个未被占用的通道
      */
     public void setChannal(int i) {
-        if (!occupied[i] && i < 32) {
+        if (i < 32 && !occupied[i]) {
             occupied[i] = true;
 
             device.setiChannel(i);
 
-        } else {
+        } else if (i < 32) {
             this.setChannal(i + 1);
         }
     }
