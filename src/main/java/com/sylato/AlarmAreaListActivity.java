@@ -210,6 +210,7 @@ public class AlarmAreaListActivity extends BaseActivity implements OnClickListen
 								// filtered, so the list is cleared before every refresh (onResume
 								// and the refresh menu item).
 								AlarmList.add(AlarmAreaData);
+								adapter.notifyDataSetChanged();
 							    // The list spinner is hidden as soon as the first zone arrives.
 							    // The modal dialog stays up until the closing reply.
 							    mListprogressBar.setVisibility(View.GONE);								
@@ -255,6 +256,7 @@ public class AlarmAreaListActivity extends BaseActivity implements OnClickListen
 									}
 									AlarmAreaData.setSaveIndex(ZoneChanged.getSaveIndex());
 									AlarmList.add(AlarmAreaData);
+									adapter.notifyDataSetChanged();
 									mListprogressBar.setVisibility(View.GONE);								
 
 								}
@@ -322,7 +324,7 @@ public class AlarmAreaListActivity extends BaseActivity implements OnClickListen
 									
 									AlarmAreaData.setSaveIndex(ZoneChanged.getSaveIndex());
 									AlarmList.add(AlarmAreaData);
-									// Unlike the other record branches, this one refreshes the
+									// Like the other record branches, this one refreshes the
 									// adapter for every zone, so rows appear while the sequence is
 									// still arriving.
 									adapter.notifyDataSetChanged();
