@@ -184,7 +184,7 @@ public class AlarmListInIpcActivity extends BaseActivity implements OnClickListe
 		if (MainCameraFragment.getRunningActivityName(this.getClass().getSimpleName())) {
 			// Only replies for the device this screen was opened for are forwarded. Once the back
 			// key has cleared handler, replies are dropped here.
-			if (mDevUID != null && mDevUID.equals(mDeviceInfo.UID) && handler != null) {
+			if (mDevUID != null && mDeviceInfo != null && mDevUID.equals(mDeviceInfo.UID) && handler != null) {
 				Bundle bundle = new Bundle();
 				bundle.putByteArray("data", data);
 				bundle.putInt("EditCmd", cmd);
@@ -297,6 +297,7 @@ public class AlarmListInIpcActivity extends BaseActivity implements OnClickListe
 								e.printStackTrace();
 							}
 							AlarmList.add(AlarmBeanNew);
+							adapter.notifyDataSetChanged();
 							mListprogressBar.setVisibility(View.GONE);
 						}
 
@@ -327,6 +328,7 @@ public class AlarmListInIpcActivity extends BaseActivity implements OnClickListe
 								e.printStackTrace();
 							}
 							AlarmList.add(AlarmBeanNew);
+							adapter.notifyDataSetChanged();
 							mListprogressBar.setVisibility(View.GONE);
 						}
 
@@ -560,15 +562,19 @@ public class AlarmListInIpcActivity extends BaseActivity implements OnClickListe
 			finish();
 			break;
 		case R.id.right_image2:
+			if (mDeviceInfo == null)
+				break;
 			showDialog();
 			AlarmList.clear();
 			adapter.notifyDataSetChanged();
-			// Refresh clears the list and sends the same list query as onResume, but right away
-			// and without the null check on mDeviceInfo.
+			// Refresh clears the list and sends the same list query as onResume, but right away.
+			// Nothing happens when mDeviceInfo is null.
 			MainCameraFragment.channelIpcManagement.Write433Data(mDeviceInfo.UID, 8454,
 					SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(2, 0, 0, 0, "".getBytes()), 16);
 			break;
 		case R.id.right_image:
+			if (mDeviceInfo == null)
+				break;
 
 			// Passes the current device's identity and access fields to the add screen. The key
 			// names must match what that screen reads.
