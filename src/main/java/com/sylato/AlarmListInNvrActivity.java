@@ -172,6 +172,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements OnClickListe
 								e.printStackTrace();
 							}
 							AlarmList.add(AlarmAreaData);
+							adapter.notifyDataSetChanged();
 							mListprogressBar.setVisibility(8);
 						}
 						break;
@@ -201,6 +202,7 @@ public class AlarmListInNvrActivity extends BaseActivity implements OnClickListe
 								e.printStackTrace();
 							}
 							AlarmList.add(AlarmAreaData);
+							adapter.notifyDataSetChanged();
 							mListprogressBar.setVisibility(8);
 						}
 						break;
@@ -313,6 +315,8 @@ public class AlarmListInNvrActivity extends BaseActivity implements OnClickListe
 			finish();
 			break;
 		case R.id.right_image2:
+			if (mDeviceInfo == null)
+				break;
 			showDialog();
 			// The list is cleared before the request is sent, so entries from the new reply are
 			// not appended to stale ones.
@@ -324,6 +328,8 @@ public class AlarmListInNvrActivity extends BaseActivity implements OnClickListe
 					16, mNvrChannel);
 			break;
 		case R.id.right_image:
+			if (mDeviceInfo == null)
+				break;
 			Bundle bundle = new Bundle();
 			Intent it = new Intent();
 			bundle.putString("Activity", "SmartHomeListActivity");
