@@ -490,6 +490,7 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(REBOOTING);
 		
 		// Dismissed here so that a dialog still showing is not left attached to a window that has
 		// been destroyed.
