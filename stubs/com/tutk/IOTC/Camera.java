@@ -264,6 +264,12 @@ public class Camera {
 		mIOCtrlListener = listener;
 	}
 
+	public void unregisterIOTCListener(IRegisterIOTCListener listener) {
+		if (mIOCtrlListener == listener) {
+			mIOCtrlListener = null;
+		}
+	}
+
 	/** A reply by its ioctrl type, to the IRegisterIOTCListener. */
 	public void receiveIOCtrl(int channel, int type, byte[] data) {
 		IRegisterIOTCListener listener = mIOCtrlListener;

@@ -210,17 +210,16 @@ public class CameraAlarmSettingActivity extends BaseActivity implements View.OnC
 			}
 		}
 		
-		// Each row has only 4 slots, so more than four alarms of one type overflow the array and
-		// throw.
+		// Each row has only 4 slots, so alarms beyond the fourth of one type are not sent.
 		AlarmData data[][] = new AlarmData[2][4];
 		
-		for(int i = 0; i < workdayAlarm.size(); i++) {
+		for(int i = 0; i < workdayAlarm.size() && i < 4; i++) {
 			CameraAlarm alarm = workdayAlarm.get(i);
 			
 			data[0][i] = new AlarmData(alarm.getStartTime().toMinute(), alarm.getEndTime().toMinute());
 		}
 		
-		for(int i = 0; i < weekendAlarm.size(); i++) {
+		for(int i = 0; i < weekendAlarm.size() && i < 4; i++) {
 			CameraAlarm alarm = weekendAlarm.get(i);
 			
 			data[1][i] = new AlarmData(alarm.getStartTime().toMinute(), alarm.getEndTime().toMinute());
@@ -387,7 +386,9 @@ public class CameraAlarmSettingActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
-		
+		if(myCamera != null) {
+			myCamera.unregisterIOTCListener(mListener);
+		}
 		super.onDestroy();
 	}
 
