@@ -234,6 +234,9 @@ private Handler checkHandler = new Handler(){
 			
 			@Override
 			public void getNetGateLastUpdateState(boolean isSucess,boolean isUpdata) {
+				if(CheckUpdateFilesActivity.this.isFinishing()){
+					return;
+				}
 				if(isSucess){
 					if(isUpdata){
 						checkHandler.sendEmptyMessage(103);
@@ -403,6 +406,11 @@ private Handler checkHandler = new Handler(){
 			initView();
 			setCallback();
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		checkHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	public void showDialog(final byte[] data){
 		final AlertDialog mAlertDialog = new AlertDialog.Builder(this, R.style.Theme_Transparent).create();
