@@ -292,7 +292,13 @@ public class ConnectWifiHotspotActivity extends BaseActivity implements View.OnC
 			            	if(info.isConnected())
 			            	{
 			            		isNetConnect=true;
-			            		mHandler.sendEmptyMessage(404);
+			            		// Success is reported only once the phone's Wi-Fi is joined to the chosen hotspot itself.
+			            		String currentSsid = new WifiAdmin(ConnectWifiHotspotActivity.this).getSSID();
+			            		if(currentSsid != null
+			            				&& currentSsid.replace("\"", "").equals(hot_spots_ssid.getText().toString()))
+			            		{
+			            			mHandler.sendEmptyMessage(404);
+			            		}
 			            	}
 			            	//未连接上
 			                else
