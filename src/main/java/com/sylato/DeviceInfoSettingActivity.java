@@ -454,6 +454,9 @@ public class DeviceInfoSettingActivity extends BaseActivity implements
 			        if(s == 0){
 			        	showToast(getText(R.string.please_select_update_files).toString());
 			        }else{
+						hasReceivedUpdateInfo = false;
+						checkCount = 0;
+						checkHandler.removeMessages(100);
 						MainCameraFragment.channelManagement.setUpdatefileinfo(mDeviceInfo.UID,getfileversion,mNvrChannel);
                         // The first status poll waits 30 s so the device has time to start the
                         // upgrade. The progress ticker starts in showUpdateProgressDialog.
