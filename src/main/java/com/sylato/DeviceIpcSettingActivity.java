@@ -1013,9 +1013,9 @@ public class DeviceIpcSettingActivity extends BaseActivity implements View.OnCli
 		
 		mMyCamera = MainCameraFragment.channelIpcManagement.getexistCamera(dev_uid);
 		
-		// mMyCamera is assigned just above without a null check, so a device UID with no existing
-		// camera fails here.
-		if(mMyCamera.isSupportAuthLogin())
+		// mMyCamera is assigned just above; a device UID with no existing camera keeps the login
+		// row hidden.
+		if(mMyCamera != null && mMyCamera.isSupportAuthLogin())
 			findViewById(R.id.login_management_rl).setVisibility(View.VISIBLE);
 		else 
 			findViewById(R.id.login_management_rl).setVisibility(View.GONE);
@@ -1665,6 +1665,7 @@ public class DeviceIpcSettingActivity extends BaseActivity implements View.OnCli
         options03_tv.setText(getString(R.string.outdoor_model));
         options03_tv.setVisibility(View.VISIBLE);
         options04_tv.setText(getString(R.string.night_model));
+        options04_tv.setVisibility(View.VISIBLE);
 
         // Environment values: 0 is indoor 50, 1 is indoor 60, 2 is outdoor and 3 is night. Any
         // other value leaves every row in its default colour.
@@ -2443,10 +2444,10 @@ public class DeviceIpcSettingActivity extends BaseActivity implements View.OnCli
 				
 				String strPassword = wifi_new_pwd_et.getText().toString();
 				
-				// Only enctype values 1 through 10 require a password. An empty password and one
-				// of 1 to 7 characters are rejected with different messages. Values 0 and 11 or
-				// more send whatever was typed.
-				if (wifiAp.enctype > 0 && wifiAp.enctype < 11) {
+				// Only enctype values 1 through 10, except NONE, require a password. An empty
+				// password and one of 1 to 7 characters are rejected with different messages.
+				// Other values send whatever was typed.
+				if (wifiAp.enctype > 0 && wifiAp.enctype < 11 && wifiAp.enctype != AVIOCTRLDEFs.AVIOTC_WIFIAPENC_NONE) {
 					if (strPassword.length() <= 0) {
 						showToast(R.string.input_wifi_pwd);
 						return;
@@ -2616,7 +2617,7 @@ public class DeviceIpcSettingActivity extends BaseActivity implements View.OnCli
 							bLedSwitch, pFlagVoice, pFlagPTZ, bEventLevelSwitch, 
 							bEventLevelValue, TimeZoneType, osdSwitch, MotionEnable, IRLedType, sensorValue	,Capability,	 ipaddr, 
 							 mask, gateway, dns1, strMac, force2mp,
-							 ((Capability[75] >>> 1) & 0xFF));		
+							 ((Capability[75] & 0xFF) >>> 1));		
 					
 					mIRType = IRType;  		//红外模式
 					mIRLedType = IRLedType;  //灯光模式
@@ -3166,8 +3167,9 @@ public class DeviceIpcSettingActivity extends BaseActivity implements View.OnCli
 
 				@Override
 				public void run() {
-					// Advance info is re-requested only on success. This callback does not touch
-					// the progress bar.
+					// Advance info is re-requested only on success. The progress bar is dismissed
+					// in either case.
+					mProgressBar.dismiss();
 					if (set_result == 0) {
 						showToast(R.string.update_success);
 						if( mDeviceInfo != null){

@@ -1658,14 +1658,13 @@ public class DeviceSettingActivity extends BaseActivity implements
 		titletx.setText(getString(R.string.txtEnvironment) + " "
 				+ getText(R.string.select));
 		tx1.setText(getString(R.string.indoor_model50));
-		// tx4 keeps its layout visibility here, while the other three options are made visible
-		// explicitly.
 		tx1.setVisibility(View.VISIBLE);
 		tx2.setText(getString(R.string.indoor_model60));
 		tx2.setVisibility(View.VISIBLE);
 		tx3.setText(getString(R.string.outdoor_model));
 		tx3.setVisibility(View.VISIBLE);
 		tx4.setText(getString(R.string.night_model));
+		tx4.setVisibility(View.VISIBLE);
 		if (mEnvMode == 0) {
 			tx1.setTextColor(getResources().getColor(R.color.blue_light));
 		} else if (mEnvMode == 1) {
@@ -2260,10 +2259,10 @@ public class DeviceSettingActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 String tmp = wifi_new_pwd_et.getText().toString();
-                // Encryption types 1-10 need a password of at least 8 characters, and 0 (open)
-                // needs none. wifiAp is set only by the spinner's selection callback, so it must
+                // Encryption types 2-10 need a password of at least 8 characters, and 0 and 1
+                // (open) need none. wifiAp is set only by the spinner's selection callback, so it must
                 // have fired before this tap.
-                if (wifiAp.enctype > 0 && wifiAp.enctype < 11)
+                if (wifiAp.enctype > 1 && wifiAp.enctype < 11)
                 {
                
                 	if(tmp.length() <= 0)
@@ -2403,7 +2402,7 @@ public class DeviceSettingActivity extends BaseActivity implements
 						micvolume, xStepTotal, xStepPos, yStepTotal, yStepPos,
 						zoomSetting, GMTDiff, osdEnable, MotionEnableSwitch,
 						ir_led_mode, capability, preset, dwUbootVer, dwEnvVer,
-						dwKernelVer, dwRootfsVer, sAppVer, zoomStep,preset[75]>>>1 & 0xff);
+						dwKernelVer, dwRootfsVer, sAppVer, zoomStep,(preset[75] & 0xff)>>>1);
 
 				// Device values are written into mDeviceInfo first and then into this screen's
 				// fields. setSettingParams ends by posting 961, which redraws every row.
