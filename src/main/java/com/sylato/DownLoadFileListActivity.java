@@ -475,6 +475,9 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 		if (mDevice != null) {
 			quit();
 		}
+		if (mCamera != null) {
+			mCamera.unregisterIOTCListener(this);
+		}
 		
 		super.onDestroy();
 	}
@@ -558,6 +561,10 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 						adapter.setMode("Download");
 						setTitle(getText(R.string.devicefile));
 						SFileInfoList.clear();
+						adapter.notifyDataSetChanged();
+						if (mDevice!=null) {
+							mCamera.sendIOCtrl(0, 4864, Packet.intToByteArray_Little(0));
+						}
 				
 					}
 				return false;
@@ -616,6 +623,10 @@ public class DownLoadFileListActivity extends BaseActivity implements OnClickLis
 			adapter.setMode("Download");
 			setTitle(getText(R.string.devicefile));
 			SFileInfoList.clear();
+			adapter.notifyDataSetChanged();
+			if (mDevice!=null) {
+				mCamera.sendIOCtrl(0, 4864, Packet.intToByteArray_Little(0));
+			}
 			break;
 			case R.id.data_local:
 			{
