@@ -349,8 +349,13 @@ public class EditAlarmAreaIpcActivity extends BaseActivity implements View.OnCli
 			ToastUtils.showShort(this, getString(R.string.preset_tip_time_error));
 			return;
 		}
-		int waitTime = Integer.valueOf(waitTimeStr);
-		if(waitTime > 300) {
+		int waitTime;
+		try {
+			waitTime = Integer.valueOf(waitTimeStr);
+		} catch (NumberFormatException e) {
+			waitTime = -1;
+		}
+		if(waitTime < 0 || waitTime > 300) {
 			ToastUtils.showShort(this, getString(R.string.preset_tip_time_error));
 		} else {
 			MainCameraFragment.channelIpcManagement.rePresetGuards(mDevice.UID, name, 31, (isGuardsSwitch ? 1 : 0) , waitTime);
@@ -596,7 +601,7 @@ public class EditAlarmAreaIpcActivity extends BaseActivity implements View.OnCli
 								System.arraycopy(msgData, i * 40 + 0, getmsgData, 0, getmsgData.length);
 								nsensorGET_ALL = new AVIOCTRLDEFs.sSensorInfoType(getmsgData);
 								Log.v("", "nsensorGET_ALL index " + nsensorGET_ALL.getbSensorIndex());
-								sensorList.add(nsensorGET_ALL);
+								addOrReplaceSensor(nsensorGET_ALL);
 								if (isAlarmAreaEdit) {
 									Log.v("R", "防区列表中添加：" + nsensorGET_ALL.getbSensorIndex());
 									if (nsensorGET_ALL.getbDefenceIndex() == AlarmBean.getSaveIndex())
@@ -703,7 +708,7 @@ public class EditAlarmAreaIpcActivity extends BaseActivity implements View.OnCli
 								System.arraycopy(msgData, i * 40 + 0, getmsgData, 0, getmsgData.length);
 								nsensorGET_ALL = new AVIOCTRLDEFs.sSensorInfoType(getmsgData);
 								Log.v("", "IOTYPE_USER_IPCAM_EDIT_ALARM_AREA_SENSOR_LIST_RSP nsensorGET_ALL index " + nsensorGET_ALL.getbSensorIndex());
-								sensorList.add(nsensorGET_ALL);
+								addOrReplaceSensor(nsensorGET_ALL);
 								if (isAlarmAreaEdit) {
 									Log.v("R", "防区列表中添加：" + nsensorGET_ALL.getbSensorIndex());
 									if (nsensorGET_ALL.getbDefenceIndex() == AlarmBean.getSaveIndex())
@@ -775,6 +780,19 @@ public class EditAlarmAreaIpcActivity extends BaseActivity implements View.OnCli
 		progressDialog.setMessage(getText(R.string.refleshlisttxt).toString());
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
+	}
+
+	/**
+	 * Replaces the entry with the same sensor index, or appends the sensor if none exists.
+	 */
+	private void addOrReplaceSensor(AVIOCTRLDEFs.sSensorInfoType sensor) {
+		for (int j = 0; j < sensorList.size(); j++) {
+			if (sensorList.get(j).getbSensorIndex() == sensor.getbSensorIndex()) {
+				sensorList.set(j, sensor);
+				return;
+			}
+		}
+		sensorList.add(sensor);
 	}
 
 	@Override

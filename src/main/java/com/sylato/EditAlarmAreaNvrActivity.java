@@ -310,8 +310,13 @@ public class EditAlarmAreaNvrActivity extends BaseActivity implements
         if (timeStr.isEmpty()) {
             ToastUtils.showShort(this, getString(R.string.preset_tip_time_error));
         } else {
-            int time = Integer.valueOf(timeStr);
-            if (time > 300) {
+            int time;
+            try {
+                time = Integer.valueOf(timeStr);
+            } catch (NumberFormatException e) {
+                time = -1;
+            }
+            if (time < 0 || time > 300) {
                 ToastUtils.showShort(this, getString(R.string.preset_tip_time_error));
             } else {
                 MainCameraFragment.channelManagement.rePresetGuards(mDevice.UID, mNvrChannel, name, 31
@@ -525,7 +530,7 @@ public class EditAlarmAreaNvrActivity extends BaseActivity implements
                                         bSensor.length);
                                 AVIOCTRLDEFs.sSensorInfoType nsensorGET_ALL = new AVIOCTRLDEFs.sSensorInfoType(bSensor);
                                 Log.v("", "nsensorGET_ALL index " + nsensorGET_ALL.getbSensorIndex());
-                                sensorList.add(nsensorGET_ALL);
+                                addOrReplaceSensor(nsensorGET_ALL);
 
                                 if (isAlarmAreaEdit) {
                                     Log.v("R", "防区列表中添加："
@@ -640,7 +645,7 @@ public class EditAlarmAreaNvrActivity extends BaseActivity implements
                                         bSensor.length);
                                 AVIOCTRLDEFs.sSensorInfoType nsensorGET_ALL = new AVIOCTRLDEFs.sSensorInfoType(bSensor);
                                 Log.v("", "IOTYPE_USER_IPCAM_EDIT_ALARM_AREA_SENSOR_LIST_RSP nsensorGET_ALL index " + nsensorGET_ALL.getbSensorIndex());
-                                sensorList.add(nsensorGET_ALL);
+                                addOrReplaceSensor(nsensorGET_ALL);
 
                                 if (isAlarmAreaEdit) {
                                     Log.v("R", "防区列表中添加："
@@ -1070,6 +1075,19 @@ public class EditAlarmAreaNvrActivity extends BaseActivity implements
         progressDialog.setMessage(getText(R.string.refleshlisttxt).toString());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
+    }
+
+    /**
+     * Replaces the entry with the same sensor index, or appends the sensor if none exists.
+     */
+    private void addOrReplaceSensor(AVIOCTRLDEFs.sSensorInfoType sensor) {
+        for (int j = 0; j < sensorList.size(); j++) {
+            if (sensorList.get(j).getbSensorIndex() == sensor.getbSensorIndex()) {
+                sensorList.set(j, sensor);
+                return;
+            }
+        }
+        sensorList.add(sensor);
     }
 
     Runnable errortip = new Runnable() {
