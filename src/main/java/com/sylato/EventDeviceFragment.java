@@ -520,7 +520,7 @@ public class EventDeviceFragment extends BaseContentFragment implements View.OnC
 				int end = bundle2.getInt("end");
 				Log.v("SAvEvent","index + var3size = " + varnumbersize +"  ,status =" + status +" ,length = " + length +" ,end = " +end + "    ,list.size() ="+list.size() );
 				// Message 793 carries one record per callback. A positive time with end == 0 adds
-				// it to the list. A positive time with end != 0 closes the list. A time of 0 or
+				// it to the list. A positive time with end != 0 adds it and closes the list. A time of 0 or
 				// less also closes the list, clears the searching flag and shows a toast when
 				// nothing was found.
 				if(varnumbersize > 0 ){
@@ -529,6 +529,7 @@ public class EventDeviceFragment extends BaseContentFragment implements View.OnC
 						// it as the clip length in seconds.
 						list.add(new EventInfo(event, varnumbersize, status, (short)length,filesize));
 					}else{
+						list.add(new EventInfo(event, varnumbersize, status, (short)length,filesize));
 						// Sorted with EventInfo.compareTo once the list is complete, not on every
 						// record.
 						Collections.sort(list);
@@ -857,7 +858,7 @@ public class EventDeviceFragment extends BaseContentFragment implements View.OnC
 
 		@Override
 		public int compareTo(EventInfo o) {
-			return eventStartTime - o.eventStartTime > 1 ? -1 : eventStartTime - o.eventStartTime < 1 ? 1 : 0;
+			return eventStartTime > o.eventStartTime ? -1 : eventStartTime < o.eventStartTime ? 1 : 0;
 		}
 
 		public String getLocalTimeDownLoadShowFormat() {
@@ -1021,6 +1022,7 @@ public class EventDeviceFragment extends BaseContentFragment implements View.OnC
 			// search would hide headers for the new results.
 			list.clear();
 			dateMap.clear();
+			poslast = -1;
 			mAdapter.notifyDataSetChanged();
 			Calendar beginTime = Calendar.getInstance();
 			Calendar endTime1 = Calendar.getInstance();
