@@ -550,6 +550,7 @@ public class EventDeviceShowUpActivity extends BaseActivity
         // 清空列表，设置查询时间，启动查询
         ipc_list.clear();
         dateMap.clear();
+        poslast = -1;
         mAdapter.notifyDataSetChanged();
 
         Calendar cal_start = Calendar.getInstance();
@@ -1762,7 +1763,7 @@ public class EventDeviceShowUpActivity extends BaseActivity
             {
                 // Ignores reconnects for other devices and repeated reconnects within the 3 s
                 // window set by message 409.
-                if (mDeviceInfo.UID.equals(devUid) && !reConing)
+                if (mDeviceInfo != null && mDeviceInfo.UID.equals(devUid) && !reConing)
                 {
                     if (isSuccess)
                     {
@@ -2187,6 +2188,12 @@ public class EventDeviceShowUpActivity extends BaseActivity
     protected void onDestroy()
     {
         dimssPopupWindow(mScreenEventWindow);
+        if (H264Decoder != null && bInitH264)
+        {
+            H264Decoder.release();
+        }
+        H264Decoder = null;
+        bInitH264 = false;
         super.onDestroy();
     }
 

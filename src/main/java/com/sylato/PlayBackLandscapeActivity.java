@@ -459,6 +459,14 @@ public class PlayBackLandscapeActivity extends BaseActivity implements
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bInitH264 && H264Decoder != null) {
+            H264Decoder.release();
+        }
+        super.onDestroy();
+    }
+
     private Runnable runnablestates = new Runnable() {
         @Override
         public void run() {
