@@ -462,6 +462,7 @@ public class EventIpcShowUpActivity extends BaseActivity implements View.OnClick
 			// The old results, the date headers and the list view are cleared before the new
 			// request, so results from two searches never mix.
 			list.clear();
+			poslast = -1;
 			dateMap.clear();
 			mAdapter.notifyDataSetChanged();
 			Calendar cStart = Calendar.getInstance();
@@ -1081,6 +1082,18 @@ public class EventIpcShowUpActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		dimssPopupWindow(mScreenEventWindow);
+		handler.removeCallbacksAndMessages(null);
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		if (mEvtTime2 != 0) {
+			StopAudio();
+		}
+		if (bInitH264 && H264Decoder != null) {
+			H264Decoder.release();
+			H264Decoder = null;
+			bInitH264 = false;
+		}
 		super.onDestroy();
 	}
 
@@ -1326,9 +1339,10 @@ public class EventIpcShowUpActivity extends BaseActivity implements View.OnClick
 				int end = bundle.getInt("end");
 				LogHelper.v("SAvEvent", "index + var3" + "size = " + eventTime + "  ,status =" + status + " ,length = " + eventlength + " ,end = " + end + "    ,list.size() =" + list.size());
 				// A record with time 0 or less marks the end of the search; a record with a time
-				// and a nonzero end flag only closes the dialog and redraws the list.
+				// and a nonzero end flag is added, then closes the dialog and redraws the list.
 				if (eventTime > 0) {
 					if (end != 0) {
+						list.add(new EventDeviceFragment.EventInfo(event, eventTime, status, (short) eventlength, filesize));
 						Collections.sort(list);
 						ll_event_count.setVisibility(View.VISIBLE);
 						setNoEventTip();
