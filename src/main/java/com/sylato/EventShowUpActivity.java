@@ -329,8 +329,8 @@ public class EventShowUpActivity extends BaseActivity implements
                         // While end is 0, rows are only collected. Sorting, count text and the
                         // list refresh wait for the final row so the UI is not rebuilt once per
                         // event.
+                        list.add(new EventInfo(event, dateInSec, status, (short) length, filesize));
                         if (end == 0) {
-                            list.add(new EventInfo(event, dateInSec, status, (short) length, filesize));
                             break;
                         }
                         // This path does not clear mIsSearchingEvent, so the 15 second fallback in
@@ -796,6 +796,7 @@ public class EventShowUpActivity extends BaseActivity implements
         // decide which row shows each day's header, so stale entries would hide headers.
         list.clear();
         dateMap.clear();
+        poslast = -1;
         mAdapter.notifyDataSetChanged();
         Calendar calendarStart = Calendar.getInstance();
         Calendar calendarEnd = Calendar.getInstance();
@@ -1501,6 +1502,9 @@ public class EventShowUpActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         dimssPopupWindow(mScreenEventWindow);
+        if (bInitH264 && H264Decoder != null) {
+            H264Decoder.release();
+        }
         super.onDestroy();
 
     }
@@ -1963,7 +1967,7 @@ public class EventShowUpActivity extends BaseActivity implements
         nvrConversionChannel = bundle != null ? bundle.getInt("nvrConversionChannel", -1) : -1;
         DeviceInfo deviceinfo = MainCameraFragment
                 .getexistDevice(mUid);
-        List<DeviceInfo> nvrList = deviceinfo.getNvrList();
+        List<DeviceInfo> nvrList = deviceinfo != null ? deviceinfo.getNvrList() : null;
         if (nvrList != null && nvrList.size() > 0 && mNvrChannel >= 0) {
             for (int i = 0; i < nvrList.size(); i++) {
                 int finalNvrChannel = mNvrChannel;
