@@ -60,6 +60,7 @@ import com.sylato.widget.AddDeviceFailedDialog;
 import com.velbevo.ConfigAddDeviceInfoActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import voice.encoder.DataEncoder;
@@ -398,7 +399,6 @@ public class FastConfigureCameraActivity extends BaseActivity implements OnKeyLi
 		}else if(enterType == 3 && mHelper != null){
 			mHelper.StopListen();
 		}
-		if(isSending){
 			mRunning = false;
 			handler.removeCallbacks(myrunable);
 			if(alarmAudio != null){
@@ -423,7 +423,6 @@ public class FastConfigureCameraActivity extends BaseActivity implements OnKeyLi
 			}
 			handler.removeCallbacks(myrunable);
 			mProgressHandler.removeMessages(0);
-		}
 		finish();
 		super.onDestroy();
 	}
@@ -514,7 +513,7 @@ public class FastConfigureCameraActivity extends BaseActivity implements OnKeyLi
 								FastConfigureCameraActivity.this
 										.getApplicationContext(),
 								AddDeivceConfigureActivity.class);
-						intent.putExtra("selectUID", myCamera.getUID());
+						intent.putExtra("selectUID", myCamera != null ? myCamera.getUID() : null);
 						intent.putExtra("selectPWD", "admin");
 						startActivityForResult(intent, 201);
 						finish();
@@ -581,8 +580,8 @@ public class FastConfigureCameraActivity extends BaseActivity implements OnKeyLi
 				mStringBuffer = new String[Count];
 				int cnt = 0;
 				String currSsid = null;
-				// Entries whose ssid trims to empty are skipped, so cnt can end below Count. Array
-				// slots from cnt onward stay null and are still passed to the list dialog.
+				// Entries whose ssid trims to empty are skipped, so cnt can end below Count. The
+				// arrays are then cut to cnt before they are passed to the list dialog.
 				for (AVIOCTRLDEFs.SWifiAp wifiAp : mWifiList) {
 					currSsid = new String(wifiAp.ssid).trim();
 					if (currSsid.isEmpty() != true) {
@@ -595,6 +594,10 @@ public class FastConfigureCameraActivity extends BaseActivity implements OnKeyLi
 					}
 				}
 				mHandler.sendEmptyMessage(UPDATE_ADDDEVICE_PROGRESS);
+				if (cnt < Count) {
+					mStringBuffer = Arrays.copyOf(mStringBuffer, cnt);
+					mFoundedAp = Arrays.copyOf(mFoundedAp, cnt);
+				}
 				showListDialog(mStringBuffer, mFoundedAp);
 				break;
     		}
@@ -1518,6 +1521,9 @@ public class FastConfigureCameraActivity extends BaseActivity implements OnKeyLi
 
 		public void wpsAddCamera(){
 			WifiManager wifimanager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
+			if(mHelper != null){
+				mHelper.StopListen();
+			}
 			mHelper = new UDPHelper(24240,wifimanager);
 			// What = 1 shows the hotspot-failed state. What = 2 shows success, stops senders, and
 			// opens the device-info screen 1 s later with the reported UID.
