@@ -47,6 +47,7 @@ import com.sylato.util.WifiAdmin;
 import com.sylato.widget.AddDeviceFailedDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -248,7 +249,7 @@ public class FastConfigureIpcActivity extends BaseActivity implements OnKeyListe
 			mRunning = true;
 			// Broadcast loop of about 14 seconds per round: multicast for 2 s, Elian
 			// smart-connection for 5 s, then both stopped for 7 s. It ends only when mRunning is
-			// cleared, which onDestroy does; the timeout runnable does not clear it.
+			// cleared, which onDestroy, the timeout runnable and the stop paths do.
 			new Thread()
 			{
 				public void run() {
@@ -333,6 +334,7 @@ public class FastConfigureIpcActivity extends BaseActivity implements OnKeyListe
 						LogHelper.tipOutPut(getClass().getSimpleName(), uid
 								+ " connection success");
 						Log.i("test", "connection success====");
+						mRunning = false;
 						handler.removeCallbacks(myrunable);
 						mDone = false;
 						mThread = null;
@@ -383,6 +385,7 @@ public class FastConfigureIpcActivity extends BaseActivity implements OnKeyListe
 			// throws IllegalThreadStateException. Every stop path nulls mThread to avoid this.
 			mThread.start();
 		} else {
+			mRunning = false;
 			mDone = false;
 			mThread = null;
 			MultiCastSender.sending = false;
@@ -535,8 +538,8 @@ public class FastConfigureIpcActivity extends BaseActivity implements OnKeyListe
 					byte d = src[j * i + 4 + 32 + 3];
 					mWifiList.add(new AVIOCTRLDEFs.SWifiAp(ssidb, a, b, c, d));
 				}
-				// At most 7 SSIDs are offered. Entries with blank SSIDs are skipped, so trailing
-				// array slots can stay null when some SSIDs are empty.
+				// At most 7 SSIDs are offered. Entries with blank SSIDs are skipped, and the arrays
+				// are then cut to the entries kept.
 				int sd = ap_count < 7 ? ap_count : 7;
 				AVIOCTRLDEFs.SWifiAp[] foundedAps = new AVIOCTRLDEFs.SWifiAp[sd];
 				String[] ssid = new String[sd];
@@ -551,6 +554,10 @@ public class FastConfigureIpcActivity extends BaseActivity implements OnKeyListe
 					}
 					if (count >= 7)
 						break;
+				}
+				if (count < sd) {
+					ssid = Arrays.copyOf(ssid, count);
+					foundedAps = Arrays.copyOf(foundedAps, count);
 				}
 				mStringBuffer = ssid;
 				mFoundedAp = foundedAps;
@@ -738,6 +745,7 @@ public class FastConfigureIpcActivity extends BaseActivity implements OnKeyListe
 	 */
 	public void jumpPage() {
 		handler.removeCallbacks(myrunable);
+		mRunning = false;
 		mDone = false;
 		mThread = null;
 		MultiCastSender.sending = false;
@@ -843,6 +851,7 @@ public class FastConfigureIpcActivity extends BaseActivity implements OnKeyListe
 		public void run() {
 			refIcon.setVisibility(View.GONE);
 			showConnectionTimeOutTipDialog();
+			mRunning = false;
 			mDone = false;
 			mThread = null;
 			elian.StopSmartConnection();
