@@ -67,6 +67,7 @@ import com.sylato.util.WifiAdmin;
 import com.sylato.widget.AddDeviceFailedDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -492,8 +493,8 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 		} catch (Exception e) {
 		}
 		localNetIp = WiFiDirectConfig.GetSocketSrcIPAddr();
-		int len = ssid.getBytes().length;
-		int lenkey = key.getBytes().length;
+		int len = ssid.length();
+		int lenkey = key.length();
 		char[] b = new char[size];
 
 		for (int i = 0; i < size; i++) {
@@ -503,8 +504,8 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 		// and key together must fit into 126 chars. connectionDevice caps them below 120.
 		b[0] = (char) ('0' + len);
 		char[] ssida = ssid.toCharArray();
-		// The loop bound is the byte length but it indexes the char array. A non-ASCII SSID has
-		// fewer chars than bytes, which would overrun ssida.
+		// The lengths are char counts, as on the other setup screens, so the loops stay inside
+		// the char arrays.
 		for (int i = 0; i < len; i++) {
 			b[1 + i] = ssida[i];
 		}
@@ -550,7 +551,7 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 				t &= 0xFF;
 			}
 			int k = 0;
-			if (i < key.getBytes().length)
+			if (i < key.length())
 				k = key.charAt(i);
 			crs = (crs ^ t ^ k);
 
@@ -974,8 +975,8 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 						byte signal = src[4+ itemSize * i + 35];
 						mWifiList.add(new SWifiAp(temp, mode, auth, enc, signal));					
 				}
-				// At most 7 entries are shown. Entries with empty SSIDs are skipped, which leaves
-				// null slots at the end of the arrays.
+				// At most 7 entries are shown. Entries with empty SSIDs are skipped, and the arrays
+				// are then cut to the entries kept.
 				if(count >=7){
 					count = 7;
 				}
@@ -994,6 +995,10 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 					if (index >= 7) {
 						break;
 					}
+				}
+				if (index < count) {
+					ssids = Arrays.copyOf(ssids, index);
+					hotspot = Arrays.copyOf(hotspot, index);
 				}
 				mStringBuffer = ssids;
 				mFoundedAp = hotspot;
@@ -1143,7 +1148,7 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 		
 		// Only hotspot mode registered the receiver and started APHelper, so only that mode
 		// unregisters and stops them.
-		if (enterType == 2) {
+		if (enterType == 2 && mAPHelper != null) {
 			mAPHelper.stopListen();
 			if (mHelper != null)
 				mHelper.StopListen();
@@ -1153,7 +1158,6 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 				mHelper.StopListen();
 		}
 		
-			if (isSending) {
 				isSending = false;
 				mRunning = false;
 				handler.removeCallbacks(myrunable);
@@ -1177,7 +1181,6 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 					mMultiCast.sending = false;
 				handler.removeCallbacks(myrunable);
 				mProgressHandler.removeMessages(0);
-			}
 			
 		if (isListenering) {
 			
@@ -1660,6 +1663,8 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 	public void wpsAddCamera() {
 		WifiManager mApManager = (WifiManager) FastConfigureNVRChildActivity.this
 				.getSystemService(Context.WIFI_SERVICE);
+		if (mHelper != null)
+			mHelper.StopListen();
 		mHelper = new UDPHelper(24240, mApManager);
 		mHelper.setCallBack(new Handler() {
 			public void handleMessage(Message msg) {
