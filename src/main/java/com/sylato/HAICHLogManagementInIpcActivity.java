@@ -80,9 +80,9 @@ public class HAICHLogManagementInIpcActivity extends BaseActivity implements Vie
 				break;
 			case 2:          //添加  GetHaichLogbackInterface(回调设备记录)
 				HaichDeviceLogBean mHaichLogBean=(HaichDeviceLogBean)msg.obj;
-				// Records are added without a redraw; the screen updates only when the end message
-				// (what 1) arrives.
+				// Each record is added and the list is told at once, so its count stays in step.
 				dataList.add(mHaichLogBean);
+				mAdapter.notifyDataSetChanged();
 				break;
 			default:
 				break;
@@ -300,6 +300,7 @@ public class HAICHLogManagementInIpcActivity extends BaseActivity implements Vie
 		// scratch.
 		if (dataList!=null && dataList.size() > 0) {
 			dataList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 
 
