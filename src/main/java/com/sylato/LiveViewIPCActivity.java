@@ -1983,7 +1983,7 @@ public class LiveViewIPCActivity extends BaseActivity implements GestureDetector
 			// are read directly, so a shorter array throws here.
 			mDevice.setSettingParam(version, netType, wifiLevel, sdtotal, sdfree, recordCapacity, freeCapacity, videoflips, envmode, motionsensitivity, alarmmode, recordmode,
 					audioCodec, videoQuality, irMode, spvalue, micvalue, video433Format, video433Resol, ircutLineInverse, recordType, ircutDriverUseAmp, ircutDetectInverse,
-					dsaCtrlMotor, noGlobalDefense, openLeftRight, capability, advanceData, ver, etherMac, staMac, apSsid1, apSsid2, language, advanceData[75] >>> 1 & 0xFF);
+					dsaCtrlMotor, noGlobalDefense, openLeftRight, capability, advanceData, ver, etherMac, staMac, apSsid1, apSsid2, language, (advanceData[75] & 0xFF) >>> 1);
 			mDevice.SetCapability(capability, advanceData[105]);
 			mDevice.SetCapability106(advanceData[106]);
 			mDevice.SetCapability107(advanceData[107]);
@@ -2568,8 +2568,8 @@ public class LiveViewIPCActivity extends BaseActivity implements GestureDetector
 			break;
 
 		case R.id.live_camera_fl: {
-			// This locks on bitmap, which is null until the first frame has been decoded.
-			synchronized (this.bitmap) {
+			// Nothing is saved before the first frame has been decoded, while bitmap is still null.
+			if (this.bitmap != null) synchronized (this.bitmap) {
 				new SavePhoto(this.bitmap, mDevice, this, handler).savePhotoToSystem();
 				System.gc();
 			}
@@ -3149,12 +3149,12 @@ public class LiveViewIPCActivity extends BaseActivity implements GestureDetector
 						StartAudio();
 					String filename = getDateTime();
 					VideoInfo videoInfo = new VideoInfo();
-					// The recording header sizes are 0 = 640x360, 1 = 1280x720, 2 = 1920x1080, at
+					// The recording header sizes are 1 = 640x360, 0 = 1280x720, 2 = 1920x1080, at
 					// a fixed 15 fps. Any other stream type leaves VideoInfo at its defaults.
-					if (streamType == 0) {
+					if (streamType == 1) {
 						videoInfo.videoWidth = 640;
 						videoInfo.videoHeight = 360;
-					} else if (streamType == 1) {
+					} else if (streamType == 0) {
 						videoInfo.videoWidth = 1280;
 						videoInfo.videoHeight = 720;
 					} else if (streamType == 2) {
