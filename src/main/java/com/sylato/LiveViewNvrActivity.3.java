@@ -267,9 +267,8 @@ public class LiveViewNvrActivity extends BaseActivity implements GestureDetector
 		back.setVisibility(View.VISIBLE);
 		rightIco.setVisibility(View.VISIBLE);
 		if(!StringUtils.isEmpty(mNVRName)) {
-			// When mNVRName is set, the title is looked up in the intent extras using mNVRName as
-			// the key, not shown as the text itself.
-			title.setText(getIntent().getExtras().getString(mNVRName));
+			// When mNVRName is set, it is shown as the title text itself.
+			title.setText(mNVRName);
 		} else {
 			title.setText(mName);
 		}
