@@ -641,9 +641,10 @@ public class LiveViewNvrActivity extends BaseActivity
 			holder.normal_display_rl.setVisibility(View.VISIBLE);
 			// Guards the list lookup, so a cell whose computed index runs past the list keeps the
 			// normal layout but gets no data or click handler.
-			if(page * 3 + position < mMainDevice.getNvrList().size()){
+			final int index = page == -1 ? position : page * 3 + position;
+			if(index < mMainDevice.getNvrList().size()){
 				
-				final DeviceInfo nvrDev = mMainDevice.getNvrList().get(page * 3 + position);	
+				final DeviceInfo nvrDev = mMainDevice.getNvrList().get(index);	
 				nvrDev.isNvrHost = true;
 				LogHelper.d("  mDevice.getiChannel():"+mDevice.getiChannel()+" nvrDev.getiChannel():"+nvrDev.getiChannel()+"   position="+position);
 				
