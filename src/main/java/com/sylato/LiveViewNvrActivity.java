@@ -1132,9 +1132,8 @@ import java.util.List;
 		back.setVisibility(View.VISIBLE);
 		rightIco.setVisibility(View.VISIBLE);
 		if(!StringUtils.isEmpty(mNVRName)) {
-			// When mNVRName is set, the title is looked up in the intent extras using mNVRName as
-			// the key, not shown as the text itself.
-			title.setText(getIntent().getExtras().getString(mNVRName));
+			// When mNVRName is set, it is shown as the title text itself.
+			title.setText(mNVRName);
 		} else {
 			title.setText(mName);
 		}
@@ -1516,6 +1515,9 @@ import java.util.List;
 
 	// reState new 版本
 	private void reStateNew() {
+		// A successful restore ends any pending reconnect loop and lets a later drop post a new one.
+		handler.removeCallbacks(Reconnectrun);
+		ispostingconnect = false;
 		// Streaming only restarts for a non-null UID longer than 19 characters; shorter or null
 		// UIDs leave the screen unchanged.
 		if (mDevUID != null) {
@@ -2820,7 +2822,7 @@ import java.util.List;
                         value9, value10, value11, value12, value13,
                         value14, capability, capabilityData,
                         info3, info4, info5, info6, info7, value15,
-                        capabilityData[75] >>> 1 & 0xff);
+                        (capabilityData[75] & 0xff) >>> 1);
 
                 this.videoflips = videoflips;
                 this.envmode = envmode;
@@ -3991,7 +3993,7 @@ import java.util.List;
 					showToast(R.string.in_recording);
 					return;
 				}
-				channelSel(2);
+				channelSel(1);
 				break;
 	
 			case R.id.pop_hd_fl: 
@@ -3999,7 +4001,7 @@ import java.util.List;
 					showToast(R.string.in_recording);
 					return;
 				}
-				channelSel(1);
+				channelSel(2);
 				 break;
 	
 			case R.id.pop_normal_fl: //正常
@@ -5011,9 +5013,10 @@ import java.util.List;
 			holder.normal_display_rl.setVisibility(View.VISIBLE);
 			// Guards the list lookup, so a cell whose computed index runs past the list keeps the
 			// normal layout but gets no data or click handler.
-			if(page * 3 + position < mMainDevice.getNvrList().size()){
+			final int index = page == -1 ? position : page * 3 + position;
+			if(index < mMainDevice.getNvrList().size()){
 				
-				final DeviceInfo nvrDev = mMainDevice.getNvrList().get(page * 3 + position);	
+				final DeviceInfo nvrDev = mMainDevice.getNvrList().get(index);	
 				nvrDev.isNvrHost = true;
 				LogHelper.d("  mDevice.getiChannel():"+mDevice.getiChannel()+" nvrDev.getiChannel():"+nvrDev.getiChannel()+"   position="+position);
 				
