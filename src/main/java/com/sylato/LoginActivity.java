@@ -83,6 +83,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 			@Override
+			public void onFailure(Throwable error, String content) {
+				mProgressBar.dismiss();
+				getHelper().showMessage(R.string.network_error);
+			}
+
+			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				mProgressBar.dismiss();
 				if (!response.optBoolean("state")) {
