@@ -91,6 +91,7 @@ public class LoginLogManagementInIpcActivity extends BaseActivity implements Vie
 		// duplicates.
 		if (dataList != null && dataList.size() > 0) {
 			dataList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		MainCameraFragment.channelIpcManagement.getLoginLog(dev_uid);
 	}
@@ -136,9 +137,9 @@ public class LoginLogManagementInIpcActivity extends BaseActivity implements Vie
 				break;
 			case 2:
 				LoginBean item = (LoginBean) msg.obj;
-				// The entry is appended without a notify call, so nothing is redrawn until message
-				// 1 arrives.
+				// The entry is appended and the adapter is notified, so it is shown as it arrives.
 				dataList.add(item);
+				mAdapter.notifyDataSetChanged();
 				break;
 			default:
 				break;
