@@ -969,8 +969,6 @@ public class MainActivity extends SlidingFragmentActivity
 			H264DateCallBackService.H264DateFree(this);
 		}
 		LogHelper.e("","=============onDestroy=================");
-		android.os.Process.killProcess(android.os.Process.myPid());
-		System.exit(0);
 		
 		super.onDestroy();
 		unregisterReceiver(receiver);
