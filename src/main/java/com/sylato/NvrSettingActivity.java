@@ -200,10 +200,14 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Builds the disk summary from every disk collected so far. Disk numbers shown are list
-	 * positions plus one. The area strings and space totals are fields, so they keep their values
-	 * between calls.
+	 * positions plus one. The area strings and space totals are fields, reset at the start of
+	 * each call.
 	 */
 	private void changeDiskInfo() {
+		normalArea = "";
+		abnormalArea = "";
+		tSpace = 0;
+		fSpace = 0;
 
 		for (int i = 0, length = mDiskList.size(); i < length; i++) {
 			NvrDiskInfo mDiskInfo = mDiskList.get(i);
@@ -211,17 +215,17 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
 				if (abnormalArea.equals("")) {
 					abnormalArea += (i + 1);
 				} else {
-					abnormalArea = "、" + (i + 1);
+					abnormalArea += "、" + (i + 1);
 				}
 			} else {
+				// Sizes are divided by 1024 before being shown as "G". A disk reporting 2048
+				// gives 2.0.
+				tSpace += mDiskInfo.getTotalSpace() / 1024;
+				fSpace += mDiskInfo.getFreeSpace() / 1024;
 				if (normalArea.equals("")) {
 					normalArea += (i + 1);
-					// Sizes are divided by 1024 before being shown as "G". A disk reporting 2048
-					// gives 2.0.
-					tSpace += mDiskInfo.getTotalSpace() / 1024;
-					fSpace += mDiskInfo.getFreeSpace() / 1024;
 				} else {
-					normalArea = "、" + (i + 1);
+					normalArea += "、" + (i + 1);
 				}
 
 			}
@@ -997,6 +1001,7 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
 		case R.id.disk_info_rl:
 			if (!isGetDiskInfoSuccess) {
 				disk_state_tv.setText(getString(R.string.data_loading));
+				mDiskList.clear();
 				MainCameraFragment.channelManagement.getNvrDiskInfo(mDeviceInfo.UID);
 			}
 			break;
