@@ -140,8 +140,10 @@ public class PresetListActivity extends BaseActivity implements
 			// after old ones.
 			presetList.clear();
 			adapter.notifyDataSetChanged();
-			MainCameraFragment.channelManagement.getPresetList(
-					mDeviceInfo.UID, mNvrChannel);
+			if (mDeviceInfo != null) {
+				MainCameraFragment.channelManagement.getPresetList(
+						mDeviceInfo.UID, mNvrChannel);
+			}
 			
 			break;
 
@@ -294,12 +296,12 @@ public class PresetListActivity extends BaseActivity implements
 				presetInfo.setPresetIndex(presetIndex);
 				// On devices with fgSupportWatchPreset == 1, preset index 31 also asks for guard
 				// settings. These arrive in callback_GetPresetGuradsInfo.
-				if(mDeviceInfo.getFgSupportWatchPreset()==1&&presetIndex==31){
+				if(mDeviceInfo!=null&&mDeviceInfo.getFgSupportWatchPreset()==1&&presetIndex==31){
 					MainCameraFragment.channelManagement.getPresetGuards(mDeviceInfo.UID, mNvrChannel);
 				}
-				// Rows are added without notifying the adapter. The list is redrawn once, when the
-				// finished callback arrives.
+				// Each row is added and the adapter is notified, so it is shown as it arrives.
 				presetList.add(presetInfo);
+				adapter.notifyDataSetChanged();
 				Log.i("presetInfo", "name = "+presetName+", index = "+presetIndex);
 				break;
 
@@ -609,11 +611,14 @@ public class PresetListActivity extends BaseActivity implements
 
 	/**
 	 * Puts the guard name, switch and delay on the first row with preset index 31 and marks it as
-	 * a guard. The adapter is not notified here, so the change shows on the next redraw. If no
-	 * such row exists yet, the data is dropped.
+	 * a guard, on the main thread where presetList is changed. The adapter is not notified here,
+	 * so the change shows on the next redraw. If no such row exists yet, the data is dropped.
 	 */
 	@Override
-	public void callback_GetPresetGuradsInfo(String uid, String name, int swtichPresetGuards, int presetGuardsTime, int savePics) {
+	public void callback_GetPresetGuradsInfo(String uid, final String name, final int swtichPresetGuards, final int presetGuardsTime, int savePics) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		for(PresetInfo presetInfo :presetList){
 			if(presetInfo.getPresetIndex() ==31){
 				presetInfo.setPresetName(name);
@@ -623,7 +628,8 @@ public class PresetListActivity extends BaseActivity implements
 				break;
 			}
 		}
-		
+			}
+		});
 	}
 
 	@Override
