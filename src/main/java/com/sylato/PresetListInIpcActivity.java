@@ -68,12 +68,14 @@ public class PresetListInIpcActivity extends BaseActivity implements
 				// Index 0x1f is handled specially: when the device reports watch-preset support,
 				// its guard details are requested, and callback_GetPresetGuradsInfo later fills
 				// them into the entry with that index.
-				if (mDeviceInfo.getFgSupportWatchPreset() == 1
+				if (mDeviceInfo != null
+						&& mDeviceInfo.getFgSupportWatchPreset() == 1
 						&& presetIndex == 0x1f) {
 					MainCameraFragment.channelIpcManagement
 							.getPresetGuards(mDeviceInfo.UID);
 				}
 				presetList.add(presetInfo);
+				adapter.notifyDataSetChanged();
 				Log.i("presetInfo", "name = " + presetName + ", index = "
 						+ presetIndex);
 				break;
@@ -255,8 +257,9 @@ public class PresetListInIpcActivity extends BaseActivity implements
 			presetList.clear();
 			adapter.notifyDataSetChanged();
 
-			MainCameraFragment.channelIpcManagement
-					.getPresetList(mDeviceInfo.UID);
+			if (mDeviceInfo != null)
+				MainCameraFragment.channelIpcManagement
+						.getPresetList(mDeviceInfo.UID);
 			break;
 		default:
 			break;
@@ -568,22 +571,28 @@ public class PresetListInIpcActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs on the callback thread and changes presetList without going through presetHandle. Only
+	 * Called on the callback thread; presetList is changed on the main thread. Only
 	 * the first entry with index 0x1f is updated; if that entry has not arrived yet, the guard
 	 * info is lost.
 	 */
 	@Override
-	public void callback_GetPresetGuradsInfo(String mdid, String name,
-			int presetIndex, int fgSwitch, int wDelaySec) {
-		for (PresetInfo bean : presetList) {
-			if (bean.getPresetIndex() == 0x1f) {
-				bean.setPresetName(name);
-				bean.setGurads(true);
-				bean.setFgSwitch(fgSwitch);
-				bean.setwDelaySec(wDelaySec);
-				break;
+	public void callback_GetPresetGuradsInfo(String mdid, final String name,
+			int presetIndex, final int fgSwitch, final int wDelaySec) {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				for (PresetInfo bean : presetList) {
+					if (bean.getPresetIndex() == 0x1f) {
+						bean.setPresetName(name);
+						bean.setGurads(true);
+						bean.setFgSwitch(fgSwitch);
+						bean.setwDelaySec(wDelaySec);
+						break;
+					}
+				}
 			}
-		}
+		});
 	}
 
 	@Override
