@@ -84,8 +84,8 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 					}
 					
 					// If no child has a matching channel, mDeviceInfo stays null. In that case the
-					// delayed request below is skipped, but the refresh and switch handlers
-					// dereference mDeviceInfo without a check.
+					// delayed request below is skipped, and so are the refresh, switch and row
+					// requests.
 					if(mNvrList.get(i).getiChannel() == tempChannel){
 						mDeviceInfo = mNvrList.get(i);
 						break;				
@@ -214,49 +214,49 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 			titlecamera_day5.setBackgroundColor(Color.WHITE);
 			titlecamera_day6.setBackgroundColor(Color.WHITE);
 
-			titlecamera_day0.setTextColor(R.color.black);
-			titlecamera_day1.setTextColor(R.color.black);
-			titlecamera_day2.setTextColor(R.color.black);
-			titlecamera_day3.setTextColor(R.color.black);
-			titlecamera_day4.setTextColor(R.color.black);
-			titlecamera_day5.setTextColor(R.color.black);
-			titlecamera_day6.setTextColor(R.color.black);
+			titlecamera_day0.setTextColor(getResources().getColor(R.color.black));
+			titlecamera_day1.setTextColor(getResources().getColor(R.color.black));
+			titlecamera_day2.setTextColor(getResources().getColor(R.color.black));
+			titlecamera_day3.setTextColor(getResources().getColor(R.color.black));
+			titlecamera_day4.setTextColor(getResources().getColor(R.color.black));
+			titlecamera_day5.setTextColor(getResources().getColor(R.color.black));
+			titlecamera_day6.setTextColor(getResources().getColor(R.color.black));
 			i++;
 		}
 		// Any day outside 0 to 6 leaves every tab unhighlighted.
 		switch (day) {
 		case 0:
-			titlecamera_day0.setTextColor(R.color.white);
+			titlecamera_day0.setTextColor(getResources().getColor(R.color.white));
 			titlecamera_day0.setBackgroundColor(getResources().getColor(R.color.blue_lightff));
 				break;
 
 		case 1:
-			titlecamera_day1.setTextColor(R.color.white);
+			titlecamera_day1.setTextColor(getResources().getColor(R.color.white));
 			titlecamera_day1.setBackgroundColor(getResources().getColor(R.color.blue_lightff));
 				break;
 
 		case 2:
-			titlecamera_day2.setTextColor(R.color.white);
+			titlecamera_day2.setTextColor(getResources().getColor(R.color.white));
 			titlecamera_day2.setBackgroundColor(getResources().getColor(R.color.blue_lightff));
 				break;
 
 		case 3:
-			titlecamera_day3.setTextColor(R.color.white);
+			titlecamera_day3.setTextColor(getResources().getColor(R.color.white));
 			titlecamera_day3.setBackgroundColor(getResources().getColor(R.color.blue_lightff));
 				break;
 
 		case 4:
-			titlecamera_day4.setTextColor(R.color.white);
+			titlecamera_day4.setTextColor(getResources().getColor(R.color.white));
 			titlecamera_day4.setBackgroundColor(getResources().getColor(R.color.blue_lightff));
 				break;
 
 		case 5:
-			titlecamera_day5.setTextColor(R.color.white);
+			titlecamera_day5.setTextColor(getResources().getColor(R.color.white));
 			titlecamera_day5.setBackgroundColor(getResources().getColor(R.color.blue_lightff));
 				break;
 
 		case 6:
-			titlecamera_day6.setTextColor(R.color.white);
+			titlecamera_day6.setTextColor(getResources().getColor(R.color.white));
 			titlecamera_day6.setBackgroundColor(getResources().getColor(R.color.blue_lightff));
 				break;
 	
@@ -268,6 +268,8 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 	 * The caller must clear RecordTimeSettingItemList first, because this method appends 48 rows.
 	 */
 	private void showDayRecordState(int day){
+		if (recordtime == null)
+			return;
 		Log.v("deviceinfo", "111bt.length =" + recordtime.length);
 		this.nowday = day;
 		setTextShow(day);
@@ -331,6 +333,7 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 		RecordTimeSettingItemList.clear();
 		adapter.notifyDataSetChanged();
 		if (mDeviceInfo != null) {
+			MainCameraFragment.channelManagement.GetRecordTimeParam(mDeviceInfo.UID, mRecordType, mNvrChannel);
 		}
 		showDialog();
 		super.onResume();
@@ -344,11 +347,14 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.right_image2:
 			showDialog();
-			MainCameraFragment.channelManagement.GetRecordTimeParam(mDeviceInfo.UID, mRecordType, mNvrChannel);
+			if (mDeviceInfo != null)
+				MainCameraFragment.channelManagement.GetRecordTimeParam(mDeviceInfo.UID, mRecordType, mNvrChannel);
 			RecordTimeSettingItemList.clear();
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.right_image:
+			if (recordtime == null)
+				break;
 			RecordTimeSettingItemList.clear();
 			adapter.notifyDataSetChanged();
 			setTextShow(nowday);
@@ -380,7 +386,8 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 			}
 			// The whole weekly table is sent after one day changes, because each byte also holds
 			// the bits of the other six days.
-			MainCameraFragment.channelManagement.SetRecordTimeParam(mDeviceInfo.UID, recordtime, 64, mNvrChannel);
+			if (mDeviceInfo != null)
+				MainCameraFragment.channelManagement.SetRecordTimeParam(mDeviceInfo.UID, recordtime, 64, mNvrChannel);
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -435,7 +442,8 @@ public class RecodeTimeListActivity extends BaseActivity implements View.OnClick
 		}
 		Log.v("deviceinfo", "bt.52 =" + Packet.byteArrayToInt_Little(recordtime, 52) + "   bt.48 =" + Packet.byteArrayToInt_Little(recordtime, 48));
 		// Each single-row toggle sends the full 64-byte table to the device right away.
-		MainCameraFragment.channelManagement.SetRecordTimeParam(mDeviceInfo.UID, recordtime, 64, mNvrChannel);
+		if (mDeviceInfo != null)
+			MainCameraFragment.channelManagement.SetRecordTimeParam(mDeviceInfo.UID, recordtime, 64, mNvrChannel);
 	}
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -476,8 +484,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 				}
 				Log.v("deviceinfo", "111bt.length =" + bt.length);
 				// A buffer shorter than 42 bytes is dropped, and recordtime keeps its previous
-				// value. It stays null if no reply has been accepted yet, and the day tabs and
-				// switch read it without a null check.
+				// value. It stays null if no reply has been accepted yet, and then the day tabs
+				// and switch do nothing.
 				if(bt.length<42){
 					Log.v("deviceinfo", "bt.length =" + bt.length);
 					return;
@@ -485,6 +493,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 				// The callback's array is kept as is and edited in place by later toggles. Every
 				// edit is sent back through SetRecordTimeParam with a length of 64.
 				recordtime = bt;
+				RecordTimeSettingItemList.clear();
 				showDayRecordState(nowday);
 				adapter.notifyDataSetChanged();				
 			}
