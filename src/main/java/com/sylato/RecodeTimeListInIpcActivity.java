@@ -66,7 +66,7 @@ public class RecodeTimeListInIpcActivity extends BaseActivity implements
 		mRecordType = b.getInt("mRecordType");
 
 		// The device is matched on both UUID and UID, ignoring case. If nothing matches,
-		// mDeviceInfo stays null, and the refresh and set paths would then dereference it.
+		// mDeviceInfo stays null, and then nothing is requested.
 		for (DeviceInfo device : MainCameraFragment.DeviceList) {
 			if (dev_uuid.equalsIgnoreCase(device.UUID)
 					&& dev_uid.equalsIgnoreCase(device.UID)) {
@@ -253,6 +253,8 @@ public class RecodeTimeListInIpcActivity extends BaseActivity implements
 		RecordTimeSettingItemList.clear();
 		adapter.notifyDataSetChanged();
 		if (null != mDeviceInfo) {
+			MainCameraFragment.channelIpcManagement
+					.GetRecordTimeParam(mDeviceInfo.UID, mRecordType);
 		}
 		
 		showDialog();
@@ -274,12 +276,17 @@ public class RecodeTimeListInIpcActivity extends BaseActivity implements
 			showDialog();
 			// The dialog is shown before the query, and the result callback dismisses it. The list
 			// is cleared at once, so stale rows are not shown while waiting.
-			MainCameraFragment.channelIpcManagement.GetRecordTimeParam(
-					mDeviceInfo.UID, mRecordType);
+			if (null != mDeviceInfo) {
+				MainCameraFragment.channelIpcManagement.GetRecordTimeParam(
+						mDeviceInfo.UID, mRecordType);
+			}
 			RecordTimeSettingItemList.clear();
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.right_image:
+			if (recordtime == null) {
+				break;
+			}
 			RecordTimeSettingItemList.clear();
 			adapter.notifyDataSetChanged();
 			// The day highlight is redrawn for the current day, because the list is rebuilt below
@@ -315,8 +322,8 @@ public class RecodeTimeListInIpcActivity extends BaseActivity implements
 				RecordTimeSettingItemList.add(recordTimeSettingItem);
 			}
 			// The whole buffer goes out with a length of 64, so recordtime has to hold at least 64
-			// bytes. Here it is not null-checked, so a tap before the first query result arrives
-			// reaches this with recordtime unset.
+			// bytes. A tap before the first query result arrives is ignored above, so recordtime
+			// is set here.
 			MainCameraFragment.channelIpcManagement.SetRecordTimeParam(
 					mDeviceInfo.UID, recordtime, 64);
 			if (progressDialog != null && progressDialog.isShowing()) {
@@ -738,6 +745,7 @@ public class RecodeTimeListInIpcActivity extends BaseActivity implements
 					// The reply array is kept by reference and edited in place by the toggle
 					// handlers. After that it is sent back as the settings payload.
 					recordtime = recordWeekTime;
+					RecordTimeSettingItemList.clear();
 					showDayRecordState(nowday);
 					adapter.notifyDataSetChanged();
 				}
