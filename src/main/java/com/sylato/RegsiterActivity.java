@@ -95,11 +95,27 @@ public class RegsiterActivity extends BaseActivity implements View.OnClickListen
 	{
 
 		// The spinner takes the image's place until a load fails or completes; if the URL request
-		// itself fails, nothing here shows the image again.
+		// itself fails, the image is shown again so it can be tapped to reload.
 		mImgProgressBar.setVisibility( View.VISIBLE );
 		mImgValidCode.setVisibility( View.GONE );
 
 		mHttpClient.getVerificationURL( new JsonHttpResponseHandler() {
+			@Override
+			public void onFailure( Throwable error, String content )
+			{
+				super.onFailure( error, content );
+				mImgProgressBar.setVisibility( View.GONE );
+				mImgValidCode.setVisibility( View.VISIBLE );
+			}
+
+			@Override
+			public void onFailure( Throwable error, JSONObject errorResponse )
+			{
+				super.onFailure( error, errorResponse );
+				mImgProgressBar.setVisibility( View.GONE );
+				mImgValidCode.setVisibility( View.VISIBLE );
+			}
+
 			@Override
 			public void onSuccess( int statusCode, JSONObject response )
 			{
