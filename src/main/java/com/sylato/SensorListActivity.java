@@ -187,8 +187,10 @@ public class SensorListActivity extends BaseActivity implements View.OnClickList
                                     // Only sensors already linked to the zone are copied into the
                                     // linked list. The lookup passes saveIndex + 1 to match how
                                     // link IDs are stored.
-                                    if(AlarmListExist(index+1 ) == true)//存在
+                                    if(AlarmListExist(index+1 ) == true) {//存在
                                         AlarmsensorList.add(SensorDataInfoStruct);
+                                        alarmadapter.notifyDataSetChanged();
+                                    }
                                 }
                                 adapter.notifyDataSetChanged();
                                 mListprogressBar.setVisibility(View.GONE);
@@ -776,6 +778,7 @@ public class SensorListActivity extends BaseActivity implements View.OnClickList
     public void showDel(SMsgAVIoctrlSensorDataInfoStruct bean)//删除
     {
         sersonBeanthis = bean;
+        date_clearall = false;
         popupWindow_group_d.showAtLocation(mListprogressBar,Gravity.CENTER ,0,0);
     }
     /**
