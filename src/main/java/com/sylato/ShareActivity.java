@@ -50,21 +50,29 @@ public void onActivityResult(int requestCode, int resultCode, Intent data)
 			// The path is reset first so that a failed lookup leaves no stale file from an earlier
 			// pick. A content URI is resolved through the media store's DATA column, and any other
 			// scheme uses the URI path as is.
-			Uri chosenImageUri = data.getData();
+			Uri chosenImageUri = data != null ? data.getData() : null;
 			filePath = null;
 			if (chosenImageUri != null && "content".equals(chosenImageUri.getScheme()))
 			{
 	            Cursor cursor = this.getContentResolver().query(chosenImageUri, new String[] { android.provider.MediaStore.Video.VideoColumns.DATA }, null, null, null);
-	            cursor.moveToFirst();
-	            filePath = cursor.getString(0);
-	            cursor.close();
-	        } else
+	            if (cursor != null)
+	            {
+	            	if (cursor.moveToFirst())
+	            	{
+	            		filePath = cursor.getString(0);
+	            	}
+	            	cursor.close();
+	            }
+	        } else if (chosenImageUri != null)
 	        {
 	        	filePath = chosenImageUri.getPath();
 	        }
 				
-			Log.d("filePath", filePath);
-			mTvShareFileName.setText(new File(filePath).getName());
+			if (filePath != null)
+			{
+				Log.d("filePath", filePath);
+				mTvShareFileName.setText(new File(filePath).getName());
+			}
 		}
 	}
 	
