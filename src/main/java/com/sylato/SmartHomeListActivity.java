@@ -153,17 +153,19 @@ public class SmartHomeListActivity extends BaseActivity implements OnClickListen
         {
             adapter = new SensorListAdapter(getApplicationContext(), this, sensorList);
             mListView.setAdapter(adapter);
-            MainCameraFragment.channelManagement.Write433Data(mDevice.UID, 8450, SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(3, 0, 0, 0,"".getBytes()), 16, mNvrChannel);
+            if (null != mDevice)
+                MainCameraFragment.channelManagement.Write433Data(mDevice.UID, 8450, SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(3, 0, 0, 0,"".getBytes()), 16, mNvrChannel);
             setTitle(R.string.sensor_setting);
         } else{
             ((RelativeLayout) findViewById(R.id.rlbottom)).setVisibility(View.GONE);
             setTitle(R.string.areasensor_setting);
+            if (null != mDevice)
              MainCameraFragment.channelManagement.Write433Data(mDevice.UID, 8450,
                      SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT
                              .parseContent(3,
                                          0, 0, 0,"".getBytes()), 16, mNvrChannel);
         }
-        // This request is sent only when a device was found, unlike the list requests above.
+        // Like the list requests above, this request is sent only when a device was found.
         if (null != mDevice)
             MainCameraFragment.channelManagement.Write433Data(mDevice.UID, 8454, SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(2,0, 0, 0, "".getBytes()), 16, mNvrChannel);
         MainCameraFragment.channelManagement.getPresetList(mDevUID, mNvrChannel);
@@ -767,7 +769,9 @@ public class SmartHomeListActivity extends BaseActivity implements OnClickListen
                 // on top of old entries.
                 sensorList.clear();
                 MainCameraFragment.channelManagement.Write433Data(mDevice.UID, 8450,SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(3, 0, 0, 0,"".getBytes()), 16, mNvrChannel);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.right_image:
                 if (!mDevice.online) {
@@ -1192,7 +1196,9 @@ public class SmartHomeListActivity extends BaseActivity implements OnClickListen
                             // added by earlier pieces are shown by the notify below.
                             if (!StringActivity.equals("SmartHomeListActivity")) {
                             }
-                            adapter.notifyDataSetChanged();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             Log.v("main", "sssssssssssssssssssssssssssssssssss");
                             int currentSize = getdata.length;
@@ -1221,7 +1227,9 @@ public class SmartHomeListActivity extends BaseActivity implements OnClickListen
                                 ll_no_smart_home_tips.setVisibility(View.GONE);
                                 senor_list_rl.setVisibility(View.VISIBLE);
                             }
-                            adapter.notifyDataSetChanged();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             mListprogressBar.setVisibility(View.GONE);
                         }
                         break;
@@ -1283,7 +1291,7 @@ public class SmartHomeListActivity extends BaseActivity implements OnClickListen
                         // At most 36 bytes are copied. A shorter payload leaves the rest of
                         // areaArray zero and a longer one is cut off.
                         System.arraycopy(getdata, 0, areaArray, 0, Math.min(getdata.length, areaArray.length));
-                        sDefenceAreaInfoType area = new sDefenceAreaInfoType();
+                        sDefenceAreaInfoType area = new sDefenceAreaInfoType(areaArray);
                         try {
                             Log.v("R", "AlarmAreaData.getName() = " + new String(area.getName(), "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
@@ -1313,7 +1321,7 @@ public class SmartHomeListActivity extends BaseActivity implements OnClickListen
                         }
                         byte[] areaArray = new byte[36];
                         System.arraycopy(getdata, 0, areaArray, 0, Math.min(getdata.length, areaArray.length));
-                        sDefenceAreaInfoType area = new sDefenceAreaInfoType();
+                        sDefenceAreaInfoType area = new sDefenceAreaInfoType(areaArray);
                         try {
                             Log.v("R", "AlarmAreaData.getName() = " + new String(area.getName(), "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
