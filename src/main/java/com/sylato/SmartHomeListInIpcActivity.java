@@ -222,28 +222,29 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
         for (int i = 0; i < MainCameraFragment.DeviceList.size(); ++i) {
             DeviceInfo info = (DeviceInfo) MainCameraFragment.DeviceList.get(i);
             // Device must match on both UUID and UID, case-insensitively; with no match mDevice
-            // stays null and the Write433Data calls below dereference it.
+            // stays null.
             if (uuid.equalsIgnoreCase(info.UUID) && mDevUID.equalsIgnoreCase(info.UID)) {
                 this.mDevice = info;
                 break;
             }
         }
         // "SmartHomeListActivity" is the only caller value that creates the sensor adapter; other
-        // callers hide the bottom bar and leave adapter null, so adapter calls elsewhere would
-        // throw.
+        // callers hide the bottom bar and leave adapter null, so the list load and refresh check
+        // for it.
         if (this.StringActivity.equals("SmartHomeListActivity")) {
             this.adapter = new SensorListAdapter(this.getApplicationContext(), this, this.sensorList);
             this.mListView.setAdapter(this.adapter);
+            if (mDevice != null)
             MainCameraFragment.channelIpcManagement.Write433Data(this.mDevice.UID, 0x2102, AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(3, 0, 0, 0, "".getBytes()), 16);
             this.setTitle(R.string.sensor_setting);
         } else {
             ((RelativeLayout) this.findViewById(R.id.rlbottom)).setVisibility(8);
             this.setTitle(R.string.areasensor_setting);
+            if (mDevice != null)
             MainCameraFragment.channelIpcManagement.Write433Data(this.mDevice.UID, 0x2102, AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(3, 0, 0, 0, "".getBytes()), 16);
         }
 
-        // This null check comes after mDevice.UID was already used above, so it only covers the
-        // 0x2106 request.
+        // Like the list requests above, the 0x2106 request is sent only when a device was found.
         if (mDevice != null) {
             MainCameraFragment.channelIpcManagement.Write433Data(this.mDevice.UID, 0x2106, AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(2, 0, 0, 0, "".getBytes()), 16);
         }
@@ -580,7 +581,9 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
                     sensorList.clear();
                     // Refresh: list is emptied first and refilled by 0x2103 type-3 replies.
                     MainCameraFragment.channelIpcManagement.Write433Data(mDevice.UID, 0x2102, AVIOCTRLDEFs.SMsg_SENSOR_ALARM_TUTK_EDIT_INFO_STRUCT.parseContent(3, 0, 0, 0, "".getBytes()), 16);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 break;
             case R.id.right_image:
@@ -974,7 +977,9 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
                                         .equals("SmartHomeListActivity")) {
 
                                 }
-                                adapter.notifyDataSetChanged();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
 
                                 Log.v("main","sssssssssssssssssssssssssssssssssss" );
@@ -1003,7 +1008,9 @@ public class SmartHomeListInIpcActivity extends BaseActivity implements View.OnC
                                         ll_no_smart_home_tips.setVisibility(View.GONE);
                                         senor_list_rl.setVisibility(View.VISIBLE);
                                     }
-                                    adapter.notifyDataSetChanged();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     mListprogressBar.setVisibility(View.GONE);
                                 } else {
                                     // 每个传感器占40字节，长度不符时整条消息忽略
