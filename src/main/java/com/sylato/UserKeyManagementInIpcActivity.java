@@ -72,6 +72,7 @@ public class UserKeyManagementInIpcActivity extends BaseActivity implements
                     break;
 
                 case 2:
+                    if (!(msg.obj instanceof LoginBean)) break;
                     LoginBean mLoginBean = (LoginBean) msg.obj;
                     boolean isHasAdd = false;
                     // Login log entries are de-duplicated by device name only. A second entry with
