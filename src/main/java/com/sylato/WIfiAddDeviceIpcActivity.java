@@ -282,8 +282,9 @@ public class WIfiAddDeviceIpcActivity extends BaseActivity implements
 		Log.i("wifi", "CallbackNetconfigStatus:" + iStatus + ",uid:" + strUID);
 		if (!strUID.isEmpty()) {
 			selectUidStr = strUID;
-		} else
-			selectUidStr = "NPYE7VEZRAJNXUM5MNOQ";
+		} else if (iStatus == WIFI_SUCCESS) {
+			return;
+		}
 		handler.sendEmptyMessage(iStatus);
 	}
 
