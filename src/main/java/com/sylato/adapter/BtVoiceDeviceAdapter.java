@@ -116,9 +116,9 @@ public class BtVoiceDeviceAdapter extends BaseAdapter {
                     if (mBtVoiceAddDeviceInterface != null) {
                         mBtVoiceAddDeviceInterface.longDevice(mDeviceInfo);
                     }
-                    // Returning false leaves the long press unconsumed, so the normal click
-                    // handling may still run after it.
-                    return false;
+                    // Returning true consumes the long press, so the normal click
+                    // handling does not run after it.
+                    return true;
                 }
             });
             holder.deviceName.setText(mDeviceInfo);
