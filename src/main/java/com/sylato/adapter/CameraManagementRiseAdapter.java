@@ -154,8 +154,9 @@ public class CameraManagementRiseAdapter extends BaseAdapter {
     }
 
     public void setData(List<DeviceInfo> cameralist) {
+        List<DeviceInfo> copy = new ArrayList<DeviceInfo>(cameralist);
         mCameralist.clear();
-        mCameralist.addAll(cameralist);
+        mCameralist.addAll(copy);
         this.notifyDataSetChanged();
 
     }
