@@ -33,7 +33,7 @@ public class P2PBitmapDownloader implements IRegisterIOTCListener{
 	/**
 	 * Returns a new instance on every call, not a shared one.
 	 */
-	public P2PBitmapDownloader getInstance(){
+	public static P2PBitmapDownloader getInstance(){
 		return new P2PBitmapDownloader();
 	}
 
@@ -97,8 +97,10 @@ public class P2PBitmapDownloader implements IRegisterIOTCListener{
 	}
 	
 	public void stopBitmapDisplayThread(){
-    	if(mDisplayThread != null)
+    	if(mDisplayThread != null){
         mDisplayThread.interrupt();
+        mDisplayThread = null;
+    	}
 	}
 	
 	class DisplayThread extends Thread{
@@ -119,6 +121,8 @@ public class P2PBitmapDownloader implements IRegisterIOTCListener{
 							FINISHED.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							handler.removeCallbacks(mStopRunnable);
+							return;
 						}
 					}
 				}else{
@@ -127,6 +131,7 @@ public class P2PBitmapDownloader implements IRegisterIOTCListener{
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
