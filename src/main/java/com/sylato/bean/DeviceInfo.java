@@ -675,9 +675,8 @@ public class DeviceInfo implements Serializable,Comparable<DeviceInfo>, Observer
 	// example 5-3=2 gives 1 and 3-5=-2 gives -1.
 	int a=this.sortid-other.sortid;
 	 
-		// A difference of exactly 1 falls into the middle branch and returns 0, so sortids that
-		// differ by one compare as equal.
-		return a<=1?(a<1?-1:0):1;
+		// Equal sortids return 0.
+		return a<0?-1:(a>0?1:0);
 	}
 
 	public void setUUID(String uUID) {
