@@ -286,7 +286,7 @@ public class DatabaseManager {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("onePageShowNvrSum",num);
-        long d = db.insertOrThrow(table, null, values);
+        long d = db.update(table, values, null, null);
         db.close();
         return d;
     }
