@@ -3,6 +3,7 @@ package com.sylato.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -176,9 +177,7 @@ public class AppStoreFragment extends BaseFragment implements View.OnClickListen
 					Toast.LENGTH_SHORT);
 			break;
 		case R.id.help_ll:
-			// The intent's context comes from MainCameraFragment's activity, not this fragment's.
-			startActivity(new Intent(MainCameraFragment.getInstance()
-					.getActivity(), IneyeGuideActitity.class));
+			startActivity(new Intent(getActivity(), IneyeGuideActitity.class));
 			break;
 		case R.id.my_device:
 			newContent = MainCameraFragment.getInstance();
@@ -429,22 +428,21 @@ public class AppStoreFragment extends BaseFragment implements View.OnClickListen
 	 */
 	@SuppressLint("NewApi")
 	class MyPictureTask extends AsyncTask<Object, Void, Void> {
+		private final Resources res = getResources();
 
 		@Override
 		protected Void doInBackground(Object... params) {
 			// 封面
 			for (int j = 0; j < imageIds.length; j++) {
 				int imageId = imageIds[j];
-				Bitmap bitmap1 = BitmapFactory.decodeResource(getActivity()
-						.getResources(), imageId);
+				Bitmap bitmap1 = BitmapFactory.decodeResource(res, imageId);
 				bitmap[j] = bitmap1;
 
 			}
 			// 细节
 			for (int j = 0; j < imagedetailIds.length; j++) {
 				int imageId = imagedetailIds[j];
-				Bitmap bitmap2 = BitmapFactory.decodeResource(getActivity()
-						.getResources(), imageId);
+				Bitmap bitmap2 = BitmapFactory.decodeResource(res, imageId);
 				bitmapdetail[j] = bitmap2;
 
 			}
