@@ -29,30 +29,30 @@ public class OtherFragment extends BaseContentFragment implements View.OnClickLi
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only a successful pick for PICK_VIDEO_REQUEST_CODE is handled. The data intent is
-		// assumed to be non-null.
+		// Only a successful pick for PICK_VIDEO_REQUEST_CODE is handled.
 		if (requestCode == PICK_VIDEO_REQUEST_CODE && resultCode == Activity.RESULT_OK)
 		{
-			Uri uri = data.getData();
+			Uri uri = data != null ? data.getData() : null;
 			String filePath = null;
 			// A content URI is resolved through the MediaStore DATA column, using the first row.
-			// Any other scheme uses the URI path directly. A null cursor, an empty result or a
-			// null uri would throw here.
+			// Any other scheme uses the URI path directly.
 			if (uri != null && "content".equals(uri.getScheme()))
 			{
 
 				Cursor cursor = getActivity().getContentResolver().query(uri, new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
-				cursor.moveToFirst();
-				filePath = cursor.getString(0);
-
-				cursor.close();
+				if (cursor != null)
+				{
+					if (cursor.moveToFirst())
+						filePath = cursor.getString(0);
+					cursor.close();
+				}
 			}
-			else
+			else if (uri != null)
 			{
 				filePath = uri.getPath();
 			}
 
-			Log.d("filePath",filePath);
+			Log.d("filePath",String.valueOf(filePath));
 		}
 	
 	}
