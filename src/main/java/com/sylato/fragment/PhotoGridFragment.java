@@ -343,8 +343,7 @@ public class PhotoGridFragment extends BaseFragment implements
 			switchFragment(newContent, "MainCameraFragment");
 			break;
 		case R.id.help_ll:
-			Intent intent = new Intent(MainCameraFragment.getInstance()
-					.getActivity(), IneyeGuideActitity.class);
+			Intent intent = new Intent(getActivity(), IneyeGuideActitity.class);
 			startActivity(intent);
 			break;
 		case R.id.my_haichlogo_point:
@@ -398,8 +397,7 @@ public class PhotoGridFragment extends BaseFragment implements
 			} else if (UbiaApplication.versionNameSub.equals("20")
 					|| "30".equals(UbiaApplication.versionNameSub)
 					|| "31".equals(UbiaApplication.versionNameSub)) {
-				Intent intent1 = new Intent(MainCameraFragment.getInstance()
-						.getActivity(), IneyeGuideActitity.class);
+				Intent intent1 = new Intent(getActivity(), IneyeGuideActitity.class);
 				startActivity(intent1);
 			} else if (UbiaApplication.versionNameSub.equals("23")
 					|| UbiaApplication.versionNameSub.equals("29")) {
@@ -496,6 +494,7 @@ public class PhotoGridFragment extends BaseFragment implements
 		// rebuilt.
 		isEditing = false;
 		delDeviceList.clear();
+		delMap.clear();
 		rightText.setText(getResources().getString(R.string.edit));
 		rightText.setOnClickListener(this);
 
