@@ -115,7 +115,7 @@ public class SettingsFragmentActivity extends BaseActivity
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					String type = "image/*";
 					intent.setDataAndType(
-							android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							type);
 					if (userIcon != null) {
 						String path = Environment.getExternalStorageDirectory()
@@ -145,7 +145,7 @@ public class SettingsFragmentActivity extends BaseActivity
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					String type = "image/*";
 					intent.setDataAndType(
-							android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							type);
 					if (userIcon != null) {
 						String path = Environment.getExternalStorageDirectory()
@@ -243,14 +243,14 @@ public class SettingsFragmentActivity extends BaseActivity
 						String newPassword = newPasswordEdit.getText().toString();
 						String confirmPassword = confirmPasswordEdit.getText().toString();
 						// Checks run in order: all fields filled, old password matches the stored
-						// user password, then new and confirm match. Both comparisons ignore case.
+						// user password, then new and confirm match. Both comparisons are case-sensitive.
 						if (oldPassword.length() == 0
 								|| newPassword.length() == 0
 								|| confirmPassword.length() == 0) {
 							Toast.makeText(getApplicationContext(), getText(R.string.tips_all_field_can_not_empty).toString(), Toast.LENGTH_SHORT).show();
-						} else if (!oldPassword.equalsIgnoreCase(UserManager.getInstance().getUser().getUserPassword())) {
+						} else if (!oldPassword.equals(UserManager.getInstance().getUser().getUserPassword())) {
 							Toast.makeText(getApplicationContext(), getText(R.string.tips_old_password_is_wrong).toString(), Toast.LENGTH_SHORT).show();
-						} else if (!newPassword.equalsIgnoreCase(confirmPassword)) {
+						} else if (!newPassword.equals(confirmPassword)) {
 							Toast.makeText(getApplicationContext(), getText(R.string.tips_new_passwords_do_not_match).toString(), Toast.LENGTH_SHORT).show();
 						} else {
 							// The dialog closes only when every check passes; on any failure a
