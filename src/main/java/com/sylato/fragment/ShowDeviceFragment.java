@@ -181,9 +181,8 @@ public class ShowDeviceFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case R.id.help_ll:
-                // Uses the MainCameraFragment singleton's activity as the context; this is null if
-                // that fragment is not attached.
-                Intent inetnt = new Intent(MainCameraFragment.getInstance().getActivity(), IneyeGuideActitity.class);
+                // Uses this fragment's own activity as the context.
+                Intent inetnt = new Intent(getActivity(), IneyeGuideActitity.class);
                 startActivity(inetnt);
                 break;
             case R.id.my_album:
