@@ -83,7 +83,7 @@ public class Nvr_Manager implements NvrManagerInterface{
 
 		// isEnd marks the last entry of a multi-part reply; the listener should wait for it before
 		// treating the list as complete.
-		if(isLog)LogHelper.tipOutPut(getClass().getSimpleName(), "NVR respon getNvrApAccout acc = " + acc+" , pwd = "+pwd+" , isEnd = "+isEnd);
+		if(isLog)LogHelper.tipOutPut(getClass().getSimpleName(), "NVR respon getNvrApAccout acc = " + acc+" , isEnd = "+isEnd);
 		mCallback.getNvrApAccout(acc,pwd,isEnd);
 	}
 
