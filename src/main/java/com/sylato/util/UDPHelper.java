@@ -97,7 +97,7 @@ public class UDPHelper {
 					}
 				} catch (SocketException e) {
 					Log.e("test", "2222eeeeport=" + port + e.getLocalizedMessage());
-					if (mHandler != null) {
+					if (mHandler != null && !IsThreadDisable) {
 						// Message 1 equals HANDLER_MESSAGE_BIND_ERROR.
 						mHandler.sendEmptyMessage(1);
 					}
