@@ -82,6 +82,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		DeviceInfo deviceInfo = deviceInfoList.get(position);
+		holder.con_state_iv.setVisibility(View.VISIBLE);
+		holder.connection_status_iv.setVisibility(View.VISIBLE);
 		if(deviceInfo.online){
             // Reads the last saved snapshot from disk on every bind of an online row, and stores
             // it on the DeviceInfo so the check below can show it.
@@ -106,8 +108,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 				holder.con_state_iv.setImageResource(R.drawable.home_icon_password);
 				holder.nvr_child_photo_iv.setImageResource(R.drawable.home_pics_defualt);
 				holder.connection_status_iv.setImageResource(R.drawable.home_icon_offline);
-				// Only status 0 shows the spinner and hides both status icons; no other branch
-				// makes those icons visible again, so a recycled view can keep them hidden.
+				// Only status 0 shows the spinner and hides both status icons; both icons are
+				// made visible again at the start of every bind.
 				holder.mProgressBar.setVisibility(View.VISIBLE);
 				holder.con_state_iv.setVisibility(View.GONE);
 				holder.connection_status_iv.setVisibility(View.GONE);
