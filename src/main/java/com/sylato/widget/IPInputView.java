@@ -52,6 +52,7 @@ public class IPInputView extends LinearLayout {
 	private void OperatingEditText(final Context context) {
 		mFirstAddress.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				mFirstData = s.toString().trim();
 				if(".".equals(s.toString().trim())){
 					mFirstAddress.setText("");
 				}else if(!"".equals(s) && s != null && s.length() > 0){
@@ -97,6 +98,7 @@ public class IPInputView extends LinearLayout {
 		
 		mSecondAddress.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				mSecondData = s.toString().trim();
 				if(".".equals(s.toString().trim())){
 					mSecondAddress.setText("");
 				}else if(!"".equals(s) && s != null && s.length() > 0){
@@ -137,6 +139,7 @@ public class IPInputView extends LinearLayout {
 		
 		mThirdAddress.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				mThirdData = s.toString().trim();
 				if(".".equals(s.toString().trim())){
 					mThirdAddress.setText("");
 				}else if(!"".equals(s) && s != null && s.length() > 0){
@@ -171,10 +174,14 @@ public class IPInputView extends LinearLayout {
 		
 		mFourthAddress.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// The last box has no dot handling, so a typed dot reaches parseInt and throws
-				// NumberFormatException.
+				// The last box drops any typed dot, so only digits reach parseInt.
+				if(s.toString().contains(".")){
+					mFourthAddress.setText(s.toString().replace(".", ""));
+					mFourthAddress.setSelection(mFourthAddress.getText().length());
+					return;
+				}
+				mFourthData = s.toString().trim();
 				if(!"".equals(s) && s != null && s.length() > 0){
-					mFourthData = s.toString().trim();
 					// Values over 255 lose their last digit, in the same way as the other boxes.
 					if(Integer.parseInt(mFourthData) > 255){
 						mFourthData = s.toString().substring(0, s.length()-1);
