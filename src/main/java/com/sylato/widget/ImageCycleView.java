@@ -69,6 +69,11 @@ public class ImageCycleView extends FrameLayout {
 			}
 
 			@Override
+			public int getItemPosition(Object object) {
+				return POSITION_NONE;
+			}
+
+			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				View view = mImageViews.get(position);
 				container.addView(view);
