@@ -126,8 +126,8 @@ public class PTZCtlView extends View implements View.OnTouchListener {
     //画圆背景
     private void drawBg(Canvas canvas) {
         paint.setColor(backColor);
-        localX = getWidth()/2;
-        localY = getHeight()/2;
+        int localX = getWidth()/2;
+        int localY = getHeight()/2;
         
         
         // radius_bg only ever shrinks: it fits the shorter side minus a 10px margin, and the ball
