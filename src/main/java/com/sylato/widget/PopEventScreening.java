@@ -534,10 +534,9 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 			if (ck_all_event.isChecked()) {
 				eventType = EVENT_TYPE_ALL;
 			} else if (ck_day_event.isChecked()) {
-				// ck_day_event is sent as EVENT_TYPE_ALARM on both sources, the same value
-				// io_alarm_event sends on NVR. When the popup is reopened, setmEventType ticks
-				// io_alarm_event for that value, never ck_day_event.
-				eventType = EVENT_TYPE_ALARM;
+				// ck_day_event is sent as EVENT_TYPE_ALLDAY on both sources. When the popup is
+				// reopened, setmEventType ticks ck_day_event for that value.
+				eventType = EVENT_TYPE_ALLDAY;
 			} else if (ck_motion_event.isChecked()) {
 				// On SD, motion is sent as EVENT_TYPE_ALARM (1), not EVENT_TYPE_MOTON.
 				// setmEventType maps 1 back to the motion box for SD, so the two mappings must
@@ -773,6 +772,9 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 			case EVENT_TYPE_ALL:
 				ck_all_event.setChecked(true);
 				break;
+			case EVENT_TYPE_ALLDAY:
+				ck_day_event.setChecked(true);
+				break;
 			case EVENT_TYPE_ALARM:
 				io_alarm_event.setChecked(true);
 				break;
@@ -786,6 +788,9 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 			switch (mEventType) {
 			case EVENT_TYPE_ALL:
 				ck_all_event.setChecked(true);
+				break;
+			case EVENT_TYPE_ALLDAY:
+				ck_day_event.setChecked(true);
 				break;
 			case EVENT_TYPE_ALARM:
 				ck_motion_event.setChecked(true);
@@ -1044,10 +1049,13 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 					} else {
 						// getChildAt takes an index among visible children, so it matches the
 						// adapter position only while the list is not scrolled.
-						RadioButton radioButton = (RadioButton) parent
-								.getChildAt(position).findViewById(
-										R.id.rb_state);
-						radioButton.setChecked(false);
+						RadioButton radioButton;
+						View previous = parent.getChildAt(selectPosition);
+						if (previous != null) {
+							radioButton = (RadioButton) previous.findViewById(
+									R.id.rb_state);
+							radioButton.setChecked(false);
+						}
 						radioButton = (RadioButton) v.findViewById(R.id.rb_state);
 						radioButton.setChecked(true);
 						selectPosition = position;
