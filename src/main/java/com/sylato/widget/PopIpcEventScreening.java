@@ -338,7 +338,7 @@ public class PopIpcEventScreening extends PopupWindow implements View.OnClickLis
 
             eventType = EVENT_TYPE_ALL;
         } else if (ck_day_event.isChecked()) {
-            eventType = EVENT_TYPE_ALARM;
+            eventType = 0x00;
         } else if (ck_motion_event.isChecked()) {
             eventType = EVENT_TYPE_ALLDAY;
         } else if (io_alarm_event.isChecked()){
@@ -380,12 +380,14 @@ public class PopIpcEventScreening extends PopupWindow implements View.OnClickLis
                     break;
                 }
                 // hasData means the device reported SD card status in mdata. The status dialog is
-                // shown, and when mdata[0] is 0 the search is also sent straight away.
+                // shown, and when mdata[0] is 0 and the dialog does not send the search itself, it
+                // is also sent straight away.
                 DeviceInfo dinfo = deviceInfos.get(selectPosition);
                 if (dinfo.hasData) {
                     View mainPopView = ((EventIpcShowUpActivity) (mContext)).view.findViewById(R.id.pop_root);
                     showSDCardInfoDialog(dinfo.mdata, mainPopView);
-                    if(dinfo.mdata[0] == 0){
+                    if(dinfo.mdata[0] == 0 && (dinfo.mdata[2] > 0 || dinfo.mdata[3] > 0
+                            || dinfo.mdata[4] > 0 || dinfo.mdata[5] > 0)){
                         goNext();
                     }
                 } else {
