@@ -68,6 +68,7 @@ public class PresetControlPanelDialog extends Dialog implements View.OnClickList
         findViewById(R.id.bn_add).setOnClickListener(this);
         presetListLv = (ListView) findViewById(R.id.preset_list);
         preset_info_tip_tv = (TextView)findViewById(R.id.preset_info_tip_tv);
+        preset_info_tip_tv.setOnClickListener(this);
         presetListLv.setAdapter(mPresetAdapter);
 
         add_row_rl = (RelativeLayout)findViewById(R.id.add_row_rl);
