@@ -698,7 +698,7 @@ public class CPPPPChannelManagement {
 				 * 视频同步控制命令
 				 */
 				byte[] msgBuffer = AVIOCTRLDEFs.SMsgAVIoctrlPlayRecord
-						.parsebitmapContent(0, 0, 8,
+						.parsebitmapContent(0, channel, 8,
 								(byte) camera.getbOptionIdex(), cmd);
 				// VIDEO REQ
 				camera.sendIOCtrl(channel, 16652, msgBuffer);
@@ -3155,7 +3155,7 @@ public class CPPPPChannelManagement {
 			byte[] msgBuffer = AVIOCTRLDEFs.UBIA_IO_RecordBitmapReqRsp
 					.parseContent((int) nYear, nMonth, nDay);
 			camera
-					.sendIOCtrl(nYear,
+					.sendIOCtrl(0,
 							10259,
 							msgBuffer);
 
