@@ -128,13 +128,13 @@ public class LanSearchResult implements Parcelable ,Serializable
 		value = (flag>>31) & 0x01;
 		setFgSupportCamera(value);
 		
-		value = (flag >> 34) & 0x01;
+		value = (int) (((flag & 0xFFFFFFFFL) >> 34) & 0x01);
 		setFgSupportOsd(value);
 		
-		value = (flag >> 33)& 0x01;
+		value = (int) (((flag & 0xFFFFFFFFL) >> 33) & 0x01);
 		setFgSupportMotion(value);
 		
-		value = (flag>>35) & 0x01;
+		value = (int) (((flag & 0xFFFFFFFFL) >> 35) & 0x01);
 		setFgSupportSpeaker(value);
 		
 	}
