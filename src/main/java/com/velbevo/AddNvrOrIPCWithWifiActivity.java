@@ -90,8 +90,8 @@ public class AddNvrOrIPCWithWifiActivity extends BaseActivity implements View.On
 				@Override
 				public void run() {
 					// The runnable re-posts itself before toggling, which makes the icon blink on
-					// a 1-second cycle for as long as the handler runs. Nothing in this class
-					// removes it, so it keeps running after finish.
+					// a 1-second cycle for as long as the handler runs. It is removed in
+					// onDestroy.
 					handler.postDelayed(this, 1000);
 					blinkOn = !blinkOn;
 					if (blinkOn) {
@@ -166,6 +166,12 @@ public class AddNvrOrIPCWithWifiActivity extends BaseActivity implements View.On
 			wifiManager.setWifiEnabled(true);
 		}
 		ipAddress = wifiManager.getConnectionInfo().getIpAddress();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
