@@ -90,7 +90,7 @@ public class AlbumsInfoActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onError(int code, String message) {
-
+			if(null != progressBar && progressBar.isShowing())progressBar.dismiss();
 		}
 
 		@Override
@@ -729,7 +729,7 @@ public class AlbumsInfoActivity extends BaseActivity implements View.OnClickList
 				super.onResume();
 				// The state query goes out before the callback is registered, so the reply to it
 				// is handled only if it arrives after registerCallback has run.
-				MainCameraFragment.channelIpcManagement.getCurrentMusicPlayStatus(deviceInfo.UID);
+				if(deviceInfo != null) MainCameraFragment.channelIpcManagement.getCurrentMusicPlayStatus(deviceInfo.UID);
 				registerCallback();
 			}
 }
