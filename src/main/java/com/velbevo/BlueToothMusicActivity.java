@@ -1165,16 +1165,18 @@ public class BlueToothMusicActivity extends BaseActivity implements View.OnClick
                     uiHandler.postDelayed(wifiAnimRunnable, 300);
                     // Clearing isRecording from the UI stops playback at the next frame.
                     while (isRecording) {
+                        if (pos + dataLen > tatal) {
+                            if (tatal > pos) {
+                                System.arraycopy(fileData, pos, swData, 0, tatal - pos);
+                                AmrDecoder.decode(swData, data);
+                                track.write(data, 0, data.length);
+                            }
+                            break;
+                        }
                         System.arraycopy(fileData, pos, swData, 0, dataLen);
                         AmrDecoder.decode(swData, data);
                         track.write(data, 0, data.length);
                         pos += dataLen;
-                        if (pos > tatal) {
-                            System.arraycopy(fileData, pos - dataLen, swData, 0,
-                                    (tatal - (pos - dataLen)));
-                            track.write(data, 0, data.length);
-                            break;
-                        }
 
                         // Sleeps 15 ms per 20 ms frame so writes stay slightly ahead of playback.
                         SystemClock.sleep(15);
@@ -2276,9 +2278,9 @@ public class BlueToothMusicActivity extends BaseActivity implements View.OnClick
         int streamMaxVolume = audioManager.getStreamMaxVolume(UbiaUtil.getMasterStreamType(audioManager));
         originalVolume = audioManager.getStreamVolume(UbiaUtil.getMasterStreamType(audioManager));
         // Integer division: with a stream maximum of 7 and volume 4, 255 / 7 = 36 gives 144, and
-        // 15 / 7 = 2 gives 8.
+        // 15 * 4 / 7 gives 8.
         voiceProgressValue = originalVolume * (255 / streamMaxVolume);
-        voiceVolumeValue = 15 / streamMaxVolume * originalVolume;
+        voiceVolumeValue = 15 * originalVolume / streamMaxVolume;
         initViews();
     }
 
@@ -2340,6 +2342,11 @@ public class BlueToothMusicActivity extends BaseActivity implements View.OnClick
         isRecording = false;
         isTalking = false;
         isSending = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        messageHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -2373,7 +2380,7 @@ public class BlueToothMusicActivity extends BaseActivity implements View.OnClick
                 int streamMaxVolume = audioManager.getStreamMaxVolume(UbiaUtil.getMasterStreamType(audioManager));
                 originalVolume = audioManager.getStreamVolume(UbiaUtil.getMasterStreamType(audioManager));
                 voiceProgressValue = originalVolume * (255 / streamMaxVolume);
-                voiceVolumeValue = 15 / streamMaxVolume * originalVolume;
+                voiceVolumeValue = 15 * originalVolume / streamMaxVolume;
                 applyVolume();
                 return false;
             default:
@@ -2779,6 +2786,9 @@ public class BlueToothMusicActivity extends BaseActivity implements View.OnClick
      * session, sends the recording, and stops the session.
      */
     private void sendVoiceToDevices(final List<DeviceInfo> deviceInfoList) {
+        if (deviceInfoList.isEmpty()) {
+            return;
+        }
         if (!isSending) {
             isSending = true;
         } else {
