@@ -100,6 +100,8 @@ public class BtMusicPlayListActivity extends BaseActivity implements OnClickList
 						jsonBuffer.delete(0, jsonBuffer.length());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						receiveBuffer.clear();
+						jsonBuffer.delete(0, jsonBuffer.length());
 					}
 
 				}
@@ -317,6 +319,8 @@ public class BtMusicPlayListActivity extends BaseActivity implements OnClickList
 
 
 					}
+				}else{
+					messageHandler.sendEmptyMessage(1);
 				}
 
 			}
@@ -370,6 +374,7 @@ public class BtMusicPlayListActivity extends BaseActivity implements OnClickList
 			break;
 		case R.id.right_image:
 			musicInfoList.clear();
+			musicAdapter.setMusics(musicInfoList);
 			pageIndex = 0;
 			MainCameraFragment.channelIpcManagement.getBlueToothMusicList(deviceInfo.UID, pageIndex, pageSize);
 			break;
