@@ -56,7 +56,7 @@ public class CameraResetOpenVoiceActivity extends BaseActivity implements OnClic
 		isFailAgain=getIntent().getBooleanExtra("isFailAgain", false);
 		ssid=getIntent().getStringExtra("ssidStr");
 		deviceKey=getIntent().getStringExtra("key");
-		enterType=getIntent().getIntExtra("getIntent()", -1);
+		enterType=getIntent().getIntExtra("enterType", -1);
 		initViews();
 		bindNextButton();
 	}
