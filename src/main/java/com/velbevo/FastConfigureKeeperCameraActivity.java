@@ -60,6 +60,7 @@ import com.sylato.util.WifiAdmin;
 import com.sylato.widget.AddDeviceFailedDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -104,7 +105,7 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements D
 	private String ssid = "";
 	private String password = "";
 	private WifiAdmin wifiAdmin;
-	private ArrayList<SWifiAp> scanResults = null;
+	private ArrayList<SWifiAp> scanResults = new ArrayList<SWifiAp>();
 	String[] wifiSsidNames;
 	String defaultTime = "04:00";
 	private boolean showFailMore;
@@ -328,7 +329,7 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements D
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (soundWaveClicked) {
+		if (soundWaveClicked && smartRunning) {
 			smartRunning = false;
 			WiFiDirectConfig.StopConfig();
 			if (udpHelper != null) {
@@ -547,8 +548,8 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements D
 				Log.i("wifi", "IOTYPE_USER_IPCAM_LISTWIFIAP_RESP......." + System.currentTimeMillis());
 				Bundle bd = msg.getData();
 				allbuff = bd.getByteArray("data");
-				// scanResults is created only by startSoundWave, so it must have run before a
-				// message 833 arrives.
+				// scanResults starts empty and startSoundWave replaces it with a new list on each
+				// run.
 				scanResults.clear();
 
 				// The first 4 bytes hold the little-endian AP count. Records of
@@ -571,7 +572,7 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements D
 				}
 
 				// At most 7 non-empty SSIDs are kept, in received order. Blank names are skipped.
-				// Array slots past j stay null when fewer than 7 names are non-empty.
+				// The arrays are then cut to the j names kept.
 				int nLen = (count >= 7 ? 7 : count);
 				SWifiAp[] scanResults2 = new SWifiAp[nLen];
 				String[] wifiName = new String[nLen];
@@ -588,6 +589,10 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements D
 					if (j >= 7) {
 						break;
 					}
+				}
+				if (j < nLen) {
+					wifiName = Arrays.copyOf(wifiName, j);
+					scanResults2 = Arrays.copyOf(scanResults2, j);
 				}
 				wifiSsidNames = wifiName;
 				wifiApList = scanResults2;
@@ -614,7 +619,7 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements D
 						FastConfigureKeeperCameraActivity.this.finish();
 						Intent intent = new Intent();
 						intent.setClass(FastConfigureKeeperCameraActivity.this.getApplicationContext(), AddDeivceConfigureActivity.class);
-						intent.putExtra("selectUID", camera.getUID());
+						intent.putExtra("selectUID", camera != null ? camera.getUID() : null);
 						intent.putExtra("selectPWD", "admin");
 
 						FastConfigureKeeperCameraActivity.this.startActivityForResult(intent, 201);
@@ -1127,6 +1132,9 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements D
 	public void startApListening() {
 		final WifiManager wifimanager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
+		if (udpHelper != null) {
+			udpHelper.StopListen();
+		}
 		udpHelper = new UDPHelper(24240, wifimanager);
 		udpHelper.setCallBack(new Handler() {
 			public void handleMessage(Message msg) {
