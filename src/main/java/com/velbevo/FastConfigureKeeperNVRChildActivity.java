@@ -69,6 +69,7 @@ import com.sylato.util.WifiAdmin;
 import com.sylato.widget.AddDeviceFailedDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -254,10 +255,10 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 	 * channel and moves upward to the first free one, which it then marks as used.
 	 */
 	public void assignChannel(DeviceInfo info, int chanel) {
-		if (channelUsed[chanel] == false && chanel < 32) {
+		if (chanel < 32 && channelUsed[chanel] == false) {
 			channelUsed[chanel] = true;
 			info.setiChannel(chanel);
-		} else {
+		} else if (chanel < 32) {
 			chanel = chanel + 1;
 			assignChannel(deviceInfo, chanel);
 		}
@@ -1093,7 +1094,7 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		Log.i("wifi", "退出窗口1");
-		if (enterType == 2) {
+		if (enterType == 2 && apHelper != null) {
 			apHelper.stopListen();
 			if (udpHelper != null) {
 				udpHelper.StopListen();
@@ -1195,6 +1196,9 @@ public class FastConfigureKeeperNVRChildActivity extends BaseActivity
 	}
 public void startUdpListen(){
 	WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
+	if (udpHelper != null) {
+		udpHelper.StopListen();
+	}
 	udpHelper = new UDPHelper(24240, wm);
 	udpHelper.setCallBack(new Handler() {
 
@@ -1398,8 +1402,8 @@ public void startUdpListen(){
 					byte status = data[i * totalSize + 4 + 35];
 					wifiApResults.add(new AVIOCTRLDEFs.SWifiAp(ssidBytes, mode, enctype, signal, status));
 				}
-				// At most 7 SSIDs are offered. Entries with empty names are skipped, so the
-				// trailing slots of both arrays can stay null.
+				// At most 7 SSIDs are offered. Entries with empty names are skipped, and both
+				// arrays are then cut to the entries kept.
 				if (count >= 7) {
 					count = 7;
 				}
@@ -1416,6 +1420,10 @@ public void startUdpListen(){
 					if (index >= 7) {
 						break;
 					}
+				}
+				if (index < count) {
+					ssids = Arrays.copyOf(ssids, index);
+					aps = Arrays.copyOf(aps, index);
 				}
 				wifiSsidList = ssids;
 				wifiApList = aps;
