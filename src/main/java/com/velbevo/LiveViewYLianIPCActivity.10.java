@@ -168,8 +168,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				String password = searchEditText.getText().toString();
-				// encryption types 1..10 require a password of at least 8 characters
-				if(selectedWifiAp.enctype > 0 && selectedWifiAp.enctype < 11)
+				// encryption types 2..10 require a password of at least 8 characters
+				if(selectedWifiAp.enctype > 1 && selectedWifiAp.enctype < 11)
 				{
 					if(password.length() <= 0)
 					{

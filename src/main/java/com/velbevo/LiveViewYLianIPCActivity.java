@@ -2868,6 +2868,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
         options03Tv.setText(getString(R.string.outdoor_model));
         options03Tv.setVisibility(View.VISIBLE);
         options04Tv.setText(getString(R.string.night_model));
+        options04Tv.setVisibility(View.VISIBLE);
         // Modes 0–3 map in order to the four options. Any other value leaves every option in its
         // default colour.
         switch (environmentMode) {
@@ -3058,11 +3059,16 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                                 ToastUtils.showShort(LiveViewYLianIPCActivity.this, getString(R.string.preset_tip_time_error));
                                 return;
                             }
-                            // Non-digit text makes Integer.valueOf throw NumberFormatException
-                            // here.
-                            int watchSeconds = Integer.valueOf(watchSecondsTxt);
-                            // Values up to 300 seconds are accepted.
-                            if (watchSeconds > 300) {
+                            // Non-digit or overlong text is rejected with the same tip.
+                            int watchSeconds;
+                            try {
+                                watchSeconds = Integer.parseInt(watchSecondsTxt);
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showShort(LiveViewYLianIPCActivity.this, getString(R.string.preset_tip_time_error));
+                                return;
+                            }
+                            // Values from 0 up to 300 seconds are accepted.
+                            if (watchSeconds < 0 || watchSeconds > 300) {
                                 ToastUtils.showShort(LiveViewYLianIPCActivity.this, getString(R.string.preset_tip_time_error));
                                 return;
                             }
@@ -4063,8 +4069,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 			passwordWarnText.setVisibility(View.GONE);
 		}
 		if (isVrModeChangeLayout != null && deviceInfo.getVrmode() != 0) {
-			isVrModeChangeLayout.setVisibility(View.GONE);
-		} else {
+			isVrModeChangeLayout.setVisibility(View.VISIBLE);
+		} else if (isVrModeChangeLayout != null) {
 			isVrModeChangeLayout.setVisibility(View.GONE);
 		}
 		setIrModeText(deviceInfo.irsetting);
@@ -4568,10 +4574,15 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 							return;
 						}
 
-						// Empty input has already returned above; values over 300 seconds are
-						// rejected below.
-						int time = Integer.valueOf(strTime);
-						if (time > 300) {
+						// Empty input has already returned above; non-digit or overlong text and
+						// values outside 0 to 300 seconds are rejected below.
+						int time;
+						try {
+							time = Integer.parseInt(strTime);
+						} catch (NumberFormatException e) {
+							time = -1;
+						}
+						if (time < 0 || time > 300) {
 							ToastUtils.showShort(LiveViewYLianIPCActivity.this,
 									getString(R.string.preset_tip_time_error));
 						} else {
@@ -5591,8 +5602,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				String password = searchEditText.getText().toString();
-				// encryption types 1..10 require a password of at least 8 characters
-				if(selectedWifiAp.enctype > 0 && selectedWifiAp.enctype < 11)
+				// encryption types 2..10 require a password of at least 8 characters
+				if(selectedWifiAp.enctype > 1 && selectedWifiAp.enctype < 11)
 				{
 					if(password.length() <= 0)
 					{
@@ -6752,14 +6763,13 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		currentFrame = frameTag;
 		if(DataType == 0 && !deviceInfo.isHaveIframe){
 			LogHelper.tipOutPut_FrameChange(getClass().getSimpleName(),"No I frame after the switch");
-			// Before an I-frame, type-0 frames reach the recorder only if a key frame was already
-			// seen in this activity and recording is on.
-			if(iFrameReceived&&recorder.isRecording()){
-				recorder.writeFrame(currentFrame);
-			}
+			// Before an I-frame, type-0 frames never reach the recorder.
 		}else{
 			deviceInfo.isHaveIframe = true;
 			iFrameReceived=true;
+			if(recorder.isRecording()){
+				recorder.writeFrame(currentFrame);
+			}
 		}
 	}
 
@@ -7768,12 +7778,12 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 				String fileName = buildRecordFileName();
 				VideoInfo videoInfo = new VideoInfo();
 				videoInfo.fps = 15;
-				// Quality 0, 1 and 2 select 360p, 720p and 1080p. Any other value leaves the
+				// Quality 1, 0 and 2 select 360p, 720p and 1080p. Any other value leaves the
 				// VideoInfo size at its defaults.
-				if (recordQuality == 0) {
+				if (recordQuality == 1) {
 					videoInfo.videoWidth = 640;
 					videoInfo.videoHeight = 360;
-				} else if (recordQuality == 1) {
+				} else if (recordQuality == 0) {
 					videoInfo.videoWidth = 1280;
 					videoInfo.videoHeight = 720;
 				} else if (recordQuality == 2) {
@@ -8126,7 +8136,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                         retryCount, environmentMode, zoomLevel, brightnessStep, alarmModeIndex, audioCodec, value6,
                         result, videoHeight, videoWidth, value8, value9, value10, value11, value12, value13,
                         value14, value15, value16, capability, data, setDays, recordLevel, recordDate, recordTime,
-                        channelName, value18, ((data[75] >>> 1) & 0xff));
+                        channelName, value18, ((data[75] & 0xff) >>> 1));
                 deviceInfo.SetCapability(capability, data[105]);
                 deviceInfo.SetCapability106(data[106]);
                 deviceInfo.SetCapability107(data[107]);
@@ -8986,9 +8996,9 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 				if (deviceInfo != null) {
 					if (deviceInfo.getFgSupport1080p() == 1) {
 						frameLayout3.setVisibility(View.VISIBLE);
-						if (deviceModel.equals("16") || deviceModel.equals("12")|| "31".equals(deviceModel)
+						if ("16".equals(deviceModel) || "12".equals(deviceModel)|| "31".equals(deviceModel)
 								|| "30".equals(deviceModel) || "20".equals(deviceModel)
-								|| deviceModel.equals("27")|| deviceModel.equals("13")) {
+								|| "27".equals(deviceModel)|| "13".equals(deviceModel)) {
 							hdFrame.setVisibility(View.GONE);
 							popupWindow2.setHeight(view.getHeight() * 2);
 						} else {
@@ -9199,10 +9209,10 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		maxSystemVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 		currentSystemVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
 		// Integer division runs before the multiply, so the level moves in whole steps of 255 /
-		// max. With a ring maximum of 7 and a level of 3, 255 / 7 = 36 and 3 * 36 = 108; 15 / 7 =
-		// 2 gives a BT level of 6. A maximum above 15 gives a BT level of 0.
+		// max. With a ring maximum of 7 and a level of 3, 255 / 7 = 36 and 3 * 36 = 108; 15 * 3 /
+		// 7 gives a BT level of 6.
 		currentDeviceVoice = currentSystemVolume * (255 / maxSystemVolume);
-		currentBtVoice = currentSystemVolume * (15 / maxSystemVolume);
+		currentBtVoice = currentSystemVolume * 15 / maxSystemVolume;
 		LogHelper.v("test", "  mCurDeviceVoice = " + currentDeviceVoice
 				+ "   mCurBtVoice:" + currentBtVoice + "   mMaxSystemVoice:"
 				+ maxSystemVolume);
@@ -9408,7 +9418,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 				// Same stepping as in onCreate, but read from the master stream type rather than
 				// STREAM_RING.
 				currentDeviceVoice = currentSystemVolume * (255 / maxSystemVolume);
-				currentBtVoice = currentSystemVolume * (15 / maxSystemVolume);
+				currentBtVoice = currentSystemVolume * 15 / maxSystemVolume;
 				LogHelper.v("test", "  mCurDeviceVoice = " + currentDeviceVoice
 						+ "   mCurBtVoice:" + currentBtVoice + "   mMaxSystemVoice:"
 						+ maxSystemVolume);
@@ -9425,7 +9435,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 				currentSystemVolume = audioManager
 						.getStreamVolume(UbiaUtil.getMasterStreamType(audioManager));
 				currentDeviceVoice = currentSystemVolume * (255 / maxSystemVolume);
-				currentBtVoice = currentSystemVolume * (15 / maxSystemVolume);
+				currentBtVoice = currentSystemVolume * 15 / maxSystemVolume;
 				applyVoiceSettings();
 				handled = false;
 				break;
@@ -11542,10 +11552,12 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                         LiveViewYLianIPCActivity.this.updateDeviceView(LiveViewYLianIPCActivity.this.deviceInfo);
                         if (LiveViewYLianIPCActivity.this.isVrModeChangeLayout != null
                                 && LiveViewYLianIPCActivity.this.deviceInfo.getVrmode() != 0) {
-                            LiveViewYLianIPCActivity.this.isVrModeChangeLayout.setVisibility(View.GONE);
+                            LiveViewYLianIPCActivity.this.isVrModeChangeLayout.setVisibility(View.VISIBLE);
                             break;
                         }
-                        LiveViewYLianIPCActivity.this.isVrModeChangeLayout.setVisibility(View.GONE);
+                        if (LiveViewYLianIPCActivity.this.isVrModeChangeLayout != null) {
+                            LiveViewYLianIPCActivity.this.isVrModeChangeLayout.setVisibility(View.GONE);
+                        }
                         break;
                     }
                 case com.findcam.findcam.R.id.filp_putmode_change_rl:
