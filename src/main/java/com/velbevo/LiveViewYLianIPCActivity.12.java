@@ -541,14 +541,13 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements
 		currentFrame = frameTag;
 		if(DataType == 0 && !deviceInfo.isHaveIframe){
 			LogHelper.tipOutPut_FrameChange(getClass().getSimpleName(),"No I frame after the switch");
-			// Before an I-frame, type-0 frames reach the recorder only if a key frame was already
-			// seen in this activity and recording is on.
-			if(iFrameReceived&&recorder.isRecording()){
-				recorder.writeFrame(currentFrame);
-			}
+			// Before an I-frame, type-0 frames never reach the recorder.
 		}else{
 			deviceInfo.isHaveIframe = true;
 			iFrameReceived=true;
+			if(recorder.isRecording()){
+				recorder.writeFrame(currentFrame);
+			}
 		}
 	}
 
