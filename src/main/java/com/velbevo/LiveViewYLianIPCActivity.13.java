@@ -291,7 +291,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
 		getSupportActionBar().hide();
 		// The width is read after the fullscreen flags and new layout are applied.
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-		timeLabel = (TextView) findViewById(com.findcam.findcam.R.id.mytime);
+		resolutionTextView = (TextView) findViewById(com.findcam.findcam.R.id.mytime);
 		btMusicButton = (ImageView) findViewById(com.findcam.findcam.R.id.bt_music_img);
 		((AutoChangeThemeImageView) btMusicButton).setCanFresh(true);
 		btMusicButton.setOnTouchListener(this);
