@@ -598,9 +598,9 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
 				if (deviceInfo != null) {
 					if (deviceInfo.getFgSupport1080p() == 1) {
 						frameLayout3.setVisibility(View.VISIBLE);
-						if (deviceModel.equals("16") || deviceModel.equals("12")|| "31".equals(deviceModel)
+						if ("16".equals(deviceModel) || "12".equals(deviceModel)|| "31".equals(deviceModel)
 								|| "30".equals(deviceModel) || "20".equals(deviceModel)
-								|| deviceModel.equals("27")|| deviceModel.equals("13")) {
+								|| "27".equals(deviceModel)|| "13".equals(deviceModel)) {
 							frame720p.setVisibility(View.GONE);
 							popupWindow2.setHeight(view.getHeight() * 2);
 						} else {
