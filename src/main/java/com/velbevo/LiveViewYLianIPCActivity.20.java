@@ -584,10 +584,12 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
                         LiveViewYLianIPCActivity.this.reloadDevice(LiveViewYLianIPCActivity.this.deviceInfo);
                         if (LiveViewYLianIPCActivity.this.vrLayout != null
                                 && LiveViewYLianIPCActivity.this.deviceInfo.getVrmode() != 0) {
-                            LiveViewYLianIPCActivity.this.vrLayout.setVisibility(View.GONE);
+                            LiveViewYLianIPCActivity.this.vrLayout.setVisibility(View.VISIBLE);
                             break;
                         }
-                        LiveViewYLianIPCActivity.this.vrLayout.setVisibility(View.GONE);
+                        if (LiveViewYLianIPCActivity.this.vrLayout != null) {
+                            LiveViewYLianIPCActivity.this.vrLayout.setVisibility(View.GONE);
+                        }
                         break;
                     }
                 case com.findcam.findcam.R.id.filp_putmode_change_rl:
