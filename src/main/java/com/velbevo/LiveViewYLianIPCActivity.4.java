@@ -159,6 +159,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
         options03Tv.setText(getString(R.string.outdoor_model));
         options03Tv.setVisibility(View.VISIBLE);
         options04Tv.setText(getString(R.string.night_model));
+        options04Tv.setVisibility(View.VISIBLE);
         // Modes 0–3 map in order to the four options. Any other value leaves every option in its
         // default colour.
         switch (environmentMode) {
@@ -349,11 +350,16 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
                                 ToastUtils.showShort(LiveViewYLianIPCActivity.this, getString(R.string.preset_tip_time_error));
                                 return;
                             }
-                            // Non-digit text makes Integer.valueOf throw NumberFormatException
-                            // here.
-                            int watchSeconds = Integer.valueOf(watchSecondsTxt);
-                            // Values up to 300 seconds are accepted.
-                            if (watchSeconds > 300) {
+                            // Non-digit or overlong text is rejected with the same tip.
+                            int watchSeconds;
+                            try {
+                                watchSeconds = Integer.parseInt(watchSecondsTxt);
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showShort(LiveViewYLianIPCActivity.this, getString(R.string.preset_tip_time_error));
+                                return;
+                            }
+                            // Values from 0 up to 300 seconds are accepted.
+                            if (watchSeconds < 0 || watchSeconds > 300) {
                                 ToastUtils.showShort(LiveViewYLianIPCActivity.this, getString(R.string.preset_tip_time_error));
                                 return;
                             }
