@@ -304,8 +304,8 @@ IRegisterIOTCListener, getCountBack, BridgeService.CallBack_GSetSystemParmCallba
 			passwordWarnText.setVisibility(View.GONE);
 		}
 		if (vrLayout != null && deviceInfo.getVrmode() != 0) {
-			vrLayout.setVisibility(View.GONE);
-		} else {
+			vrLayout.setVisibility(View.VISIBLE);
+		} else if (vrLayout != null) {
 			vrLayout.setVisibility(View.GONE);
 		}
 		setIrModeText(deviceInfo.irsetting);
