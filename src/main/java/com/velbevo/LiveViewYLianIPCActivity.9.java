@@ -198,7 +198,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements
 	boolean isLandscape;
 	private boolean isPasswordVisible;
 	EditTextDrawable.DrawableListener drawableListener2;
-	public final int codecConfigValue;
+	public int codecConfigValue;
 	public MediaCodec mediaCodec;
 
 	/**
