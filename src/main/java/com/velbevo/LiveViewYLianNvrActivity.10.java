@@ -633,7 +633,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
 				MainCameraFragment.channelManagement.setPlayInterface(LiveViewYLianNvrActivity.this);
 				// The frame state is cleared before the restart, so display waits for a new
 				// I-frame.
-				deviceInfo.isHaveIframe=false;
+				if (deviceInfo != null) deviceInfo.isHaveIframe=false;
 				MainCameraFragment.channelManagement.StartPPPPLivestreamFromNvr(deviceUid, streamType,channelIndex);
 				progressBar.show();
 
