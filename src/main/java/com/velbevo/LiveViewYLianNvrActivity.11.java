@@ -448,10 +448,12 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                 holder.itemLayout.setBackgroundResource(R.drawable.nvr_unselect_background);
                 holder.addDisplayLayout.setVisibility(View.GONE);
                 holder.normalDisplayLayout.setVisibility(View.VISIBLE);
-                // The absolute channel index is channelsPerRow * pageIndex + position. Positions
+                // The absolute channel index is channelsPerRow * pageIndex + position, or just
+                // position when pageIndex is -1. Positions
                 // past the end of the list leave the cell showing only the unselected background.
-                if (channelsPerRow * pageIndex + position < nvrDeviceInfo.getNvrList().size()) {
-                    final DeviceInfo nvrDev = (DeviceInfo) nvrDeviceInfo.getNvrList().get(channelsPerRow * pageIndex + position);
+                int nvrIndex = pageIndex != -1 ? channelsPerRow * pageIndex + position : position;
+                if (nvrIndex < nvrDeviceInfo.getNvrList().size()) {
+                    final DeviceInfo nvrDev = (DeviceInfo) nvrDeviceInfo.getNvrList().get(nvrIndex);
                     nvrDev.isNvrHost = true;
 
                     LogHelper.d("  mDevice.getiChannel():" + deviceInfo.getiChannel() + " nvrDev.getiChannel():" + nvrDev.getiChannel() + "   position=" + position);
