@@ -274,8 +274,8 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
     private void initData() {
 
 
-        // An early guess at p2pMode that is overwritten by GetP2Pmode below. deviceInfo is
-        // dereferenced later without a null check.
+        // An early guess at p2pMode that is overwritten by GetP2Pmode below. deviceInfo may be
+        // null here, so later uses check it first.
         if (deviceInfo != null) {
             p2pMode = deviceInfo.StatusP2Pmode;
         }
@@ -287,7 +287,9 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
             // so the next stream waits for a fresh key frame.
             if (!livePlaying) {
 
-                deviceInfo.isHaveIframe = false;
+                if (deviceInfo != null) {
+                    deviceInfo.isHaveIframe = false;
+                }
                 MainCameraFragment.channelManagement.StartPPPPLivestreamFromNvr(deviceUid, streamType, channelIndex);
             }
 
@@ -310,7 +312,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                 }
             }, 1000);
 
-            p2pMode = MainCameraFragment.channelManagement.GetP2Pmode(deviceUid, deviceInfo.StatusP2Pmode);
+            p2pMode = MainCameraFragment.channelManagement.GetP2Pmode(deviceUid, p2pMode);
             if (UbiaApplication.ISSHOW_P2PMODE) {
                 // 2 shows RELAY, 3 shows LAN, and every other value shows P2P.
                 if (p2pMode == 2) {
@@ -453,9 +455,14 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                                 ToastUtils.showShort(LiveViewYLianNvrActivity.this, getString(R.string.preset_tip_time_error));
                                 return;
                             }
-                            // The time field is not checked for digits here. Any non-numeric text
-                            // makes Integer.valueOf throw NumberFormatException.
-                            int guardsTime=Integer.valueOf(time);
+                            // Text that is not a number in the int range gets the same tip.
+                            int guardsTime;
+                            try {
+                                guardsTime=Integer.valueOf(time);
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showShort(LiveViewYLianNvrActivity.this, getString(R.string.preset_tip_time_error));
+                                return;
+                            }
                             // Only an upper bound of 300 is enforced. Zero passes, and so does a
                             // negative value if the field accepts a minus sign.
                             if(guardsTime>300){
