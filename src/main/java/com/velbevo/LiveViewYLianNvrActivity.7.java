@@ -601,7 +601,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements
                 alarmRecordTime, ftpState, smtpState, aviRecord, recordType, alarmRecordLength,
                 ioAlarmState, capabilityFlags, advanceData, linuxVersion, kernelVersion, storageTotal,
                 storageFree, extraInfo, m4Version,
-                advanceData[75] >>> 1 & 0xff);
+                (advanceData[75] & 0xff) >>> 1);
 
             // Cached copies of the latest values this screen received.
             this.videoContrast = videoContrast;
