@@ -327,7 +327,9 @@ import java.util.List;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						progressBar.dismiss();
+						if(progressBar!=null){
+							progressBar.dismiss();
+						}
 						int headType = frame.getbHeadType();
 						if(headType==132 || headType==12 || headType==14 || headType==16){
 							//回放：按帧时间刷新时间轴
