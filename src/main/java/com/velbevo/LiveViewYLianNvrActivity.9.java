@@ -415,7 +415,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
 				// Only the first successful reconnect for this UID acts; channelReconnected stays
 				// set, so later reconnect reports are ignored. A failure posts a message without
 				// setting the flag, so a later success still acts.
-				if (deviceInfo.UID.equals(uid) && (!channelReconnected)) {
+				if (deviceInfo != null && deviceInfo.UID.equals(uid) && (!channelReconnected)) {
 					if (result) {
 						channelReconnected = true;
 						channelIndex = deviceInfo.getiChannel();
