@@ -466,6 +466,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                 reconnectCount++;
                 if (deviceInfo != null) {
                     if (deviceInfo.connectionStatus == 2 || deviceInfo.connectionStatus == 10) {
+                        reconnectScheduled = false;
                         LogHelper.v("main", "设备重连！！设备已经在线 \uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0d\uff0dConnectCount =" + reconnectCount);
                         return;
                     }
@@ -478,19 +479,22 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                         return;
                     }
                     // The next pass is posted before the stop/start below. Because it runs 5 s
-                    // later, the 2 s sleep completes first, and a restart that hangs still has a
+                    // later, the 2 s delay completes first, and a restart that hangs still has a
                     // retry queued.
                     delayHandler.postDelayed(this, 5000);
                     LogHelper.v("main", "设备重连！！StopPPPP =" + reconnectCount);
                     MainCameraFragment.channelManagement.StopPPPP(deviceUid);
-                    try {
-                        // Pauses 2 s between StopPPPP and StartPPPP. This runs on the handler's
-                        // thread, so that thread is blocked for the whole pause.
-                        Thread.sleep(2000);
-                    } catch (Exception ex) {
-                    }
-                    LogHelper.v("main", "设备重连！！StartPPPP =" + reconnectCount);
-                    MainCameraFragment.channelManagement.StartPPPP(deviceInfo.nickName, deviceUid, deviceInfo.viewAccount, deviceInfo.viewPassword, "");
+                    // Waits 2 s between StopPPPP and StartPPPP without blocking the handler's
+                    // thread.
+                    final String uid = deviceUid;
+                    final DeviceInfo info = deviceInfo;
+                    delayHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            LogHelper.v("main", "设备重连！！StartPPPP =" + reconnectCount);
+                            MainCameraFragment.channelManagement.StartPPPP(info.nickName, uid, info.viewAccount, info.viewPassword, "");
+                        }
+                    }, 2000);
                 }
             }
         };
@@ -528,6 +532,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                                             progressBar.show();
                                         }
                                         delayHandler.removeCallbacks(pendingTask);
+                                        reconnectScheduled = false;
                                     }
                                 }
                             } else {
@@ -544,6 +549,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                                         if (deviceUid != null && deviceUid.length() > 19) {
                                             if (!reconnectScheduled) {
                                                 reconnectScheduled = true;
+                                                reconnectCount = 0;
                                                 delayHandler.post(pendingTask);
                                                 stopTalking();
                                             }
@@ -1327,8 +1333,8 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
     private void initData() {
 
 
-        // An early guess at p2pMode that is overwritten by GetP2Pmode below. deviceInfo is
-        // dereferenced later without a null check.
+        // An early guess at p2pMode that is overwritten by GetP2Pmode below. deviceInfo may be
+        // null here, so later uses check it first.
         if (deviceInfo != null) {
             p2pMode = deviceInfo.StatusP2Pmode;
         }
@@ -1340,7 +1346,9 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
             // so the next stream waits for a fresh key frame.
             if (!livePlaying) {
 
-                deviceInfo.isHaveIframe = false;
+                if (deviceInfo != null) {
+                    deviceInfo.isHaveIframe = false;
+                }
                 MainCameraFragment.channelManagement.StartPPPPLivestreamFromNvr(deviceUid, streamType, channelIndex);
             }
 
@@ -1363,7 +1371,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                 }
             }, 1000);
 
-            p2pMode = MainCameraFragment.channelManagement.GetP2Pmode(deviceUid, deviceInfo.StatusP2Pmode);
+            p2pMode = MainCameraFragment.channelManagement.GetP2Pmode(deviceUid, p2pMode);
             if (UbiaApplication.ISSHOW_P2PMODE) {
                 // 2 shows RELAY, 3 shows LAN, and every other value shows P2P.
                 if (p2pMode == 2) {
@@ -1503,9 +1511,14 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                                 ToastUtils.showShort(LiveViewYLianNvrActivity.this, getString(R.string.preset_tip_time_error));
                                 return;
                             }
-                            // The time field is not checked for digits here. Any non-numeric text
-                            // makes Integer.valueOf throw NumberFormatException.
-                            int guardsTime=Integer.valueOf(time);
+                            // Text that is not a number in the int range gets the same tip.
+                            int guardsTime;
+                            try {
+                                guardsTime=Integer.valueOf(time);
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showShort(LiveViewYLianNvrActivity.this, getString(R.string.preset_tip_time_error));
+                                return;
+                            }
                             // Only an upper bound of 300 is enforced. Zero passes, and so does a
                             // negative value if the field accepts a minus sign.
                             if(guardsTime>300){
@@ -2179,7 +2192,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
 						MainCameraFragment.channelManagement.StopAllPPPPLivestream(deviceUid, channelIndex);
 						stopTalking();
 						MainCameraFragment.channelManagement.setPlayInterface(LiveViewYLianNvrActivity.this);
-						deviceInfo.isHaveIframe = false;
+						if (deviceInfo != null) deviceInfo.isHaveIframe = false;
 						MainCameraFragment.channelManagement.StartPPPPLivestreamFromNvr(deviceUid, streamType,
 								channelIndex);// nvr
 						progressBar.show();
@@ -2557,7 +2570,13 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
 								ToastUtils.showShort(LiveViewYLianNvrActivity.this, getString(R.string.preset_tip_time_error));
 								return;
 							}else {
-								int setTime = Integer.valueOf(timeStr);
+								int setTime;
+								try {
+									setTime = Integer.valueOf(timeStr);
+								} catch (NumberFormatException e) {
+									ToastUtils.showShort(LiveViewYLianNvrActivity.this, getString(R.string.preset_tip_time_error));
+									return;
+								}
 								// An empty value is refused before this point. Values above 300
 								// seconds are refused; 300 itself is accepted.
 								if (setTime>300 ){
@@ -3675,16 +3694,16 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
 
                     String name = formatRecordDate();
                     VideoInfo videoinfo = new VideoInfo();
-                    // Resolution 0, 1 and 2 map to 640x360, 1280x720 and 1920x1080 at 15 fps. Any
+                    // Resolution 2, 1 and 3 map to 640x360, 1280x720 and 1920x1080 at 15 fps. Any
                     // other value leaves the VideoInfo size at its defaults.
                     videoinfo.fps = 15;
-                    if (resolution == 0) {
+                    if (resolution == 2) {
                         videoinfo.videoWidth = 640;
                         videoinfo.videoHeight = 360;
                     } else if (resolution == 1) {
                         videoinfo.videoWidth = 1280;
                         videoinfo.videoHeight = 720;
-                    } else if (resolution == 2) {
+                    } else if (resolution == 3) {
                         videoinfo.videoWidth = 1920;
                         videoinfo.videoHeight = 1080;
                     }
@@ -3825,7 +3844,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                 alarmRecordTime, ftpState, smtpState, aviRecord, recordType, alarmRecordLength,
                 ioAlarmState, capabilityFlags, advanceData, linuxVersion, kernelVersion, storageTotal,
                 storageFree, extraInfo, m4Version,
-                advanceData[75] >>> 1 & 0xff);
+                (advanceData[75] & 0xff) >>> 1);
 
             // Cached copies of the latest values this screen received.
             this.videoContrast = videoContrast;
@@ -4828,7 +4847,7 @@ synchronized (this) {
 				// Only the first successful reconnect for this UID acts; channelReconnected stays
 				// set, so later reconnect reports are ignored. A failure posts a message without
 				// setting the flag, so a later success still acts.
-				if (deviceInfo.UID.equals(uid) && (!channelReconnected)) {
+				if (deviceInfo != null && deviceInfo.UID.equals(uid) && (!channelReconnected)) {
 					if (result) {
 						channelReconnected = true;
 						channelIndex = deviceInfo.getiChannel();
@@ -4954,7 +4973,8 @@ synchronized (this) {
 	}
 
 	public void initSettingsPopup() {
-		settingsPopupView = LayoutInflater.from(this).inflate(R.layout.live_setting_pop_ylian_in_up, null);
+		if (settingsPopupView == null)
+			settingsPopupView = LayoutInflater.from(this).inflate(R.layout.live_setting_pop_ylian_in_up, null);
 		initPopupViews();
 		// Height in pixels is rows times 7. The default is 252, small screens under 1300 px get
 		// 168, and 1080p support raises it to 378 whatever the screen. Width is a quarter of the
@@ -5455,7 +5475,7 @@ synchronized (this) {
 				MainCameraFragment.channelManagement.setPlayInterface(LiveViewYLianNvrActivity.this);
 				// The frame state is cleared before the restart, so display waits for a new
 				// I-frame.
-				deviceInfo.isHaveIframe=false;
+				if (deviceInfo != null) deviceInfo.isHaveIframe=false;
 				MainCameraFragment.channelManagement.StartPPPPLivestreamFromNvr(deviceUid, streamType,channelIndex);
 				progressBar.show();
 
@@ -5608,8 +5628,8 @@ synchronized (this) {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             Log.v("setOnTouchListener", "SINGLE UP " + e.getAction());
-            // A single tap toggles talk based on whether audio is currently enabled.
-            if (!audioEnabled) {
+            // A single tap toggles talk based on whether talk is currently on.
+            if (!audioRecording) {
                 startTalk();
             } else {
                 stopTalk();
@@ -5821,10 +5841,12 @@ synchronized (this) {
                 holder.itemLayout.setBackgroundResource(R.drawable.nvr_unselect_background);
                 holder.addDisplayLayout.setVisibility(View.GONE);
                 holder.normalDisplayLayout.setVisibility(View.VISIBLE);
-                // The absolute channel index is channelsPerRow * pageIndex + position. Positions
+                // The absolute channel index is channelsPerRow * pageIndex + position, or just
+                // position when pageIndex is -1. Positions
                 // past the end of the list leave the cell showing only the unselected background.
-                if (channelsPerRow * pageIndex + position < nvrDeviceInfo.getNvrList().size()) {
-                    final DeviceInfo nvrDev = (DeviceInfo) nvrDeviceInfo.getNvrList().get(channelsPerRow * pageIndex + position);
+                int nvrIndex = pageIndex != -1 ? channelsPerRow * pageIndex + position : position;
+                if (nvrIndex < nvrDeviceInfo.getNvrList().size()) {
+                    final DeviceInfo nvrDev = (DeviceInfo) nvrDeviceInfo.getNvrList().get(nvrIndex);
                     nvrDev.isNvrHost = true;
 
                     LogHelper.d("  mDevice.getiChannel():" + deviceInfo.getiChannel() + " nvrDev.getiChannel():" + nvrDev.getiChannel() + "   position=" + position);
@@ -5996,6 +6018,7 @@ synchronized (this) {
                 break;
             case R.id.live_regulate_vertical_rl:
             case R.id.live_regulate_vertical_fl: {
+                initSettingsPopup();
                 int[] point = new int[2];
                 v.getLocationOnScreen(point);
                 settingsPopup.showAtLocation(v, Gravity.NO_GRAVITY, point[0], point[1] - settingsPopup.getHeight());
