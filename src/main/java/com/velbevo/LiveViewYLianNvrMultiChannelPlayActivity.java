@@ -154,6 +154,10 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity imple
 
 	});
 	private List<ImageInfo> allImages = new ArrayList<ImageInfo>();
+	/**
+	 * Copy of imagesByDate last handed to the adapter; read only on the UI thread.
+	 */
+	private TreeMap<String, ArrayList<ImageInfo>> shownImagesByDate = new TreeMap<String, ArrayList<ImageInfo>>();
 
 	// *************** 截图相关 **********************//
 	Bitmap lastSnapshot = null;
@@ -190,6 +194,10 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity imple
 
 	@Override
 	protected void onDestroy() {
+		if (uid == null) {
+			super.onDestroy();
+			return;
+		}
 		System.gc();
 		MainCameraFragment.channelManagement.getexistCamera(uid).setMultiChannelDecoding(false);
 		// Clears the selection flag on every child device so a later selector starts with none
@@ -331,14 +339,9 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity imple
 
 	private void loadImagesForDevice(final DeviceInfo device) {
 		currentDevice = device;
-		allImages.clear();
-		if (currentDateImages != null) {
-			currentDateImages.clear();
-		}
-		imagesByDate.clear();
 
-		// Lists are cleared on the UI thread before the background scan refills them; the adapter
-		// is notified only after the scan finishes.
+		// Lists are cleared and refilled on the background thread, one scan at a time; the UI gets
+		// a copy of the finished map and the adapter is notified only after the scan finishes.
 		new AsyncTask<Void, Void, Void>() {
 			LoadingDialog loadingDialog = null;
 
@@ -352,8 +355,13 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity imple
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				loadLocalImages();
-				Collections.sort(allImages, new ImageDateComparator());
+				synchronized (allImages) {
+					allImages.clear();
+					currentDateImages = null;
+					imagesByDate.clear();
+					loadLocalImages();
+					Collections.sort(allImages, new ImageDateComparator());
+				}
 				return null;
 			}
 
@@ -376,10 +384,10 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity imple
 
 		if (hasSDCard) {
 			if (!f.exists()) {
-				photoHandler.sendEmptyMessage(1111);
+				photoHandler.sendMessage(photoHandler.obtainMessage(1111, new TreeMap<String, ArrayList<ImageInfo>>(imagesByDate)));
 			} else {
 				scanRecordFiles(f);
-				photoHandler.sendEmptyMessage(1);
+				photoHandler.sendMessage(photoHandler.obtainMessage(1, new TreeMap<String, ArrayList<ImageInfo>>(imagesByDate)));
 			}
 		}
 	}
@@ -445,8 +453,11 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity imple
 			switch (msg.what) {
 			case 1:
 			case 1111:
-				photoItemAdapter.setData(imagesByDate);
-				if (imagesByDate.size() == 0) {
+				if (msg.obj != null) {
+					shownImagesByDate = (TreeMap<String, ArrayList<ImageInfo>>) msg.obj;
+				}
+				photoItemAdapter.setData(shownImagesByDate);
+				if (shownImagesByDate.size() == 0) {
 					photoListView.setVisibility(View.GONE);
 					photoTipLayout.setVisibility(View.VISIBLE);
 
@@ -1124,7 +1135,7 @@ public class LiveViewYLianNvrMultiChannelPlayActivity extends BaseActivity imple
 			intent.putExtra("deviceInfo", currentDevice);
 
 			ArrayList<String> dates = new ArrayList<String>();
-			dates.addAll(imagesByDate.keySet());
+			dates.addAll(shownImagesByDate.keySet());
 			// List positions map to the date keys in the same newest-first order the TreeMap
 			// returns.
 			if (dates.size() > 0 && position < dates.size()) {
