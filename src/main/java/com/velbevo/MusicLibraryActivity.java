@@ -643,7 +643,7 @@ public class MusicLibraryActivity extends BaseActivity implements View.OnClickLi
 			public void getMusicAlbumListCallback(boolean result, boolean isLast,
 					byte[] data) {
 				// Same chunk assembly as categories. Case 4446 clears albumBuffer and albumText
-				// only after a parse that yields albums.
+				// after each parse.
 				if(result){
 					if(isLast){
 						albumBuffer.put(data);
@@ -1017,6 +1017,10 @@ public class MusicLibraryActivity extends BaseActivity implements View.OnClickLi
 		// categories are used, and the device is asked only when the cache is empty.
 		if(UbiaApplication.ISXMLYFROMNET){
 			initXimalaya();
+			searchHistory = (List<String>) SerializableDataUtil.readSearchHistoryObject(deviceInfo);
+			if(searchHistory == null){
+				searchHistory = new ArrayList<String>();
+			}
 			initViews();
 			recommendAlbums = (List<XiMaLaYaAlbum>) SerializableDataUtil.readAlbumObject(deviceInfo);
 			collectionAlbums = (List<XiMaLaYaAlbum>) SerializableDataUtil.readCollectionAlbumObject(deviceInfo);
@@ -1234,6 +1238,9 @@ public class MusicLibraryActivity extends BaseActivity implements View.OnClickLi
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					albumBuffer.clear();
+					albumBuffer.position(0);
+					albumText.delete(0, albumText.length());
 				}
 				break;
 			case 4448:
@@ -1410,6 +1417,10 @@ public class MusicLibraryActivity extends BaseActivity implements View.OnClickLi
 					if(localTabSelected){
 						selectedMusic.setCollection(false);
 						localAdapter.notifyDataSetChanged();
+					}else if(favoriteTabSelected){
+						favoriteMusics.remove(selectedMusic);
+						favoriteAdapter.setData(favoriteMusics);
+						ToastUtils.show(MusicLibraryActivity.this, getString(R.string.del_success), Toast.LENGTH_SHORT);
 					}
 				}
 				break;
