@@ -125,9 +125,10 @@ public class PhotoForSingleDeviceActivity extends BaseActivity implements View.O
 			// contents match it exactly.
 			case 11119:
 				if (searchDate != null && !StringUtils.isEmpty(searchDate)) {
-					// Assumes the searched day has a group; if no file from that day was found,
-					// get returns null and size() throws.
-					if (selectedImages.size() < groupedPhotos.get(searchDate).size() || selectedImages.size() == 0) {
+					// If no file from that day was found, get returns null and the selection is
+					// treated as not all selected.
+					ArrayList<ImageInfo> dayGroup = groupedPhotos.get(searchDate);
+					if (dayGroup == null || selectedImages.size() < dayGroup.size() || selectedImages.size() == 0) {
 						selectImage.setImageResource(R.drawable.guide_btn_choose_un);
 						allSelected = false;
 					} else {
@@ -532,7 +533,9 @@ public class PhotoForSingleDeviceActivity extends BaseActivity implements View.O
 			if (allSelected) {
 				selectImage.setImageResource(R.drawable.guide_btn_choose);
 				if (searchDate != null && !StringUtils.isEmpty(searchDate)) {
-					selectedImages.addAll(groupedPhotos.get(searchDate));
+					if (groupedPhotos.containsKey(searchDate)) {
+						selectedImages.addAll(groupedPhotos.get(searchDate));
+					}
 				} else {
 					selectedImages.addAll(allImages);
 				}
