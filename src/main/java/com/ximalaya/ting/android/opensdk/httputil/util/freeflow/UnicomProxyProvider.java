@@ -66,7 +66,7 @@ public class UnicomProxyProvider implements IFreeFlowBase {
         String nc = null;
         if (response != null) {
             /** 获取nonce和realm */
-            if (response.responseHeaders != null) {
+            if (response.responseHeaders != null && response.responseHeaders.get(UnicomProxyProvider.HTTP_RES_HEADER) != null) {
                 List<String> authenticates = response.responseHeaders.get(UnicomProxyProvider.HTTP_RES_HEADER);
                 for (String auth : authenticates) {
                     if (auth.contains("Digest")) {
@@ -174,8 +174,8 @@ public class UnicomProxyProvider implements IFreeFlowBase {
 
     /**
      * The CONNECT challenge is answered with a fixed nonce count of 00000001 and no stored state.
-     * HA2 is "CONNECT:host:port". Uri.getPort returns -1 when the URL has no explicit port, and
-     * that -1 appears in both HA2 and uri.
+     * HA2 is "CONNECT:host:port". When the URL has no explicit port, the scheme's default port
+     * appears in both HA2 and uri.
      */
     private String getHttpsAuthHeader(FreeFlowResponse response) {
         String rtn = null;
@@ -187,7 +187,7 @@ public class UnicomProxyProvider implements IFreeFlowBase {
             if (response.url != null) {
                 Uri u = Uri.parse(response.url);
                 host = u.getHost();
-                port = u.getPort();
+                port = u.getPort() != -1 ? u.getPort() : ("https".equalsIgnoreCase(u.getScheme()) ? 443 : 80);
             }
             String cnonce = MD5.md5(String.valueOf(System.currentTimeMillis() / 1000));
             for (String auth : authenticates) {
