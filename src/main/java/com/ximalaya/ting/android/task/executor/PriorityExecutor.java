@@ -75,7 +75,7 @@ public class PriorityExecutor implements Executor {
     public PriorityExecutor(int poolSize, boolean FIFO) {
         // An unbounded priority queue (50 is only the starting capacity) means the pool never
         // grows beyond poolSize; the 500 maximum is never reached.
-        BlockingQueue<Runnable> queue = new PriorityBlockingQueue<Runnable>(50, FIFO ? ascComparator : descComparator);
+        BlockingQueue<Runnable> queue = new PriorityBlockingQueue<Runnable>(50, FIFO ? descComparator : ascComparator);
         this.executor = new ThreadPoolExecutor(poolSize, 500, 1L, TimeUnit.SECONDS, queue, threadFactory);
     }
 
