@@ -97,7 +97,9 @@ public class DateImageAdapter extends BaseAdapter {
 	 */
 	public void setData(TreeMap<String, ArrayList<ImageInfo>> member) {
 		if (member != null) {
-			dateImages.clear();
+			if (dateImages != member) {
+				dateImages.clear();
+			}
 			// The caller's map is kept as is, not copied, so later changes the caller makes to it
 			// show up here without a refresh. Clearing first also empties the previous map the
 			// caller may still hold.
@@ -119,9 +121,9 @@ public class DateImageAdapter extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		// TreeMap.get takes a key, and the keys are date strings, so an Integer position never
-		// matches and this returns null.
-		return dateImages == null ? null : dateImages.get(position);
+		// TreeMap.get takes a key, and the keys are date strings, so the position is first mapped
+		// to its key in TreeMap order.
+		return dateImages == null ? null : dateImages.get(new ArrayList<String>(dateImages.keySet()).get(position));
 	}
 
 	/* (non-Javadoc)
