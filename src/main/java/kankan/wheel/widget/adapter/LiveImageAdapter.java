@@ -127,7 +127,7 @@ public class LiveImageAdapter extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		return dateImages == null ? null : dateImages.get(position);
+		return dateImages == null ? null : dateImages.get(new ArrayList<String>(dateImages.keySet()).get(position));
 	}
 
 	/* (non-Javadoc)
