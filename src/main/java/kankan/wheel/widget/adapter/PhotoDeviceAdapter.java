@@ -214,9 +214,22 @@ public class PhotoDeviceAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// 选中或取消Nvr下所有IPC
 				if (device.isNvrHost) {
-					// For an NVR only the all-selected flag flips here; the child rows pick it up
-					// when they are drawn, and delMap is not touched.
+					// For an NVR the all-selected flag flips here and is copied into every child,
+					// and the NVR's delMap entry is rebuilt from the selected children.
 					device.isPhotoAllSelected = !device.isPhotoAllSelected;
+					List<DeviceInfo> list = new ArrayList<DeviceInfo>();
+					for (DeviceInfo ipc : PhotoGridFragment.nvr_ipc_map.get(device.UID)) {
+						ipc.isPhotoSelect = device.isPhotoAllSelected;
+						if (ipc.isPhotoSelect) {
+							list.add(ipc);
+						}
+					}
+					if (null != PhotoGridFragment.delMap.get(device.UID)) {
+						PhotoGridFragment.delMap.get(device.UID).clear();
+						PhotoGridFragment.delMap.get(device.UID).addAll(list);
+					} else {
+						PhotoGridFragment.delMap.put(device.UID, list);
+					}
 				} else {
 					toggleSelect(device);
 				}
