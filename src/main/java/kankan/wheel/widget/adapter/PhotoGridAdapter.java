@@ -98,13 +98,15 @@ public class PhotoGridAdapter extends BaseAdapter {
 		// Recordings get a thumbnail built on a background task and a play icon; photos go through
 		// the image loader.
 		if (imageInfo.isRecodeImage) {// 录像文件
-			// Each bind starts a new task, and the task keeps the holder's ImageView. On a
-			// recycled row an earlier task may finish later and overwrite the thumbnail.
+			// Each bind starts a new task, and the task keeps the holder's ImageView. The view is
+			// tagged with its latest task, so an earlier task on a recycled row paints nothing.
 			ThumbnailTask thumbnailTask = new ThumbnailTask();
 			thumbnailTask.setImageView(holder.thumbnail);
+			holder.thumbnail.setTag(R.id.iv_imglist_item, thumbnailTask);
 			thumbnailTask.execute(new String[]{imageInfo.path});
 			holder.playIcon.setVisibility(View.VISIBLE);
 		} else {
+			holder.thumbnail.setTag(R.id.iv_imglist_item, null);
 			imageLoader.displayImage(imageInfo.uri, holder.thumbnail, this.displayOptions, this.loadingListener);
 			holder.playIcon.setVisibility(View.GONE);
 		}
@@ -274,7 +276,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 		protected void showThumbnail(Bitmap bitmap) {
 			// The thumbnail may be null when extraction fails; it is passed to the view unchanged.
-			if (imageView != null) {
+			if (imageView != null && imageView.getTag(R.id.iv_imglist_item) == this) {
 				imageView.setImageBitmap(bitmap);
 			}
 		}
