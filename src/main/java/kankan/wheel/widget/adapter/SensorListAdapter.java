@@ -16,7 +16,9 @@ import com.tutk.IOTC.AVIOCTRLDEFs.sSensorInfoType;
 import com.sylato.base.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List adapter for sensor entries; each row shows the sensor name and a check mark that a tap
@@ -27,6 +29,7 @@ public class SensorListAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	private List<sSensorInfoType> sensorList = null;
 	private String defaultText = "";
+	private final Set<sSensorInfoType> checkedSensors = new HashSet<sSensorInfoType>();
 
 	private BaseActivity activity = null;
 
@@ -81,13 +84,16 @@ public class SensorListAdapter extends BaseAdapter {
 
 			currentViewHolder.itemLayout.setOnTouchListener(editListener);
 			final SensorListViewHolder checkHolder = currentViewHolder;
-			// The check mark lives only in the row view, so it is lost or carried to another item
+			// The check mark is kept per sensor and restored on every bind, so it follows its item
 			// when the row is recycled.
+			currentViewHolder.checkState.setVisibility(checkedSensors.contains(sensorInfo) ? View.VISIBLE : View.GONE);
 			currentViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (checkHolder.checkState.getVisibility() == View.VISIBLE) {
+					if (checkedSensors.contains(sensorInfo)) {
+						checkedSensors.remove(sensorInfo);
 						checkHolder.checkState.setVisibility(View.GONE);
 					} else {
+						checkedSensors.add(sensorInfo);
 						checkHolder.checkState.setVisibility(View.VISIBLE);
 					}
 				}
