@@ -167,6 +167,8 @@ public class PushTest {
 		home(NVR, true, 3, 0);
 		AlarmMessageActivity alarm = push("{\"uid\":\"" + NVR + "\",\"type\":4,\"channel\":2,\"sdSize\":1}");
 		assertEquals(alarm.getString(R.string.camera_NVR) + " :Shop", text(alarm, R.id.alarmName));
+		assertEquals(View.VISIBLE, alarm.findViewById(R.id.alarm_child_tv).getVisibility());
+		assertEquals("Hall(" + alarm.getString(R.string.setting_channel_tx) + "2)", text(alarm, R.id.alarm_child_tv));
 		Intent live = open(alarm, R.id.seeLV, LiveViewYLianNvrActivity.class);
 		assertEquals(2, live.getIntExtra("nvrChannel", -1));
 		ActivityController<LiveViewYLianNvrActivity> view = Robolectric.buildActivity(LiveViewYLianNvrActivity.class, live).setup();

@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Music on the camera's speaker, reached from the live view as a user does, against a stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -327,5 +328,32 @@ public class MusicTest {
 		}
 		assertTrue(mDevice.heard > 0);
 		assertTrue(mYard.heard > 0);
+	}
+
+	@Test
+	public void clearingAGroupsNameAndFinishingKeepsTheGroup() throws Exception {
+		click(mMusic, R.id.voice_ll);
+		ListView groups = (ListView) mMusic.findViewById(R.id.voice_device_list);
+		tap(row(groups, groups.getAdapter().getCount() - 1));
+		mController.pause();
+		AddDeivceGroupActivity add = next(mMusic, AddDeivceGroupActivity.class).get();
+		((EditText) add.findViewById(R.id.groupname_et)).setText("Front");
+		click(add, R.id.addgroup_iv_ll);
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		tap(row((ListView) picker.findViewById(R.id.rsp_device_lv), 0));
+		tap(picker.findViewById(R.id.ok_txt));
+		click(add, R.id.finish_bt);
+		back(add);
+		// Edit it: an emptied name is refused, as for a new group.
+		tap(row(groups, 0));
+		mController.pause();
+		AddDeivceGroupActivity edit = next(mMusic, AddDeivceGroupActivity.class).get();
+		((EditText) edit.findViewById(R.id.groupname_et)).setText("");
+		click(edit, R.id.finish_bt);
+		assertEquals(edit.getString(R.string.inputnametxt), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		back(edit);
+		assertEquals(2, groups.getAdapter().getCount());
+		assertEquals("Front", text(row(groups, 0), R.id.song_name_tv));
 	}
 }

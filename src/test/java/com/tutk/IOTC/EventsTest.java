@@ -191,6 +191,25 @@ public class EventsTest {
 		assertTrue(after("00:01:40").startsWith("00:01:4"));
 	}
 
+	/** A new search with the all-day box lists fewer events than the one played before, and one of them plays. */
+	@Test
+	public void aNewSearchOfTheAllDayEventListsItAndPlaysIt() throws Exception {
+		openTheCamerasRecords();
+		ListView events = search(null, null, R.id.ck_all_event);
+		assertEquals(3, events.getAdapter().getCount());
+		events.performItemClick(events.getChildAt(2), 2, 2);
+		after("00:00:01");
+		mEvents.findViewById(R.id.right_image2).performClick();
+		events = search(null, null, R.id.ck_day_event);
+		assertEquals(1, events.getAdapter().getCount());
+		assertEquals(DateUtils.getStringTime(mDevice.records.mClips[1][0] * 1000L, "yyyy-MM-dd HH:mm:ss"),
+				text(events.getAdapter().getView(0, null, events), R.id.tv_event_time));
+		events.performItemClick(events.getChildAt(0), 0, 0);
+		assertEquals("00:02:00", shown(R.id.totalTime));
+		after("00:00:01");
+		assertEquals(320, pictureWidth(R.id.monitorLayout1));
+	}
+
 	@Test
 	public void theEventIsPlayedFullScreen() throws Exception {
 		openTheCamerasRecords();

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The live view of a camera, opened from the device list as a user does, against a stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -323,6 +324,36 @@ public class LiveViewTest {
 	}
 
 	@Test
+	public void aGuardWatchTimeTooLongIsRefused() throws Exception {
+		// The settings, opened full screen, learn that the camera keeps watch on a preset.
+		click(R.id.live_amplify_vertical_rl);
+		RuntimeEnvironment.setQualifiers("+land");
+		mController.configurationChange();
+		AppProcess.settle();
+		click(R.id.right_image);
+		ActivityController<DeviceIpcSettingActivity> settings = Robolectric
+				.buildActivity(DeviceIpcSettingActivity.class, shadowOf(mLive).getNextStartedActivity()).setup();
+		AppProcess.settle();
+		settings.pause().stop().destroy();
+		RuntimeEnvironment.setQualifiers("+port");
+		mController.configurationChange();
+		AppProcess.settle();
+		click(R.id.live_preset_vertical_rl);
+		click(R.id.show_preset_show_tv);
+		click(R.id.add_preset_ll);
+		Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.add_preset_name_et)).setText("Gate");
+		assertTrue(add.findViewById(R.id.guards_enable_iv).isShown());
+		add.findViewById(R.id.guards_enable_iv).performClick();
+		((EditText) add.findViewById(R.id.time_seconds_et)).setText("99999999999");
+		add.findViewById(R.id.name_change_ok).performClick();
+		AppProcess.settle();
+		assertEquals(mLive.getString(R.string.preset_tip_time_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(add.isShowing());
+		assertTrue(mDevice.mPresets.get(0).isEmpty());
+	}
+
+	@Test
 	public void flipMirrorAndLightAreSet() throws Exception {
 		click(R.id.right_image);
 		mLive.findViewById(1002).performClick();
@@ -335,6 +366,13 @@ public class LiveViewTest {
 		AppProcess.settle();
 		assertEquals(2, mDevice.setting(864));
 		assertEquals(mLive.getString(R.string.outdoor_model), ((TextView) mLive.findViewById(R.id.environment_tx)).getText().toString());
+		// The fourth choice, night.
+		click(R.id.environment_change_rl);
+		View night = ShadowDialog.getLatestDialog().findViewById(R.id.options04_tv);
+		assertTrue(night.isShown());
+		night.performClick();
+		AppProcess.settle();
+		assertEquals(3, mDevice.setting(864));
 	}
 
 	@Test

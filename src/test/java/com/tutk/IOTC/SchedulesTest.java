@@ -256,6 +256,27 @@ public class SchedulesTest {
 		assertTrue(MainCameraFragment.DeviceList.get(0).isAlarm);
 	}
 
+	@Test
+	public void aFifthWorkdayPeriodIsSavedAsTheFirstFour() throws Exception {
+		Activity settings = cameraSettings();
+		click(settings, R.id.alarm_time_rl);
+		CameraAlarmSettingActivity alarms = next(settings, CameraAlarmSettingActivity.class).get();
+		for (int hour = 1; hour < 10; hour += 2) {
+			addPeriod(alarms, 0, hour, hour + 1);
+		}
+		assertEquals(5, ((ListView) alarms.findViewById(R.id.list)).getAdapter().getCount());
+		shadowOf(alarms).clickMenuItem(0);
+		AppProcess.settle();
+		assertEquals(alarms.getString(R.string.op_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(alarms.isFinishing());
+		alarms = Robolectric.buildActivity(CameraAlarmSettingActivity.class, alarms.getIntent()).setup().get();
+		AppProcess.settle();
+		assertEquals(4, ((ListView) alarms.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals("01:00-02:00", text(row(alarms, R.id.list, 0), R.id.tvTime));
+		assertEquals("07:00-08:00", text(row(alarms, R.id.list, 3), R.id.tvTime));
+		assertEquals(alarms.getString(R.string.type_workday), text(row(alarms, R.id.list, 3), R.id.tvType));
+	}
+
 	/** Whether the schedule's row (half an hour) is on for the day shown. */
 	private static boolean recording(Activity schedule, int slot) {
 		ImageView on = (ImageView) row(schedule, R.id.lstTimezoneList, slot).findViewById(R.id.txtTimezonetime_enable_iv);
