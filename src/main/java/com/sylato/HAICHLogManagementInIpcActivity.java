@@ -35,8 +35,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import kankan.wheel.widget.timewheeltools.d;
-import kankan.wheel.widget.timewheeltools.f;
+import kankan.wheel.widget.timewheeltools.ScreenInfo;
+import kankan.wheel.widget.timewheeltools.WheelMain;
 
 /**
  * 设备日志列表 Activity
@@ -63,7 +63,7 @@ public class HAICHLogManagementInIpcActivity extends BaseActivity implements Vie
 	int hour;        //时
 	int min;        //分
 	View popupView;
-	private f  wheelMain;
+	private WheelMain  wheelMain;
 	int fitType=0;//0表示全部 1警报 2推送 3系统
 	private HaichDeviceLogBean mHaichDeviceLogBean;
 
@@ -122,7 +122,7 @@ public class HAICHLogManagementInIpcActivity extends BaseActivity implements Vie
 			public void onClick(View v) {    //日期改变，清空数据，刷新列表
 				// The wheel text is parsed with the same "yyyy-MM-dd HH:mm" pattern; only year,
 				// month and day reach the query, hour and minute are dropped.
-				long time = DateUtils.getLongTime("yyyy-MM-dd HH:mm", wheelMain.a());
+				long time = DateUtils.getLongTime("yyyy-MM-dd HH:mm", wheelMain.getTime());
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeInMillis(time);
 				year=cal.get(Calendar.YEAR);
@@ -222,10 +222,10 @@ public class HAICHLogManagementInIpcActivity extends BaseActivity implements Vie
 				popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.haich_devicelog_choose_dialog, null);
 
 			    setPopupWindowDialog();
-				d wheelData = new d(this);		
-				wheelMain = new f(popupView, 0);		
+				ScreenInfo wheelData = new ScreenInfo(this);		
+				wheelMain = new WheelMain(popupView, 0);		
 				// The wheel takes its setting from d before its date is set below.
-				wheelMain.a = wheelData.a();	
+				wheelMain.screenheight = wheelData.getHeight();	
 				ck_alarm_event=(CheckBox)popupView.findViewById(R.id.ck_alarm_event);
 				ck_all_event=(CheckBox)popupView.findViewById(R.id.ck_all_event);
 				ck_system_event=(CheckBox)popupView.findViewById(R.id.ck_system_event);
@@ -239,7 +239,7 @@ public class HAICHLogManagementInIpcActivity extends BaseActivity implements Vie
 				day=cal.get(Calendar.DAY_OF_MONTH);
 				hour=cal.get(Calendar.HOUR_OF_DAY);
 				min=cal.get(Calendar.MINUTE);
-				wheelMain.a(year, month, day, hour, min);
+				wheelMain.initDateTimePicker(year, month, day, hour, min);
 				if (mPopupWindowDialog != null) {
 					mPopupWindowDialog.showAtLocation(push_management_msg_lv, Gravity.CENTER, 0, 0);
 				}			

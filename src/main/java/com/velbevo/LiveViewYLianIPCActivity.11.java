@@ -84,7 +84,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
     private LinearLayout dateSelectPreLayout;
     //摄像机播放时间选择布局
     private LinearLayout cruiseLinearLayout;
-    private kankan.wheel.widget.timewheeltools.f timeWheel;
+    private kankan.wheel.widget.timewheeltools.WheelMain timeWheel;
     private ImageView dateSelectScreenImage;
     protected BitMapTimeData bitmapTimeData;
     //录像事件类型过滤
@@ -384,10 +384,10 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
                     overlayView = inflatert.inflate(R.layout.timeline_choose_dialog,
                             null);
                     initAlbumPopup();
-                    kankan.wheel.widget.timewheeltools.d wheelMain = new
-                            kankan.wheel.widget.timewheeltools.d(LiveViewYLianIPCActivity.this);
-                    timeWheel = new kankan.wheel.widget.timewheeltools.f(overlayView, 0);
-                    timeWheel.a = wheelMain.a();
+                    kankan.wheel.widget.timewheeltools.ScreenInfo screenInfo = new
+                            kankan.wheel.widget.timewheeltools.ScreenInfo(LiveViewYLianIPCActivity.this);
+                    timeWheel = new kankan.wheel.widget.timewheeltools.WheelMain(overlayView, 0);
+                    timeWheel.screenheight = screenInfo.getHeight();
                     Calendar calendar = Calendar.getInstance();
                     // getToadyStartTime is in seconds. Calendar.MONTH is 0 to 11, and that
                     // zero-based value is what later goes to setCurrentMonth.
@@ -397,7 +397,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements GestureDet
                     selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
                     selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
                     selectedMinute = calendar.get(Calendar.MINUTE);
-                    timeWheel.a(selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute);
+                    timeWheel.initDateTimePicker(selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute);
                     if(albumPopup != null)
                         albumPopup.showAtLocation(findViewById(R.id.rlmonitor), Gravity.CENTER, 0, 0);
 

@@ -459,7 +459,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements
 	}
 
 	private String[] timeZoneNames;
-	private kankan.wheel.widget.timewheeltools.f timeWheel;
+	private kankan.wheel.widget.timewheeltools.WheelMain timeWheel;
 
 
 	public void showReplaceDialog() {
@@ -602,7 +602,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity implements
 				stopTalk();
 
 				long time = DateUtils.getLongTime("yyyy-MM-dd HH:mm",
-						timeWheel.a());
+						timeWheel.getTime());
 				final Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(time);
 				selectedYear = calendar.get(Calendar.YEAR);

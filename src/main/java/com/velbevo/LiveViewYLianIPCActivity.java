@@ -471,7 +471,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
     private TextView irLedText;
     private TextView filpText;
     private TextView filpPutmodeText;
-    private kankan.wheel.widget.timewheeltools.f timeWheel;
+    private kankan.wheel.widget.timewheeltools.WheelMain timeWheel;
     private PopupWindow albumPopup;
     private Button albumButton;
     private Button cancelButton;
@@ -6169,10 +6169,10 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                     overlayView = inflatert.inflate(R.layout.timeline_choose_dialog,
                             null);
                     initAlbumPopup();
-                    kankan.wheel.widget.timewheeltools.d wheelMain = new
-                            kankan.wheel.widget.timewheeltools.d(LiveViewYLianIPCActivity.this);
-                    timeWheel = new kankan.wheel.widget.timewheeltools.f(overlayView, 0);
-                    timeWheel.a = wheelMain.a();
+                    kankan.wheel.widget.timewheeltools.ScreenInfo screenInfo = new
+                            kankan.wheel.widget.timewheeltools.ScreenInfo(LiveViewYLianIPCActivity.this);
+                    timeWheel = new kankan.wheel.widget.timewheeltools.WheelMain(overlayView, 0);
+                    timeWheel.screenheight = screenInfo.getHeight();
                     Calendar calendar = Calendar.getInstance();
                     // getToadyStartTime is in seconds. Calendar.MONTH is 0 to 11, and that
                     // zero-based value is what later goes to setCurrentMonth.
@@ -6182,7 +6182,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                     selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
                     selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
                     selectedMinute = calendar.get(Calendar.MINUTE);
-                    timeWheel.a(selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute);
+                    timeWheel.initDateTimePicker(selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute);
                     if(albumPopup != null)
                         albumPopup.showAtLocation(findViewById(R.id.rlmonitor), Gravity.CENTER, 0, 0);
 
@@ -10257,7 +10257,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 				stopTalk();
 
 				long time = DateUtils.getLongTime("yyyy-MM-dd HH:mm",
-						timeWheel.a());
+						timeWheel.getTime());
 				final Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(time);
 				selectedYear = calendar.get(Calendar.YEAR);

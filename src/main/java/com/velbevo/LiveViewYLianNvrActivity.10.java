@@ -113,7 +113,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
     View popupView;
     private Button albumCancelButton;
     private MyProgressBar progressBar;
-    private kankan.wheel.widget.timewheeltools.f dateWheel;
+    private kankan.wheel.widget.timewheeltools.WheelMain dateWheel;
     private GestureDetector gestureDetector;
     private Button albumButton;
     private int streamType = 2;
@@ -563,7 +563,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
                 stopTalking();
                 // The wheel's "yyyy-MM-dd HH:mm" text is parsed to epoch millis, then split into
                 // fields for the timeline.
-                long parse = DateUtils.getLongTime("yyyy-MM-dd HH:mm", dateWheel.a());
+                long parse = DateUtils.getLongTime("yyyy-MM-dd HH:mm", dateWheel.getTime());
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(parse);
                 currentYear = instance.get(Calendar.YEAR);

@@ -1045,7 +1045,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
 	private LinearLayout dateNextLayout;
 	View popupView;
 	private PopupWindow albumPopup;
-	private kankan.wheel.widget.timewheeltools.f dateWheel;
+	private kankan.wheel.widget.timewheeltools.WheelMain dateWheel;
 
 	int contrast = 0;
 	int saturation = 0;
@@ -2260,11 +2260,11 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
 						LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						popupView = inflater.inflate(R.layout.timeline_choose_dialog, null);
 						initAlbumPopup();
-						kankan.wheel.widget.timewheeltools.d dateChooseLabel = 
-								new kankan.wheel.widget.timewheeltools.d(LiveViewYLianNvrActivity.this);
+						kankan.wheel.widget.timewheeltools.ScreenInfo screenInfo = 
+								new kankan.wheel.widget.timewheeltools.ScreenInfo(LiveViewYLianNvrActivity.this);
 
-						dateWheel = new kankan.wheel.widget.timewheeltools.f(popupView, 0);
-						dateWheel.a = dateChooseLabel.a();
+						dateWheel = new kankan.wheel.widget.timewheeltools.WheelMain(popupView, 0);
+						dateWheel.screenheight = screenInfo.getHeight();
 						Calendar calendar = Calendar.getInstance();
 						// Timeline times are in seconds; the 1000L makes the multiply a long
 						// operation, since a current epoch in ms overflows an int. Calendar.MONTH
@@ -2275,7 +2275,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
 						currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 						selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
 						selectedMinute = calendar.get(Calendar.MINUTE);
-						dateWheel.a(currentYear, currentMonth, currentDay, selectedHour, selectedMinute);
+						dateWheel.initDateTimePicker(currentYear, currentMonth, currentDay, selectedHour, selectedMinute);
 						if (albumPopup != null) {
 							albumPopup.showAtLocation(findViewById(R.id.rlmonitor), Gravity.CENTER, 0, 0);
 						}
@@ -5405,7 +5405,7 @@ synchronized (this) {
                 stopTalking();
                 // The wheel's "yyyy-MM-dd HH:mm" text is parsed to epoch millis, then split into
                 // fields for the timeline.
-                long parse = DateUtils.getLongTime("yyyy-MM-dd HH:mm", dateWheel.a());
+                long parse = DateUtils.getLongTime("yyyy-MM-dd HH:mm", dateWheel.getTime());
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(parse);
                 currentYear = instance.get(Calendar.YEAR);

@@ -43,8 +43,8 @@ import com.sylato.util.ToastUtils;
 import java.util.Calendar;
 import java.util.List;
 
-import kankan.wheel.widget.timewheeltools.d;
-import kankan.wheel.widget.timewheeltools.f;
+import kankan.wheel.widget.timewheeltools.ScreenInfo;
+import kankan.wheel.widget.timewheeltools.WheelMain;
 
 /**
  * Full-screen filter popup for event search: time range, source (NVR or SD card), event type and
@@ -85,7 +85,7 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 	private int mEventOrigin = -1;
 	private DeviceAdapter mAdapter;
 	private List<DeviceInfo> deviceInfos;
-	private f wheelMain;
+	private WheelMain wheelMain;
 	private View sd_nvr_divider;
 	View popupView;
 	long starttime, endtime;
@@ -426,7 +426,7 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 		determine.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				etTime.setText(wheelMain.a());
+				etTime.setText(wheelMain.getTime());
 				if (etTime.getId() == R.id.et_screening_starttime) {
 					starttime = DateUtils.getLongTime("yyyy-MM-dd HH:mm",
 							etStartTime.getText().toString());
@@ -645,9 +645,9 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 		case R.id.et_screening_starttime:
 			popupView = inflater.inflate(R.layout.choose_dialog, null);
 			setPopupWindowDialog();
-			d screenInfo = new d((Activity) mContext);
-			wheelMain = new f(popupView, 0);
-			wheelMain.a = screenInfo.a();// 获取屏幕信息
+			ScreenInfo screenInfo = new ScreenInfo((Activity) mContext);
+			wheelMain = new WheelMain(popupView, 0);
+			wheelMain.screenheight = screenInfo.getHeight();// 获取屏幕信息
 			Calendar calendar = Calendar.getInstance();
 			// The wheel opens on the current start time. The shared year/month/day/hour/min fields
 			// are overwritten here.
@@ -657,7 +657,7 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 			day = calendar.get(Calendar.DAY_OF_MONTH);
 			hour = calendar.get(Calendar.HOUR_OF_DAY);
 			min = calendar.get(Calendar.MINUTE);
-			wheelMain.a(year, month, day, hour, min); // 设置时间
+			wheelMain.initDateTimePicker(year, month, day, hour, min); // 设置时间
 			if (null != mPopupWindowDialog) {
 				mPopupWindowDialog.showAtLocation(parent, Gravity.CENTER, 0, 0);
 			}
@@ -670,9 +670,9 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 		case R.id.et_screening_endtime:
 			popupView = inflater.inflate(R.layout.choose_dialog, null);
 			setPopupWindowDialog();
-			d sc = new d((Activity) mContext);
-			wheelMain = new f(popupView, 0);
-			wheelMain.a = sc.a();// 获取屏幕信息
+			ScreenInfo sc = new ScreenInfo((Activity) mContext);
+			wheelMain = new WheelMain(popupView, 0);
+			wheelMain.screenheight = sc.getHeight();// 获取屏幕信息
 			Calendar calendar1 = Calendar.getInstance();
 			calendar1.setTimeInMillis(endtime);
 			year = calendar1.get(Calendar.YEAR);
@@ -680,7 +680,7 @@ public class PopEventScreening extends PopupWindow implements View.OnClickListen
 			day = calendar1.get(Calendar.DAY_OF_MONTH);
 			hour = calendar1.get(Calendar.HOUR_OF_DAY);
 			min = calendar1.get(Calendar.MINUTE);
-			wheelMain.a(year, month, day, hour, min); // 设置时间
+			wheelMain.initDateTimePicker(year, month, day, hour, min); // 设置时间
 			if (null != mPopupWindowDialog) {
 				mPopupWindowDialog.showAtLocation(parent, Gravity.CENTER, 0, 0);
 			}

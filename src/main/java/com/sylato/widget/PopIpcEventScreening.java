@@ -41,8 +41,8 @@ import com.sylato.util.ToastUtils;
 import java.util.Calendar;
 import java.util.List;
 
-import kankan.wheel.widget.timewheeltools.d;
-import kankan.wheel.widget.timewheeltools.f;
+import kankan.wheel.widget.timewheeltools.ScreenInfo;
+import kankan.wheel.widget.timewheeltools.WheelMain;
 
 public class PopIpcEventScreening extends PopupWindow implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, BridgeService.CallBack_GSetSystemParmCallbackResult {
     private Context  mContext;
@@ -69,7 +69,7 @@ public class PopIpcEventScreening extends PopupWindow implements View.OnClickLis
     private LinearLayout ll_event_search;
     View popupView;
     private ScrollView sc_event_search;
-    private f wheelMain;
+    private WheelMain wheelMain;
     private View conentView;
     private LinearLayout ll_device_list;
     private boolean isShowCameraList = true;
@@ -403,16 +403,16 @@ public class PopIpcEventScreening extends PopupWindow implements View.OnClickLis
             Calendar calendar = Calendar.getInstance();
             // The picker is rebuilt on each tap with a fresh layout. Its wheels start at the
             // currently stored starttime, and this overwrites the year to min fields.
-            d wheelTool = new d((Activity) mContext);
-            wheelMain = new f(popupView, 0);
-            wheelMain.a = wheelTool.a();
+            ScreenInfo wheelTool = new ScreenInfo((Activity) mContext);
+            wheelMain = new WheelMain(popupView, 0);
+            wheelMain.screenheight = wheelTool.getHeight();
                 calendar.setTimeInMillis(starttime);
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH);
                 day = calendar.get(Calendar.DAY_OF_MONTH);
                 hour = calendar.get(Calendar.HOUR_OF_DAY);
                 min = calendar.get(Calendar.MINUTE);
-            wheelMain.a(year, month, day, hour, min);
+            wheelMain.initDateTimePicker(year, month, day, hour, min);
             if(mPopupWindowDialog !=null)
                 mPopupWindowDialog.showAtLocation(parent, Gravity.CENTER, 0, 0);
             // bottomBtn needs the determine and cacel buttons that setPopupWindowDialog assigned
@@ -429,9 +429,9 @@ public class PopIpcEventScreening extends PopupWindow implements View.OnClickLis
             setPopupWindowDialog();
 
             Calendar calendar2 = Calendar.getInstance();
-            d wheelTool2 = new d((Activity) mContext);
-            wheelMain = new f(popupView, 0);
-            wheelMain.a = wheelTool2.a();
+            ScreenInfo wheelTool2 = new ScreenInfo((Activity) mContext);
+            wheelMain = new WheelMain(popupView, 0);
+            wheelMain.screenheight = wheelTool2.getHeight();
                 // Same as the start-time case, but the wheels start from endtime.
                 calendar2.setTimeInMillis(endtime);
                 year = calendar2.get(Calendar.YEAR);
@@ -439,7 +439,7 @@ public class PopIpcEventScreening extends PopupWindow implements View.OnClickLis
                 day = calendar2.get(Calendar.DAY_OF_MONTH);
                 hour = calendar2.get(Calendar.HOUR_OF_DAY);
                 min = calendar2.get(Calendar.MINUTE);
-            wheelMain.a(year, month, day, hour, min);
+            wheelMain.initDateTimePicker(year, month, day, hour, min);
             if(mPopupWindowDialog !=null)
                 mPopupWindowDialog.showAtLocation(parent, Gravity.CENTER, 0, 0);
             bottomBtn((EditText)v);
@@ -778,7 +778,7 @@ public class PopIpcEventScreening extends PopupWindow implements View.OnClickLis
         determine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                editText.setText(wheelMain.a());
+                editText.setText(wheelMain.getTime());
 
                 if(editText.getId() == R.id.et_screening_starttime)
                     starttime =   DateUtils.getLongTime("yyyy-MM-dd HH:mm", etStartTime.getText().toString());

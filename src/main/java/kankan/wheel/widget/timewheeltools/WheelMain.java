@@ -11,14 +11,14 @@ import kankan.wheel.widget.WheelView;
 
 /**
  * The date-time picker of the filter popups: the year, month, day, hour and minute wheels of the
- * given view. a is the screen height in pixels (from d), which sizes the wheel text; a() gives the
- * chosen time as "yyyy-MM-dd HH:mm".
+ * given view. screenheight is the screen height in pixels (from ScreenInfo), which sizes the wheel
+ * text; getTime() gives the chosen time as "yyyy-MM-dd HH:mm".
  */
-public class f {
+public class WheelMain {
 	private static final int START_YEAR = 1990;
 	private static final int END_YEAR = 2100;
 
-	public int a;
+	public int screenheight;
 	private View view;
 	private WheelView wv_year;
 	private WheelView wv_month;
@@ -26,7 +26,7 @@ public class f {
 	private WheelView wv_hour;
 	private WheelView wv_min;
 
-	public f(View view, int type) {
+	public WheelMain(View view, int type) {
 		this.view = view;
 		wv_year = (WheelView) view.findViewById(R.id.year);
 		wv_month = (WheelView) view.findViewById(R.id.month);
@@ -38,7 +38,7 @@ public class f {
 	/**
 	 * month is zero-based, as Calendar.MONTH.
 	 */
-	public void a(int year, int month, int day, int hour, int minute) {
+	public void initDateTimePicker(int year, int month, int day, int hour, int minute) {
 		initWheel(wv_year, START_YEAR, END_YEAR, year);
 		initWheel(wv_month, 1, 12, month + 1);
 		initWheel(wv_day, 1, 31, day);
@@ -52,7 +52,7 @@ public class f {
 			items[i] = min + i;
 		}
 		MyArrayWheelAdapter<Integer> adapter = new MyArrayWheelAdapter<Integer>(view.getContext(), items, "%02d");
-		adapter.setTextSize((int) (a / 30 / view.getResources().getDisplayMetrics().density));
+		adapter.setTextSize((int) (screenheight / 30 / view.getResources().getDisplayMetrics().density));
 		wheel.setViewAdapter(adapter);
 		wheel.setVisibleItems(3);
 		wheel.setCurrentItem(value - min);
@@ -61,7 +61,7 @@ public class f {
 	/**
 	 * A day past the end of the chosen month becomes its last day.
 	 */
-	public String a() {
+	public String getTime() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.clear();
 		calendar.set(START_YEAR + wv_year.getCurrentItem(), wv_month.getCurrentItem(), 1);

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 
 /**
- * Screen facts for the date-time wheel popup: a() is the screen height in pixels.
+ * Screen facts for the date-time wheel popup: getHeight() is the screen height in pixels.
  */
-public class d {
+public class ScreenInfo {
 	private Activity activity;
 
-	public d(Activity activity) {
+	public ScreenInfo(Activity activity) {
 		this.activity = activity;
 	}
 
-	public int a() {
+	public int getHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		return dm.heightPixels;
