@@ -45,7 +45,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.d;
+import kankan.wheel.widget.adapter.AlarmZoneAdapter;
 
 public class AlarmAreaListActivity extends BaseActivity implements OnClickListener, OnItemClickListener, IRegisterIOTCListener {
 
@@ -55,7 +55,7 @@ public class AlarmAreaListActivity extends BaseActivity implements OnClickListen
 	private	List<SMsgAVIoctrlAlarmZoneInfoStruct> AlarmList;
 	private ProgressBar mListprogressBar;
 
-	d adapter;
+	AlarmZoneAdapter adapter;
 
 	private View popv_group; //添加提示
 	private PopupWindow popupWindow_group;
@@ -575,7 +575,7 @@ public class AlarmAreaListActivity extends BaseActivity implements OnClickListen
 		AlarmList.clear();	
 		// The adapter shares this exact list instance, so every add, remove or clear must be
 		// followed by notifyDataSetChanged.
-		adapter = new d(getApplicationContext(), this, this.AlarmList);
+		adapter = new AlarmZoneAdapter(getApplicationContext(), this, this.AlarmList);
 		mListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		// Runs after the adapter is set up; the device is needed only for clear-all and the

@@ -31,7 +31,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.c;
+import kankan.wheel.widget.adapter.AlarmAreaSensorAdapter;
 
 /**
  * Registers itself as the play and system-parameter callback on
@@ -57,7 +57,7 @@ public class EditAlarmAreaIpcActivity extends BaseActivity implements View.OnCli
 	private TextView right_tv;
 	private static String TAG = "EditAlarmAreaIpcActivity";
 	private DeviceInfo mDevice = null;
-	c adapter;
+	AlarmAreaSensorAdapter adapter;
 	/**
 	 * Replaced by the serialized "AlarmBean" extra in area mode. In preset mode this default
 	 * instance stays in use, so its save index and name are whatever a fresh sDefenceAreaInfoType
@@ -216,7 +216,7 @@ public class EditAlarmAreaIpcActivity extends BaseActivity implements View.OnCli
 		alllist = (ListView) findViewById(R.id.alllist);
 		// The adapter holds a reference to sensorList itself. Later updates must mutate this same
 		// list and then call notifyDataSetChanged, rather than replace the list.
-		adapter = new c(this, this, sensorList, true, false);
+		adapter = new AlarmAreaSensorAdapter(this, this, sensorList, true, false);
 		alllist.setAdapter(adapter);
 		add_del_sensorlist_rl = (RelativeLayout) findViewById(R.id.add_del_sensorlist_rl);
 		add_del_sensorlist_rl.setOnClickListener(this);

@@ -31,7 +31,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.adapter.c;
+import kankan.wheel.widget.adapter.AlarmAreaSensorAdapter;
 
 /***
  * 编辑报警的sensor activity
@@ -50,7 +50,7 @@ public class EditAlarmAreaNvrActivity extends BaseActivity implements
     private TextView alarm_area_tv, commit_del_add_tv;
     private List<AVIOCTRLDEFs.sSensorInfoType> sensorList;
     private ListView alllist;
-    c adapter;
+    AlarmAreaSensorAdapter adapter;
     private RelativeLayout add_del_sensorlist_rl, alarm_edit_rl, watch_time_rl, guards_switch_rlayout;
     private AVIOCTRLDEFs.sSensorInfoType sersonBeanthis;
     private List<Integer> sensorlistadded;
@@ -103,7 +103,7 @@ public class EditAlarmAreaNvrActivity extends BaseActivity implements
         sensorList.clear();
         commit_del_add_tv = (TextView) findViewById(R.id.commit_del_add_tv);
         alllist = (ListView) findViewById(R.id.alllist);
-        adapter = new c(this, this, sensorList, true, true);
+        adapter = new AlarmAreaSensorAdapter(this, this, sensorList, true, true);
         alllist.setAdapter(adapter);
         add_del_sensorlist_rl = (RelativeLayout) findViewById(R.id.add_del_sensorlist_rl);
         add_del_sensorlist_rl.setOnClickListener(this);

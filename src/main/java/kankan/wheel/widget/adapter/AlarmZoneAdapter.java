@@ -18,13 +18,13 @@ import java.util.List;
  * Alarm-zone list: a row shows the zone name and whether its alarm is on; its delete, edit and
  * linkage buttons hand the zone to the activity (AlarmAreaListActivity).
  */
-public class d extends BaseAdapter {
+public class AlarmZoneAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater = null;
 	private List<SMsgAVIoctrlAlarmZoneInfoStruct> zoneList = null;
 	private BaseActivity activity = null;
 
-	public d(Context context, BaseActivity activity, List<SMsgAVIoctrlAlarmZoneInfoStruct> zoneList) {
+	public AlarmZoneAdapter(Context context, BaseActivity activity, List<SMsgAVIoctrlAlarmZoneInfoStruct> zoneList) {
 		inflater = LayoutInflater.from(context);
 		this.zoneList = zoneList;
 		this.activity = activity;

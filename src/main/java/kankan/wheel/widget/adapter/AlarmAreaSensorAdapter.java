@@ -21,14 +21,14 @@ import java.util.List;
  * the editor's showEdit(sensor, checked) to bind or unbind it. The rows are the same for the IPC
  * and the NVR editor (nvr).
  */
-public class c extends BaseAdapter {
+public class AlarmAreaSensorAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater = null;
 	private List<sSensorInfoType> sensorList = null;
 	private BaseActivity activity = null;
 	private boolean showCheck;
 
-	public c(Context context, BaseActivity activity, List<sSensorInfoType> sensorList, boolean showCheck, boolean nvr) {
+	public AlarmAreaSensorAdapter(Context context, BaseActivity activity, List<sSensorInfoType> sensorList, boolean showCheck, boolean nvr) {
 		inflater = LayoutInflater.from(context);
 		this.sensorList = sensorList;
 		this.activity = activity;
