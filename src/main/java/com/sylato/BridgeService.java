@@ -20,7 +20,7 @@ import com.sylato.db.DataBaseHelper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import object.p2pipcam.system.a;
+import object.p2pipcam.system.BridgeServiceState;
 
 /**
  * A Service that passes device callbacks on to UI listeners registered through the static setters.
@@ -470,9 +470,9 @@ public class BridgeService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Log.d("tag", "BridgeService onCreate()");
-		// This service sets a.h true here and false again in onDestroy, so the flag follows the
+		// This service sets BridgeServiceState.running true here and false again in onDestroy, so the flag follows the
 		// service from creation to destruction.
-		a.h=true;
+		BridgeServiceState.running=true;
 		// mCustomMgr must be set before getNotification posts anything, which is why it is fetched
 		// during creation.
 		mCustomMgr = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -482,7 +482,7 @@ public class BridgeService extends Service {
 
 	public void onDestroy() {
 		super.onDestroy();
-		a.h=false;
+		BridgeServiceState.running=false;
 		// Passing true also removes any notification shown while the service was in the
 		// foreground.
 		stopForeground(true);

@@ -30,7 +30,7 @@ import com.sylato.util.PreferenceUtil;
 import com.sylato.util.ToastUtils;
 import com.sylato.util.WifiAdmin;
 
-import object.p2pipcam.a.a;
+import object.p2pipcam.a.ChosenWifi;
 
 public class ConnectWifiHotspotActivity extends BaseActivity implements View.OnClickListener{
 	private ImageView back,rightIco,tv_notwant_wifi_img,connect_status_img;
@@ -90,8 +90,8 @@ public class ConnectWifiHotspotActivity extends BaseActivity implements View.OnC
 					connect_status_tv.setText(getString(R.string.ap_connect_success));
 					connect_status_img.setImageResource(R.drawable.add_btn_connect_successfully);
 					current_wifi_name_tv.setText("WiFi: "+hot_spots_ssid.getText());
-					// The connected hotspot name is kept in a.a for use outside this screen.
-					a.a=hot_spots_ssid.getText().toString();
+					// The connected hotspot name is kept in ChosenWifi.ssid for use outside this screen.
+					ChosenWifi.ssid=hot_spots_ssid.getText().toString();
 					// Status updates stop after one success or failure, until a new selection or
 					// refresh re-arms canReciveMessage.
 					canReciveMessage = false ;
@@ -178,7 +178,7 @@ public class ConnectWifiHotspotActivity extends BaseActivity implements View.OnC
 			// Only a current SSID containing "IPC_" with Wi-Fi enabled lets the flow continue; any
 			// other network shows the hotspot hint instead.
 			if(mUserSelectedWifiSsid.contains("IPC_") && wifiAdmin.isWifiEnabled()){
-				a.a = mUserSelectedWifiSsid ;
+				ChosenWifi.ssid = mUserSelectedWifiSsid ;
 				mPreferenceUtil = PreferenceUtil.getInstance();
 	              // This check can never be true here, because the enclosing condition already
 	              // required Wi-Fi to be enabled.

@@ -39,7 +39,7 @@ import com.sylato.widget.EditTextDrawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import object.p2pipcam.a.a;
+import object.p2pipcam.a.ChosenWifi;
 
 public class WifiListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
@@ -147,13 +147,13 @@ public class WifiListActivity extends BaseActivity implements
 			int type = ENC_TYPE.getSecurity(result);
 			// A type of 0 means an open network; every other type is joined as WPA.
 			if (type != 0) {// 有密码的
-				a.a = result.SSID;
+				ChosenWifi.ssid = result.SSID;
 				wifiAdmin.connect(result.SSID, AP_PASSWORD,
 						WifiAdmin.WifiCipherType.WIFICIPHER_WPA);
 			} else {// 无密码的
 				wifiAdmin.connect(result.SSID, AP_PASSWORD,
 						WifiAdmin.WifiCipherType.WIFICIPHER_NOPASS);
-				a.a = result.SSID;
+				ChosenWifi.ssid = result.SSID;
 			}
 			Intent intent = new Intent(this,
 					ConnectWifiHotspotActivity.class);

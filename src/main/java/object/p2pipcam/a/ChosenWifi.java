@@ -3,6 +3,6 @@ package object.p2pipcam.a;
 /**
  * The SSID of the Wi-Fi network last chosen for a device.
  */
-public class a {
-	public static String a;
+public class ChosenWifi {
+	public static String ssid;
 }
