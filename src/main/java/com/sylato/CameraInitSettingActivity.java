@@ -59,7 +59,7 @@ public class CameraInitSettingActivity extends BaseActivity implements AdapterVi
 				getHelper().showMessage(R.string.fail_to_connect_camera);
 				break;
 
-			case 833:
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP:
 				mProgressBar.dismiss();
 				byte[] response_data = msg.getData().getByteArray("data");
 				mWifiList.clear();
@@ -89,7 +89,7 @@ public class CameraInitSettingActivity extends BaseActivity implements AdapterVi
 				}
 				mApAdapter.notifyDataSetChanged();
 				break;
-			case 835:
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETWIFI_RESP:
 				mProgressBar.dismiss();
 				response_data = msg.getData().getByteArray("data");
 				// A result of 0 means the camera accepted the change. Any other value is treated

@@ -360,7 +360,7 @@ public class DeviceIpcSettingActivity extends BaseActivity implements View.OnCli
                             break;
                     }
                     break;
-                case 833: {
+                case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP: {
                     // 4-byte AP count, then per AP a 32-byte SSID followed by four single-byte fields
                     int wifiNO = (datas != null && datas.length >= 4) ? Packet.byteArrayToInt_Little(datas, 0) : 0;
                     int wifi = getwifiTotalSize();

@@ -186,7 +186,7 @@ public class DeviceSettingActivity extends BaseActivity implements
 				wifiTips = getString(R.string.tips_wifi_remote_device_timeout);
 				isWifiManager = false;
 				break;
-			case 833:// 获取附近WiFi信息的命令
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP:// 获取附近WiFi信息的命令
 				int wifi_num = Packet.byteArrayToInt_Little(datas, 0);
 				int mStructSize = getwifiTotalSize();
 				m_wifiList.clear();

@@ -485,7 +485,7 @@ public class FastConfigureCameraActivity extends BaseActivity implements OnKeyLi
 				mProgressHandler.removeMessages(0);
     			startActivityForResult(intent33,1113);
     			break;
-    		case 835:
+    		case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETWIFI_RESP:
 				if (myCamera != null) {
 				}
 
@@ -527,7 +527,7 @@ public class FastConfigureCameraActivity extends BaseActivity implements OnKeyLi
 
 				break;
 
-            case 833:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP:
             	mHandler.sendEmptyMessage(UPDATE_ADDDEVICE_PROGRESS);
 				Log.i("wifi", "IOTYPE_USER_IPCAM_LISTWIFIAP_RESP......."+System.currentTimeMillis());
 				byte[] result = msg.getData().getByteArray("data");

@@ -897,7 +897,7 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 				break;
 			// Toggles Wi-Fi off and back on 500 ms later. After 10 s it opens the configure screen
 			// for myCamera, which must be non-null by then.
-			case 835:
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETWIFI_RESP:
 				if (myCamera != null) {
 				}
 		
@@ -941,7 +941,7 @@ implements OnKeyListener, OnClickListener,IRegisterIOTCListener {
 			// Parses a Wi-Fi list reply: a 4-byte little-endian count, then fixed-size SWifiAp
 			// records. The count is clamped to 0 and to the records that actually fit in src, so
 			// the reads below stay in bounds.
-			case 833:
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP:
 				mHandler.sendEmptyMessage(1);
 				Log.i("wifi",
 						"IOTYPE_USER_IPCAM_LISTWIFIAP_RESP......."

@@ -40,6 +40,7 @@ import com.multicast.sender.MultiCastSender;
 import com.wifiap.manager.SWifiApManager;
 import com.wifiap.callback.SWifiApCallback;
 import com.mediatek.elian.ElianNative;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.AVIOCTRLDEFs.SWifiAp;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
@@ -543,7 +544,7 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements D
 			case 404:
 				startApListening();
 				break;
-			case 833: {
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP: {
 				animHandler.sendEmptyMessage(1);
 				Log.i("wifi", "IOTYPE_USER_IPCAM_LISTWIFIAP_RESP......." + System.currentTimeMillis());
 				Bundle bd = msg.getData();
@@ -600,7 +601,7 @@ public class FastConfigureKeeperCameraActivity extends BaseActivity implements D
 				showWifiChooser(wifiSsidNames, wifiApList);
 			}
 				break;
-			case 835:
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETWIFI_RESP:
 				if (camera != null) {
 				}
 				wifiAdmin.closeWifi();

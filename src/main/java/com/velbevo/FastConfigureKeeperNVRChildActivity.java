@@ -1377,7 +1377,7 @@ public void startUdpListen(){
 			case 404:
 				startUdpListen();
 				break;
-			case 833: {
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP: {
 				messageHandler.sendEmptyMessage(1);
 				Log.i("wifi", "IOTYPE_USER_IPCAM_LISTWIFIAP_RESP......." + System.currentTimeMillis());
 				data = msg.getData().getByteArray("data");
@@ -1431,7 +1431,7 @@ public void startUdpListen(){
 				showWifiChooser(wifiSsidList, wifiApList);
 				break;
 			}
-			case 835: {
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETWIFI_RESP: {
 				if (camera != null) {
 				}
 				// Wi-Fi is turned off and back on 0.5 s later. The next screen opens after 10 s.

@@ -1622,7 +1622,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                         case 809:
                             weak.get().invalidateOptionsMenu();
                             break;
-                        case 833:
+                        case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTWIFIAP_RESP:
                             // The payload starts with a little-endian int holding the number of
                             // access points. Record i then begins at byte 4 + i * apLen: 32 bytes
                             // of SSID, followed by single bytes for enctype, mode, signal and
