@@ -1630,7 +1630,7 @@ import java.util.List;
 	 * Needs a valid SD card and a non-null bitmap from the last frame; otherwise a failure toast
 	 * is shown. Files go under a folder named after the device UID, created on first use.
 	 */
-	private void savePhoto2() {
+	private void savePhoto() {
 		if(FileUtils.isSDCardValid()){
 			File dirFile = new File(UbiaApplication.PHOTO_SAVE_URL + mDevUID + "/");
 			LogHelper.i("IOTCamera", "抓图：" + dirFile.getAbsolutePath());

@@ -2020,7 +2020,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
             public void onRight() {
                 if (searchEditText != null) {
                     searchEditToggled = !searchEditToggled;
-                    updatePasswordVisibility2();
+                    updateSearchTextVisibility();
                 }
             }
         };
@@ -2317,9 +2317,9 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		// Alpha runs from 0 to 255, so 100 makes the bar background about 39% opaque.
 		bottomMenuLayout.getBackground().setAlpha(100);
 
-		initViews2();
+		initTitleBar();
 
-		initViews3();
+		initPanelsAndDeviceSwitch();
 
 		initMusicControls();
 
@@ -3095,7 +3095,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
         dialog.show();
     }
 	
-	private void initViews2() {
+	private void initTitleBar() {
 		
 		backImage = (ImageView) findViewById(R.id.back);
 		backImage.setImageResource(R.drawable.selector_back_img);
@@ -3515,7 +3515,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 	}
 
 	// 初始化各类布局和设备切换操作
-	private void initViews3() {
+	private void initPanelsAndDeviceSwitch() {
 		photoPanel=(LinearLayout) findViewById(R.id.live_photo_panel_ll);//相册布局
 		musicPanel=(LinearLayout) findViewById(R.id.live_music_ll);//音频布局
 		horizontalList=(HorizontalListView) findViewById(R.id.devices_horizontall);
@@ -5532,7 +5532,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		drawableOn.setBounds(0,0,drawableOn.getIntrinsicWidth(),drawableOn.getIntrinsicHeight());
 		drawableOff.setBounds(0,0,drawableOff.getIntrinsicWidth(),drawableOff.getIntrinsicHeight());
 		searchEditText.setDrawableListener(searchEditListener);
-		updatePasswordVisibility2();
+		updateSearchTextVisibility();
 		TextView name_change_ok = (TextView) view.findViewById(R.id.name_change_ok);
 		TextView name_change_cancel = (TextView)view.findViewById(R.id.name_change_cancel);
 		
@@ -5716,7 +5716,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
      * Only the right-hand drawable (index 2) is swapped. The other three compound drawables are
      * kept as they are.
      */
-    private void updatePasswordVisibility2(){
+    private void updateSearchTextVisibility(){
     	if(searchEditToggled)	{
 			searchEditText.setCompoundDrawables(searchEditText.getCompoundDrawables()[0], searchEditText.getCompoundDrawables()[1], drawableOn, searchEditText.getCompoundDrawables()[3]);
 			searchEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -6292,7 +6292,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
         MainCameraFragment.channelIpcManagement.PauseBitMapPlayPlayBack(deviceUid, byteState);
     }
 
-    private void resumePlayback2() {
+    private void resumeBitmapPlayback() {
         LogHelper.i("onTouch", "button_say.StartAudio setResumePlay");
         MainCameraFragment.channelIpcManagement.PauseBitMapResumePlayBack(deviceUid,
                 byteState);
@@ -6838,7 +6838,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 	 * queues at most one input frame and takes at most one output buffer, so decoded output can
 	 * trail input by a few calls.
 	 */
-	private synchronized void decodeFrame2(String account, byte[] pPcm, int DataType, int size, int year, int month, int day, AVFrame frameTag){
+	private synchronized void decodeFrameWithMediaCodec(String account, byte[] pPcm, int DataType, int size, int year, int month, int day, AVFrame frameTag){
 		if(mediaCodec!=null)
 		{
 			// Only DataType 1 opens the gate. Frames before the first one are dropped, because a
@@ -7157,7 +7157,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		MainCameraFragment.channelIpcManagement.getCurrentMusicPlayStatus(deviceUid);
 		MainCameraFragment.channelIpcManagement.getCurBtPlayMusicStatus(deviceUid);
 		updateDeviceView(deviceInfo);
-		initViews2();
+		initTitleBar();
 		findViewById(com.findcam.findcam.R.id.live_regulate_vertical_fl).setOnClickListener(this);
 		findViewById(com.findcam.findcam.R.id.live_amplify_vertical_fl).setOnClickListener(this);
 		findViewById(com.findcam.findcam.R.id.live_sound_vertical_fl).setOnClickListener(this);
@@ -8322,7 +8322,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                 decodeMultiChannel(did, data, frameType, dataSize, onlineNum, timestamp, flags, frame);
             } else if (hardDecodeEnabled) {
                 try {
-                    decodeFrame2(did, data, frameType, dataSize, onlineNum, timestamp, flags, frame);
+                    decodeFrameWithMediaCodec(did, data, frameType, dataSize, onlineNum, timestamp, flags, frame);
                 } catch (Exception ex) {
                     // hardware decoding failed: fall back to software decoding
                     ex.printStackTrace();
@@ -8533,7 +8533,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                 lastCount = count;
                 countHits = 0;
                 if (!countbackPaused) {
-                    resumePlayback2();
+                    resumeBitmapPlayback();
                 }
             }
         }

@@ -1847,7 +1847,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
         return strDate;
     }
 
-    private void initViews2() {
+    private void initPanels() {
         photoPanelLayout = (LinearLayout) findViewById(R.id.live_photo_panel_ll);
         playbackImage = (ImageView)findViewById(R.id.pane_viedo_playback_iv);
         playbackPanelLayout = (LinearLayout) findViewById(R.id.live_playback_panel_ll);
@@ -3373,7 +3373,7 @@ public class LiveViewYLianNvrActivity extends BaseActivity implements GestureDet
         initViews();
         initPagerViews();
 
-        initViews2();
+        initPanels();
 
         initData();
         monitor.invalidate();
