@@ -290,19 +290,7 @@ public class MusicTest {
 		click(mMusic, R.id.voice_ll);
 		// A new group with both cameras
 		ListView groups = (ListView) mMusic.findViewById(R.id.voice_device_list);
-		tap(row(groups, groups.getAdapter().getCount() - 1));
-		mController.pause();
-		AddDeivceGroupActivity add = next(mMusic, AddDeivceGroupActivity.class).get();
-		((EditText) add.findViewById(R.id.groupname_et)).setText("Front");
-		click(add, R.id.addgroup_iv_ll);
-		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView devices = (ListView) picker.findViewById(R.id.rsp_device_lv);
-		for (int i = 0; i < devices.getAdapter().getCount(); i++) {
-			tap(row(devices, i));
-		}
-		tap(picker.findViewById(R.id.ok_txt));
-		click(add, R.id.finish_bt);
-		back(add);
+		addGroup(groups, "Front", 2);
 		assertEquals(2, groups.getAdapter().getCount());
 		assertEquals("Front", text(row(groups, 0), R.id.song_name_tv));
 		// Hold to speak; the recorder leaves the clip in hq_100.
@@ -334,16 +322,7 @@ public class MusicTest {
 	public void clearingAGroupsNameAndFinishingKeepsTheGroup() throws Exception {
 		click(mMusic, R.id.voice_ll);
 		ListView groups = (ListView) mMusic.findViewById(R.id.voice_device_list);
-		tap(row(groups, groups.getAdapter().getCount() - 1));
-		mController.pause();
-		AddDeivceGroupActivity add = next(mMusic, AddDeivceGroupActivity.class).get();
-		((EditText) add.findViewById(R.id.groupname_et)).setText("Front");
-		click(add, R.id.addgroup_iv_ll);
-		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		tap(row((ListView) picker.findViewById(R.id.rsp_device_lv), 0));
-		tap(picker.findViewById(R.id.ok_txt));
-		click(add, R.id.finish_bt);
-		back(add);
+		addGroup(groups, "Front", 1);
 		// Edit it: an emptied name is refused, as for a new group.
 		tap(row(groups, 0));
 		mController.pause();
@@ -355,5 +334,22 @@ public class MusicTest {
 		back(edit);
 		assertEquals(2, groups.getAdapter().getCount());
 		assertEquals("Front", text(row(groups, 0), R.id.song_name_tv));
+	}
+
+	/** Adds a group of the first cameras in the picker, from the voice tab's last row. */
+	private void addGroup(ListView groups, String name, int cameras) throws Exception {
+		tap(row(groups, groups.getAdapter().getCount() - 1));
+		mController.pause();
+		AddDeivceGroupActivity add = next(mMusic, AddDeivceGroupActivity.class).get();
+		((EditText) add.findViewById(R.id.groupname_et)).setText(name);
+		click(add, R.id.addgroup_iv_ll);
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView devices = (ListView) picker.findViewById(R.id.rsp_device_lv);
+		for (int i = 0; i < cameras; i++) {
+			tap(row(devices, i));
+		}
+		tap(picker.findViewById(R.id.ok_txt));
+		click(add, R.id.finish_bt);
+		back(add);
 	}
 }

@@ -326,13 +326,8 @@ public class LiveViewTest {
 	@Test
 	public void aGuardWatchTimeTooLongIsRefused() throws Exception {
 		// The settings, opened full screen, learn that the camera keeps watch on a preset.
-		click(R.id.live_amplify_vertical_rl);
-		RuntimeEnvironment.setQualifiers("+land");
-		mController.configurationChange();
-		AppProcess.settle();
-		click(R.id.right_image);
 		ActivityController<DeviceIpcSettingActivity> settings = Robolectric
-				.buildActivity(DeviceIpcSettingActivity.class, shadowOf(mLive).getNextStartedActivity()).setup();
+				.buildActivity(DeviceIpcSettingActivity.class, openSettingsFullScreen()).setup();
 		AppProcess.settle();
 		settings.pause().stop().destroy();
 		RuntimeEnvironment.setQualifiers("+port");
@@ -377,16 +372,20 @@ public class LiveViewTest {
 
 	@Test
 	public void theSettingsOpenFromTheLiveView() throws Exception {
-		// Full screen: the phone turns and the title bar offers the settings.
+		Intent next = openSettingsFullScreen();
+		assertEquals(DeviceIpcSettingActivity.class.getName(), next.getComponent().getClassName());
+		DeviceIpcSettingActivity settings = Robolectric.buildActivity(DeviceIpcSettingActivity.class, next).setup().get();
+		assertEquals(CAMERA, ((TextView) settings.findViewById(R.id.uid_tv)).getText().toString());
+	}
+
+	/** Full screen: the phone turns and the title bar offers the settings, which start. */
+	private Intent openSettingsFullScreen() throws Exception {
 		click(R.id.live_amplify_vertical_rl);
 		RuntimeEnvironment.setQualifiers("+land");
 		mController.configurationChange();
 		AppProcess.settle();
 		click(R.id.right_image);
-		Intent next = shadowOf(mLive).getNextStartedActivity();
-		assertEquals(DeviceIpcSettingActivity.class.getName(), next.getComponent().getClassName());
-		DeviceIpcSettingActivity settings = Robolectric.buildActivity(DeviceIpcSettingActivity.class, next).setup().get();
-		assertEquals(CAMERA, ((TextView) settings.findViewById(R.id.uid_tv)).getText().toString());
+		return shadowOf(mLive).getNextStartedActivity();
 	}
 
 	@Test
