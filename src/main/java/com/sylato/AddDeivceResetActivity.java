@@ -130,10 +130,11 @@ public class AddDeivceResetActivity extends BaseActivity implements View.OnClick
 						break;
 					}
 				}
-				// With no MyAP found this reschedules itself every second with no limit, so the
-				// search never ends by itself and overlapping searches can stack up.
+				// With no MyAP found this searches again every second until the screen is left.
 				if (mWifiList.size() == 0 || t == false) {
-					loadWifiList(1000);// 未找到MyAP，1秒后重新搜索
+					if (!isFinishing()) {
+						loadWifiList(1000);// 未找到MyAP，1秒后重新搜索
+					}
 					return;
 				}
 				// 记录所有包含MyAP的设备

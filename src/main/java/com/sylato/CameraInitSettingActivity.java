@@ -128,10 +128,9 @@ public class CameraInitSettingActivity extends BaseActivity implements AdapterVi
 
 			@Override
 			public void getSWifiApCallback(List<AVIOCTRLDEFs.SWifiAp> list) {
-				// Clears and refills the shared list without calling notifyDataSetChanged, so the
-				// ListView only shows the new entries after some later refresh.
 				mWifiList.clear();
 				mWifiList.addAll(list);
+				mApAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -295,6 +294,7 @@ public class CameraInitSettingActivity extends BaseActivity implements AdapterVi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		SWifiApManager.getInstance().setCallback(null);
 		if (myCamera != null) {
 			myCamera.disconnect();
 		}

@@ -49,11 +49,8 @@ public class CameraIpcResetActivity extends BaseActivity implements View.OnClick
 		case R.id.camera_reset_next:
 			Intent intent = new Intent(this,WIfiAddDeviceIpcActivity.class);
 			intent.putExtra("isShowFailMore", isFailAgain);
+			// This screen stays until the result comes back, which onActivityResult passes up.
 			startActivityForResult(intent, 1113);
-			// Finishing right after startActivityForResult means this activity is gone before any
-			// result comes back, so the 1114 branch in onActivityResult only runs if the finish
-			// has not yet taken effect.
-			this.finish();
 			break;
 
 		default:

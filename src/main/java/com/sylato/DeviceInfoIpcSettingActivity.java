@@ -502,7 +502,6 @@ public class DeviceInfoIpcSettingActivity extends BaseActivity implements  OnCli
             finish();
         }else {
             initView();
-            MainCameraFragment.channelIpcManagement.setCallBack_GSetSystemParmCallbackResult(this);
 
 
             handler.postDelayed(new Runnable() {
@@ -513,10 +512,18 @@ public class DeviceInfoIpcSettingActivity extends BaseActivity implements  OnCli
                     }
                 }
             },500);
-
-            initData();
         }
 	}
+
+    // onPause takes the callbacks away, so each resume registers them again.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mDeviceInfo != null) {
+            MainCameraFragment.channelIpcManagement.setCallBack_GSetSystemParmCallbackResult(this);
+            initData();
+        }
+    }
 
     @Override
     public void CallBack_SetIRParamCallback(String did, int result,
@@ -599,7 +606,8 @@ public class DeviceInfoIpcSettingActivity extends BaseActivity implements  OnCli
                 if(result == 0)
                 {
                     showToast(R.string.tips_modify_security_code_ok);
-                    mDeviceInfo.viewPassword = newPassword;
+                    // The password was asked for on the settings page, which keeps it.
+                    mDeviceInfo.viewPassword = DeviceIpcSettingActivity.newPassword;
                     DatabaseManager databaseManager = new DatabaseManager(DeviceInfoIpcSettingActivity.this);
                     databaseManager.updateDeviceInfoByDBID(mDeviceInfo.DBID, mDeviceInfo.UID, mDeviceInfo.nickName, "", "", "admin",
                             mDeviceInfo.viewPassword, mDeviceInfo.EventNotification, mDeviceInfo.channelIndex, mDeviceInfo.isPublic);

@@ -205,7 +205,7 @@ public class DeviceIpcSettingActivity extends BaseActivity implements View.OnCli
 	 * Static, so one value is shared by every instance of this activity and outlives any single
 	 * screen; writing it from one instance changes what all others read.
 	 */
-	private static  String  newPassword;
+	static  String  newPassword;
 	private boolean isOpenAudio=false;
 	MediaPlayer alarmAudio ;
 	/**

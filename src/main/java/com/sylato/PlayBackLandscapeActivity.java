@@ -464,6 +464,7 @@ public class PlayBackLandscapeActivity extends BaseActivity implements
         if (bInitH264 && H264Decoder != null) {
             H264Decoder.release();
         }
+        audioPlayer.AudioPlayStop();
         super.onDestroy();
     }
 
@@ -747,9 +748,6 @@ public class PlayBackLandscapeActivity extends BaseActivity implements
         setContentView(R.layout.play_back_landscape);
         getSupportActionBar().hide();
         initView();
-        // play() runs before audioPlayer exists; the audio callbacks use it, so audio that arrives
-        // before the end of onCreate could meet a null player.
-        play();
         AudioBuffer = new CustomBuffer();
         audioPlayer = new AudioPlayer(AudioBuffer);
         // The buffer is cleared before the player starts, so playback begins with no old data in
@@ -758,6 +756,8 @@ public class PlayBackLandscapeActivity extends BaseActivity implements
         audioPlayer.AudioPlayStart();
         audioPlayer.FileService(this);
         audioPlayer.Stop =false;
+        // The frame and audio callbacks use audioPlayer, so it exists before play() registers them.
+        play();
     }
 
 }

@@ -55,7 +55,10 @@ public class AppUpdateManangerActivity extends BaseActivity implements OnClickLi
 				break;
 			case 4://有更新，弹出提示对话框
 				updateAvailable=true;
-				showUpdateDialog();
+				// A check that ends after the screen is left shows no dialog.
+				if(!isFinishing()){
+					showUpdateDialog();
+				}
 				break;
 			default:
 				break;

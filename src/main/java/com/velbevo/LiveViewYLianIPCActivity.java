@@ -4950,6 +4950,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 
 		@Override
 		public void getCurrentMusicPlayStatusCallback(int progress) {
+			musicPlayState = progress;
+			musicHandler.sendEmptyMessage(101);
 		}
 
 		@Override
@@ -10915,11 +10917,13 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 					if (musicInfo == null) {
 						showToast(R.string.no_music_tip);
 					}else {
-						// Only states 0, 3 and 4 send command 1. States 1 and 2 send nothing.
+						// States 0, 3 and 4 send command 1, states 1 and 2 send command 0.
 						if (musicPlayState == 0 || musicPlayState == 3 || musicPlayState == 4) {
 							MainCameraFragment.channelIpcManagement.controlMusicPlayStatus(deviceUid, 1);
 						}else if(musicPlayState == 1) {
+							MainCameraFragment.channelIpcManagement.controlMusicPlayStatus(deviceUid, 0);
 						} else if(musicPlayState == 2) {
+							MainCameraFragment.channelIpcManagement.controlMusicPlayStatus(deviceUid, 0);
 						}
 					}
 

@@ -52,11 +52,13 @@ public class MusicPlayListActivity extends BaseActivity implements View.OnClickL
     /**
      * Only one history request is in flight at a time. The flag is cleared only by
      * getHistoryPlayListCallback, on failure or on the end marker, so a reply that never arrives
-     * blocks later refreshes.
+     * blocks later refreshes. The list is emptied just before a request goes out, so no item of
+     * its reply and none of a reply still arriving is dropped.
      */
     private void requestHistoryPlayList() {
         if (!historyRequesting) {
             historyRequesting = true;
+            musicList.clear();
             MainCameraFragment.channelIpcManagement.getHistoryPlayList(deviceInfo.UID);
         }
 
@@ -98,14 +100,12 @@ public class MusicPlayListActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The list is cleared after the request is sent, so items must not be able to arrive before
-     * the clear. Otherwise the clear would drop them. The adapter gets the emptied list at once,
-     * so stale rows disappear while loading.
+     * The adapter gets the list at once, emptied when a new request went out, so stale rows
+     * disappear while loading.
      */
     private void refreshPlayList() {
         loadingProgress.setVisibility(View.VISIBLE);
         requestHistoryPlayList();
-        musicList.clear();
         playListAdapter.setMusics(musicList);
     }
 

@@ -25,6 +25,7 @@ import com.sylato.util.PreferenceUtil;
 import com.velbevo.AppUpdateManangerActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -125,6 +126,20 @@ public class AppUpdateTest {
 		AppProcess.fresh();
 		home();
 		changeLog();
+	}
+
+	@Test
+	public void aCheckThatEndsAfterTheScreenIsLeftShowsNoDialog() throws Exception {
+		AppUpdateManangerActivity screen = Robolectric.buildActivity(AppUpdateManangerActivity.class).setup().get();
+		screen.findViewById(R.id.check_update_rl).performClick();
+		screen.findViewById(R.id.left_ll).performClick();
+		Field found = AppUpdateManangerActivity.class.getDeclaredField("updateAvailable");
+		found.setAccessible(true);
+		for (int i = 0; i < 10 && !found.getBoolean(screen); i++) {
+			AppProcess.settle();
+		}
+		assertTrue(found.getBoolean(screen));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

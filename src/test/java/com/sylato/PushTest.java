@@ -214,6 +214,14 @@ public class PushTest {
 	}
 
 	@Test
+	public void aContactSensorClosingIsToldAsClosed() throws Exception {
+		home(CAMERA, false, 0, 0);
+		AlarmMessageActivity alarm = push("{\"uid\":\"" + CAMERA + "\",\"type\":42}");
+		assertEquals(alarm.getString(R.string.txtEventType) + " " + alarm.getString(R.string.Contact_sensor_was_closed),
+				text(alarm, R.id.alarmType));
+	}
+
+	@Test
 	public void withPushesMutedInTheAppSettingsAnAlarmShowsWithoutRinging() throws Exception {
 		home(CAMERA, false, 3, 0);
 		mHome.findViewById(R.id.left_ll).performClick();

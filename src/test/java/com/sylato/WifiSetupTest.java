@@ -2,6 +2,7 @@ package com.sylato;
 
 import static com.sylato.AppProcess.stored;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -219,6 +221,28 @@ public class WifiSetupTest {
 		named(configure, wifi);
 		assertEquals("Home", camera.ssid);
 		assertEquals("", camera.key);
+	}
+
+	@Test
+	public void theSearchForAResetCameraEndsWithItsScreen() throws Exception {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		// No reset camera's hotspot is in range: the screen searches again each second.
+		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
+		AddDeivceChooseActivity choose = newCamera();
+		choose.findViewById(R.id.add_new_camera_tv).performClick();
+		AddDeivceResetActivity reset = next(choose, AddDeivceResetActivity.class);
+		assertTrue(searching(wifi));
+		reset.findViewById(R.id.left_ll).performClick();
+		assertFalse(searching(wifi));
+	}
+
+	/** Whether a search goes on: each one turns the phone's Wi-Fi back on. */
+	private static boolean searching(WifiManager wifi) throws Exception {
+		wifi.setWifiEnabled(false);
+		for (int i = 0; i < 10 && !wifi.isWifiEnabled(); i++) {
+			AppProcess.settle();
+		}
+		return wifi.isWifiEnabled();
 	}
 
 	@Test

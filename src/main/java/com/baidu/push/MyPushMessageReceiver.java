@@ -99,10 +99,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		case 41:// 接触传感器被激活
 			tmp = context.getText(R.string.Contact_sensor_was_opened).toString();
 			break;
-		// Types 41 and 42 both show the "opened" label, so the text alone does not tell them
-		// apart.
 		case 42: // 接触传感器被关闭
-			tmp = context.getText(R.string.Contact_sensor_was_opened).toString();
+			tmp = context.getText(R.string.Contact_sensor_was_closed).toString();
 			break;
 		case 43:// 运动被侦测到
 			tmp = context.getText(R.string.Motion_was_detected).toString();

@@ -320,6 +320,8 @@ public class CameraSettingsTest {
 	public void theChosenFirmwarePartsAreUpgraded() throws Exception {
 		mController.pause();
 		ActivityController<DeviceInfoIpcSettingActivity> info = openInfo();
+		// Left for a moment and back: the screen hears the device again.
+		info.pause().resume();
 		info.get().findViewById(R.id.camera_checkupdate_change_rl).performClick();
 		AppProcess.settle();
 		info.pause();

@@ -9,6 +9,11 @@ class PriorityRunnable implements Runnable{
     long seq;
     private Runnable runnable;
 
+    PriorityRunnable(PriorityLevel priority, Runnable runnable) {
+        this.priority = priority;
+        this.runnable = runnable;
+    }
+
     @Override
     public final void run() {
         runnable.run();
