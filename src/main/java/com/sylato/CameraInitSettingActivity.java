@@ -204,7 +204,11 @@ public class CameraInitSettingActivity extends BaseActivity implements AdapterVi
 			@Override
 			protected void onPostExecute(st_LanSearchInfo[] result) {
 
-				// Only the first search result is used when more than one camera answers.
+				// Only the first search result is used when more than one camera answers. A
+				// search that ends after the screen is left connects nothing.
+				if (isFinishing()) {
+					return;
+				}
 				if (result != null && result.length > 0) {
 					String uid = new String(result[0].UID);
 					startGetDeviceApList(uid);

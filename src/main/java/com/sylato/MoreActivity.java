@@ -558,7 +558,10 @@ private void changeDetaillab(){
 				break;
 			case 4:
 				isNoeGetUpdateInfo = true;
-				showUpdateInfoDialo();
+				// A check that ends after the screen is left shows no dialog.
+				if (!isFinishing()) {
+					showUpdateInfoDialo();
+				}
 				break;
 			}
 		}

@@ -198,6 +198,17 @@ public class NvrSettingActivity extends BaseActivity implements View.OnClickList
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The upgrade's polls and the device callbacks end with the screen, so no connection
+		// restarts and no dialog shows for it once it is gone.
+		checkHandler.removeCallbacksAndMessages(null);
+		MainCameraFragment.channelManagement.setCallBack_GSetSystemParmCallbackResult(null);
+		DevIpAddressCallback_Manager.getInstance().setmCallback(null);
+		AlarmModeCallbackManager.getInstance().setDelegate(null);
+	}
+
 	/**
 	 * Builds the disk summary from every disk collected so far. Disk numbers shown are list
 	 * positions plus one. The area strings and space totals are fields, reset at the start of

@@ -1448,16 +1448,20 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                     uiHandler.postDelayed(this, 5000L);
                     LogHelper.v("main", "\u8bbe\u5907\u91cd\u8fde\uff01\uff01StopPPPP =" + reconnectCount);
                     MainCameraFragment.channelIpcManagement.StopPPPP(deviceUid);
-                    try {
-                        // StopPPPP and StartPPPP are kept 2 seconds apart. The sleep runs on the
-                        // thread that runs uiHandler, so that handler processes no other message
-                        // during the pause.
-                        Thread.sleep(2000L);
-                    } catch (Exception e) {
-                    }
-                    LogHelper.v("main", "\u8bbe\u5907\u91cd\u8fde\uff01\uff01StartPPPP =" + reconnectCount);
-                    MainCameraFragment.channelIpcManagement.StartPPPP(deviceInfo.nickName, deviceUid,
-                            deviceInfo.viewAccount, deviceInfo.viewPassword, "");
+                    // StopPPPP and StartPPPP are kept 2 seconds apart. The start is posted on
+                    // uiHandler, so the screen goes on working during the pause. onDestroy clears
+                    // deviceUid, and a start due after it is dropped.
+                    uiHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (deviceUid == null) {
+                                return;
+                            }
+                            LogHelper.v("main", "\u8bbe\u5907\u91cd\u8fde\uff01\uff01StartPPPP =" + reconnectCount);
+                            MainCameraFragment.channelIpcManagement.StartPPPP(deviceInfo.nickName, deviceUid,
+                                    deviceInfo.viewAccount, deviceInfo.viewPassword, "");
+                        }
+                    }, 2000L);
                 }
             }
         };
@@ -1648,7 +1652,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                                     // to this network. Its SSID becomes the bold name shown in the
                                     // Wi-Fi panel.
                                     if (status == 0 || status == 3) {
-                                        wifiSsidText.setText(StringUtils.getStringFromByte(ssidBuf));
+                                        selectedSsid = StringUtils.getStringFromByte(ssidBuf);
+                                        wifiSsidText.setText(selectedSsid);
                                         wifiSsidText.setTypeface(null, Typeface.BOLD);
                                         wifiStatusText = getString(R.string.tips_wifi_connected);
                                         wifiConnected = true;
@@ -2192,6 +2197,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                         showToast(R.string.operation_error);
                         break;
                     case 103:
+                        setRepeatMode(musicInfo.getPlayMode());
                         if (btMusicButton != null) {
                             // The button animates only when the play status is neither 1 nor 2.
                             // For those two statuses, or when there is no info, it is hidden only
@@ -4714,6 +4720,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 	}
 
 	private void updateSwitchImage(boolean on) {
+		// The device's clock watermark state, which the toggle turns the other way.
+		osdEnabled = on;
 		if (on) {
 			clockWatermarkImage.setImageResource(R.drawable.setting_switch_on);
 		} else {
@@ -4866,6 +4874,9 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		public void setMusicPlayModeCallback(boolean success) {
 			if(!success){
 				musicHandler.sendEmptyMessage(102);
+			}else{
+				// The new mode comes back with the play status (message 103).
+				MainCameraFragment.channelIpcManagement.getCurrentMusicPlayStatus(deviceUid);
 			}
 	}
 
@@ -5732,17 +5743,11 @@ public class LiveViewYLianIPCActivity extends BaseActivity
     }
     
     /**
-     * The three collections are cleared on the calling thread before the load starts, so the
-     * adapter sees an empty list until onPostExecute.
+     * The three collections are cleared by the load itself, on its worker thread. Loads run one
+     * after another on the serial executor, so two quick reloads neither mix their photos nor
+     * clear the collections while the other one fills them.
      */
     private void reloadImages() {
-		imageInfoList.clear();
-		if (cachedImages != null) {
-			cachedImages.clear();
-		}
-		imagesByDate.clear();
-		// Runs on THREAD_POOL_EXECUTOR, so it runs alongside other AsyncTasks rather than waiting
-		// behind them on the serial executor.
 		new AsyncTask<Void, Void, Void>() {
 			
 			LoadingDialog loadingDialog = null;
@@ -5756,6 +5761,11 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 			
 			@Override
 			protected Void doInBackground(Void... params) {
+				imageInfoList.clear();
+				if (cachedImages != null) {
+					cachedImages.clear();
+				}
+				imagesByDate.clear();
 				loadPhotoList();
 				// Sorting happens on the worker thread. The adapter is notified only afterwards,
 				// on the UI thread.
@@ -5768,7 +5778,7 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 				photoAdapter.notifyDataSetChanged();
 			}
 
-		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}.execute();
 	}
     
     /**
@@ -6176,15 +6186,16 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                     timeWheel = new kankan.wheel.widget.timewheeltools.WheelMain(overlayView, 0);
                     timeWheel.screenheight = screenInfo.getHeight();
                     Calendar calendar = Calendar.getInstance();
-                    // getToadyStartTime is in seconds. Calendar.MONTH is 0 to 11, and that
-                    // zero-based value is what later goes to setCurrentMonth.
+                    // getToadyStartTime is in seconds. Calendar.MONTH is 0 to 11: selectedMonth
+                    // keeps the 1-based month that setCurrentMonth takes, and the wheel gets the
+                    // zero-based one.
                     calendar.setTimeInMillis(timelineScrollView.getToadyStartTime() * 1000L);
                     selectedYear = calendar.get(Calendar.YEAR);
-                    selectedMonth = calendar.get(Calendar.MONTH);
+                    selectedMonth = calendar.get(Calendar.MONTH) + 1;
                     selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
                     selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
                     selectedMinute = calendar.get(Calendar.MINUTE);
-                    timeWheel.initDateTimePicker(selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute);
+                    timeWheel.initDateTimePicker(selectedYear, selectedMonth - 1, selectedDay, selectedHour, selectedMinute);
                     if(albumPopup != null)
                         albumPopup.showAtLocation(findViewById(R.id.rlmonitor), Gravity.CENTER, 0, 0);
 
@@ -6959,15 +6970,15 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 		// dismisses it.
 		progressBar.show();
 		if(open){
-			// The first request to turn privacy on only shows a prompt. The command is sent only
-			// on a later request.
+			// The first request to turn privacy on only shows a prompt, when there is one. The
+			// command is sent on a later request, or at once without a prompt.
 			if(!privacyPromptShown){
 				privacyPromptShown = true;
 
 				if(centerPopup != null){
 					centerPopup.showAtLocation(findViewById(R.id.rlmonitor),Gravity.CENTER, 0, 0);
 				}else{
-					showReplaceDialog();
+					MainCameraFragment.channelIpcManagement.setPrivateMode(deviceUid,2);
 
 				}
 			}else{
@@ -8933,7 +8944,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 					}
 				} else {
 					progressBar.show();
-					// The first tap shows the prompt; later taps send private mode 2 directly.
+					// The first tap shows the prompt, when there is one; later taps, or the first
+					// one without a prompt, send private mode 2 directly.
 					if (!privacyPromptShown) {
 						privacyPromptShown = true;
 						if (centerPopup != null) {
@@ -8941,7 +8953,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 									findViewById(R.id.rlmonitor),
 									Gravity.CENTER, 0, 0);
 						} else {
-							showReplaceDialog();
+							MainCameraFragment.channelIpcManagement
+									.setPrivateMode(deviceUid, 2);
 						}
 					} else {
 						MainCameraFragment.channelIpcManagement
@@ -9322,6 +9335,8 @@ public class LiveViewYLianIPCActivity extends BaseActivity
 			decoder.release();
 			decoder = null;
 		}
+		// The hardware decoder goes with the software one.
+		releaseHardDecoder();
 
 		if (monitor != null)
 		{
@@ -11403,9 +11418,10 @@ public class LiveViewYLianIPCActivity extends BaseActivity
                             }
                         } else {
                             // wasPrivate is false in this branch, so enable is always true and
-                            // disabled is never picked.
+                            // disabled is never picked. The camera is asked to turn privacy on, and
+                            // its reply sets the switch.
                             boolean enable = !wasPrivate ? true : disabled;
-                            LiveViewYLianIPCActivity.this.setPrivacyMode(enable);
+                            LiveViewYLianIPCActivity.this.togglePrivateMode(enable);
                         }
                         // Set on every accepted tap of this row, including when only the popup was
                         // shown and nothing was sent.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -128,12 +129,18 @@ public class AppUpdateTest {
 		changeLog();
 	}
 
+	/** On the update page and on the More page. */
 	@Test
 	public void aCheckThatEndsAfterTheScreenIsLeftShowsNoDialog() throws Exception {
-		AppUpdateManangerActivity screen = Robolectric.buildActivity(AppUpdateManangerActivity.class).setup().get();
+		leaveDuringTheCheck(AppUpdateManangerActivity.class, "updateAvailable");
+		leaveDuringTheCheck(MoreActivity.class, "isNoeGetUpdateInfo");
+	}
+
+	private static void leaveDuringTheCheck(Class<? extends Activity> page, String foundFlag) throws Exception {
+		Activity screen = Robolectric.buildActivity(page).setup().get();
 		screen.findViewById(R.id.check_update_rl).performClick();
 		screen.findViewById(R.id.left_ll).performClick();
-		Field found = AppUpdateManangerActivity.class.getDeclaredField("updateAvailable");
+		Field found = page.getDeclaredField(foundFlag);
 		found.setAccessible(true);
 		for (int i = 0; i < 10 && !found.getBoolean(screen); i++) {
 			AppProcess.settle();

@@ -352,6 +352,20 @@ public class WifiSetupTest {
 	}
 
 	@Test
+	public void firstTimeSetupLeftDuringTheSearchConnectsToNoCamera() throws Exception {
+		new StandInDevice(CAMERA, "admin", false);
+		joined("MyAP_" + CAMERA);
+		CameraInitSettingActivity setup = next(cameraSetup(), CameraInitSettingActivity.class);
+		setup.onBackPressed();
+		// The search still finds the camera, but asks it for no networks.
+		ListView networks = (ListView) setup.findViewById(R.id.list);
+		for (int i = 0; i < 10 && networks.getAdapter().getCount() == 0; i++) {
+			AppProcess.settle();
+		}
+		assertEquals(0, networks.getAdapter().getCount());
+	}
+
+	@Test
 	public void firstTimeSetupAsksToJoinTheCamerasHotspotFirst() throws Exception {
 		MainActivity home = cameraSetup();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -65,7 +65,9 @@ public class ShareTaskService extends Service implements IRegisterIOTCListener {
 							e.printStackTrace();
 						}
 					}
-					if (!CutTaskManager.isEmpty()) {
+					// The task is done: the next one, if any, comes first.
+					CutTaskManager.removeTask(task);
+					if (CutTaskManager.isEmpty()) {
 						stopSelf();
 						break;
 					}

@@ -307,6 +307,25 @@ public class EventsTest {
 		dragTheTimeLineBack();
 	}
 
+	@Test
+	public void theTimeLineKeepsItsMonthAfterTheDateWheelIsCancelled() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		openTheCamerasLiveView();
+		mScreen = mLive.get();
+		mScreen.findViewById(R.id.live_calendar_vertical_rl).performClick();
+		AppProcess.settle();
+		mScreen.findViewById(R.id.playback_date_screen_img).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.textview_dialog_cancel).performClick();
+		// The time line is closed and opened again.
+		mScreen.findViewById(R.id.live_calendar_vertical_rl).performClick();
+		mScreen.findViewById(R.id.live_calendar_vertical_rl).performClick();
+		AppProcess.settle();
+		MyHorizontalScrollView line = (MyHorizontalScrollView) mScreen.findViewById(R.id.myHorizontalScrollView);
+		assertEquals(DateUtils.getStringTime(System.currentTimeMillis(), "yyyy-MM"),
+				DateUtils.getStringTime(line.getToadyStartTime() * 1000L, "yyyy-MM"));
+	}
+
 	/** From an event's download icon: the camera's files, one downloaded to the phone, the downloaded ones, one opened. */
 	@Test
 	public void theCamerasFilesAreListedDownloadedAndOpened() throws Exception {

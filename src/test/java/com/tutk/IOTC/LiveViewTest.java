@@ -352,6 +352,9 @@ public class LiveViewTest {
 	public void flipMirrorAndLightAreSet() throws Exception {
 		click(R.id.right_image);
 		mLive.findViewById(1002).performClick();
+		// The camera's clock watermark is on: the first tap turns it off.
+		click(R.id.clock_watermark_change_rl);
+		assertEquals(0, mDevice.setting(948));
 		click(R.id.filp_change_rl);
 		ShadowDialog.getLatestDialog().findViewById(R.id.options04_tv).performClick();
 		AppProcess.settle();
@@ -368,6 +371,34 @@ public class LiveViewTest {
 		night.performClick();
 		AppProcess.settle();
 		assertEquals(3, mDevice.setting(864));
+	}
+
+	/** In the variants that offer it: from the button under the video, and from the settings. */
+	@Test
+	public void privacyModeIsTurnedOnFromTheLiveView() throws Exception {
+		String variant = UbiaApplication.versionNameSub;
+		UbiaApplication.versionNameSub = "12";
+		UbiaApplication.ISSHOWPRIVATEMODE = true;
+		try {
+			reopen();
+			click(R.id.live_privacy_mode_rel);
+			assertEquals(2, mDevice.settings.privateMode);
+			mDevice.settings.privateMode = 0;
+			reopen();
+			click(R.id.right_image);
+			mLive.findViewById(1000).performClick();
+			click(R.id.privacy_mode_rl);
+			assertEquals(2, mDevice.settings.privateMode);
+		} finally {
+			UbiaApplication.versionNameSub = variant;
+			UbiaApplication.ISSHOWPRIVATEMODE = false;
+		}
+	}
+
+	private void reopen() throws Exception {
+		click(R.id.left_ll);
+		mController.pause().stop().destroy();
+		open();
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -56,6 +57,7 @@ public class NvrSettingsTest {
 	private MainActivity mHome;
 	private LiveViewYLianNvrActivity mLive;
 	private ActivityController<DeviceSettingActivity> mSettings;
+	private ActivityController<NvrSettingActivity> mNvrSettings;
 
 	@Before
 	public void openTheLiveView() throws Exception {
@@ -116,7 +118,8 @@ public class NvrSettingsTest {
 	private NvrSettingActivity nvrSettings() throws Exception {
 		ListView list = (ListView) mHome.findViewById(R.id.lv_camera);
 		list.getChildAt(0).findViewById(R.id.camera_info).performClick();
-		return next(mHome, NvrSettingActivity.class).get();
+		mNvrSettings = next(mHome, NvrSettingActivity.class);
+		return mNvrSettings.get();
 	}
 
 	@Test
@@ -183,6 +186,21 @@ public class NvrSettingsTest {
 		assertEquals(nvr.getString(R.string.update_firmware_tip5), ((TextView) result).getText().toString());
 		click(nvr, R.id.camera_checkupdate_change_rl);
 		assertEquals(nvr.getString(R.string.current_is_the_newest_version), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anUpdateLeftWhileTheNvrRestartsEndsWithItsScreen() throws Exception {
+		NvrSettingActivity nvr = nvrSettings();
+		click(nvr, R.id.camera_checkupdate_change_rl);
+		ShadowDialog.getLatestDialog().findViewById(R.id.name_change_ok).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		click(nvr, R.id.left_ll);
+		mNvrSettings.pause().stop().destroy();
+		// Past the half minute after which the screen would ask how the update went.
+		for (int i = 0; i < 12; i++) {
+			AppProcess.settle();
+		}
+		assertEquals(progress, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
